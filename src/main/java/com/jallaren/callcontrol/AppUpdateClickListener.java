@@ -1,0 +1,23 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class AppUpdateClickListener implements DialogInterface.OnClickListener
+{
+
+    final AppUpdateActivity activity;
+
+    AppUpdateClickListener(AppUpdateActivity updateActivity){
+        activity = updateActivity;
+    }
+    /**
+     * Marks the download started, keeps the id from startUpdate in pendingId, then shows dialog 1.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+      // A static field, so the flag is shared by every AppUpdateActivity instance.
+      AppUpdateActivity.downloadStarted = true;
+      activity.pendingId = AppUpdateActivity.updateChecker.startUpdate(4100, activity.handler, activity.pendingDoc, false);
+        activity.showDialog(1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class AutoIpDialKeyListener2
+    implements android.content.DialogInterface.OnKeyListener
+{
+
+    final AutoIpDialPresenter owner;
+
+    AutoIpDialKeyListener2(AutoIpDialPresenter autoipdialpresenter)
+    {
+        owner = autoipdialpresenter;
+    }
+
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        // Key 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back resets the settings the same way
+        // as the cancel button.
+        if(4 == i && keyevent.getAction() == 1)
+        {
+            owner.activity.settings.setAutoIPDialMode(2);
+            owner.activity.settings.setLocalCityCode(null);
+            dialoginterface.dismiss();
+            owner.activity.finish();
+        }
+        // Returning false leaves the key to the dialog's default handling.
+        return false;
+    }
+}

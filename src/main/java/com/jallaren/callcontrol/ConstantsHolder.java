@@ -1,0 +1,7 @@
+package com.jallaren.callcontrol;
+
+/**
+ * Final and declares no members, so it cannot be subclassed.
+ */
+public final class ConstantsHolder {
+}

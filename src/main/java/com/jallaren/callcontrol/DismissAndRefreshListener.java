@@ -1,0 +1,18 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class DismissAndRefreshListener implements DialogInterface.OnClickListener {
+    final MyManager owner;
+
+    DismissAndRefreshListener(MyManager myManager) {
+        owner = myManager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The dialog closes before the owner's status is refreshed.
+        dialogInterface.dismiss();
+        owner.refreshStatus();
+    }
+}

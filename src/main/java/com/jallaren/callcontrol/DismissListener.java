@@ -1,0 +1,16 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+    final RegularTimeInterception interception;
+    DismissListener(RegularTimeInterception interception) {
+        this.interception = interception;
+    }
+    /**
+     * Closes the dialog without changing any setting.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

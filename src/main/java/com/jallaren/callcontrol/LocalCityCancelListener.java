@@ -1,0 +1,21 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class LocalCityCancelListener implements DialogInterface.OnCancelListener {
+    
+    final MyManager manager;
+    
+    LocalCityCancelListener(MyManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Cancelling reverts to auto IP dial mode 2 and clears the city code, matching the back key
+     * path.
+     */
+    public void onCancel(DialogInterface dialog) {
+        manager.settings.setAutoIPDialMode(2);
+        manager.settings.setLocalCityCode(null);
+    }
+}

@@ -1,0 +1,46 @@
+package com.jallaren.callcontrol;
+
+class RefreshTask implements Runnable {
+    final MyManager manager;
+
+    RefreshTask(MyManager manager) {
+        this.manager = manager;
+    }
+
+    public void run() {
+        // Resumes only the highest-index visible page and reposts itself after 100 ms, so polling
+        // continues while any page is visible.
+        int n = manager.pages.size();
+        while (n > 0) {
+            n--;
+            if (manager.isPageVisible(n)) {
+                manager.getPage(n).onResume();
+                manager.uiHandler.postDelayed(this, 100);
+
+                break;
+            }
+        }
+
+        if (manager.pages != null) {
+            n = manager.pages.size();
+            boolean active = false;
+            while (n > 0) {
+                n--;
+                if (!manager.getPage(n).loading)
+                    active = true;
+                else
+                    active = false;
+
+                if (active)
+                    break;
+            }
+
+            // Sends 299 once when every page is loading or there are none, then clears the pending
+            // flag.
+            if (!active && manager.refreshPending) {
+                manager.uiHandler.sendEmptyMessage(299);
+                manager.refreshPending = false;
+            }
+        }
+    }
+}

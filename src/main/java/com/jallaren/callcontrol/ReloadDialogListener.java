@@ -1,0 +1,23 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class ReloadDialogListener implements DialogInterface.OnClickListener {      
+	
+    
+    final MyManager manager;
+    
+    ReloadDialogListener(MyManager manager) {
+        this.manager = manager;
+    }
+    
+    /**
+     * Closes dialog 21, sends command 4108 for the current number, then shows dialog 1.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        
+        manager.removeDialog(21);
+        MyManager.sendCommand(manager, 4108, manager.currentNumber, false);
+        manager.showDialog(1);
+    }
+}

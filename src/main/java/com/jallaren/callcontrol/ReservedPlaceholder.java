@@ -1,0 +1,7 @@
+package com.jallaren.callcontrol;
+
+/**
+ * Declares no fields or methods.
+ */
+class ReservedPlaceholder{
+}

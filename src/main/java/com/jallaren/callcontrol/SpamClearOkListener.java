@@ -1,0 +1,17 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class SpamClearOkListener implements DialogInterface.OnClickListener {
+    final SpamSMSClearActivity activity;
+
+    SpamClearOkListener(SpamSMSClearActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Spam is cleared before the dialog closes.
+        activity.clearSpam();
+        activity.closeDialog();
+    }
+}

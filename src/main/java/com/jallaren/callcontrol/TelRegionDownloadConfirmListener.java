@@ -1,0 +1,21 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class TelRegionDownloadConfirmListener implements DialogInterface.OnClickListener {
+	final TelRegion owner;
+	
+	TelRegionDownloadConfirmListener(
+			TelRegion owner){
+		this.owner = owner;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Saves the current region, then clears the progress dialog and the downloading flag.
+		owner.removeDialog(2);
+		owner.regionManager.save(owner.currentRegion);
+		owner.progressDialog.dismiss();
+		owner.downloading = false;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+class TelRegionRetryListener implements DialogInterface.OnClickListener {
+	final TelRegion owner;
+	
+	TelRegionRetryListener(
+			TelRegion owner){
+		this.owner = owner;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Saves the current region and clears downloading; dialogs are left as they are.
+		owner.regionManager.save(owner.currentRegion);
+		owner.downloading = false;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+/**
+ * 带入 MyManager
+ */
+class UpdateCancelListener implements DialogInterface.OnClickListener {
+
+    MyManager manager;
+    UpdateCancelListener(MyManager myManager){
+        manager = myManager;
+    }
+
+    public void onClick(DialogInterface dialog , int which){
+        // This is the skip path: it stores update type 2, clears the client reminder, then
+        // continues with nextCommand.
+        manager.preferences.setAutoUpdateSoftwareType(2);
+        // Writes only when the reminder flag is currently set.
+        if(manager.preferences.getIsClientRemindAppUpdate()){
+            manager.preferences.setIsClientRemindAppUpdate(false);
+        }
+        manager.updateProcessor.proceed(manager.nextCommand);
+        manager.removeDialog(4);
+        manager.onUpdateSkipped();
+    }
+}

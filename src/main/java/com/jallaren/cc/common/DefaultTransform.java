@@ -1,0 +1,12 @@
+package com.jallaren.cc.common;
+
+import java.util.regex.Matcher;
+
+final class DefaultTransform implements MatchFormatter {
+    @Override
+    public final String transformUrl(final Matcher match, String url) {
+        // The url argument is ignored; the result comes only from formatPhoneNumber applied to the
+        // match.
+        return LinkPatterns.formatPhoneNumber(match);
+    }
+}

@@ -1,0 +1,57 @@
+package com.jallaren.cc.common;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import com.jallaren.LogUtil;
+
+/**
+ * Deflate-compresses one file into another; decompressFile reverses compressFile.
+ */
+public class FileCompressor {
+	public static void compressFile(String srcFilePath, String destFilePath) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
+		DeflaterOutputStream dfos = null;
+		// Any exception ends the method silently, and the destination file may be left partial.
+		try {
+			fis = new FileInputStream(srcFilePath);
+			LogUtil.debug("fis==" + fis.available());
+			fos = new FileOutputStream(destFilePath);
+			dfos = new DeflaterOutputStream(fos);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = fis.read(buf)) != -1) {
+				dfos.write(buf, 0, len);
+			}
+			fis.close();
+			// Closing dfos writes the final deflate data and also closes fos.
+			dfos.close();
+			fos.close();
+		} catch (Exception e) {
+		}
+	}
+
+	public static void decompressFile(String srcFilePath, String desFilePath) {
+		FileInputStream fis = null;
+		InflaterInputStream iifs = null;
+		FileOutputStream fos = null;
+		try {
+			fis = new FileInputStream(srcFilePath);
+			iifs = new InflaterInputStream(fis);
+			fos = new FileOutputStream(desFilePath);
+
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = iifs.read(buf)) != -1) {
+				fos.write(buf, 0, len);
+			}
+			iifs.close();
+			fis.close();
+			fos.close();
+		} catch (Exception e) {
+		}
+	}
+}

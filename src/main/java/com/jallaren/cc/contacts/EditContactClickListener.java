@@ -1,0 +1,25 @@
+package com.jallaren.cc.contacts;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+
+class EditContactClickListener implements View.OnClickListener {
+    final ContactDetailsActivity activity;
+
+    EditContactClickListener(ContactDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        // dialogItems is appended as text to the contacts URI, so it must hold the contact id for
+        // the editor to open that contact.
+        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "" + this.activity.dialogItems);
+        intent.setAction("android.intent.action.EDIT");
+        intent.setData(uri);
+        this.activity.startActivity(intent);
+    }
+}

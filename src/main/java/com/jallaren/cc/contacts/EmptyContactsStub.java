@@ -1,0 +1,7 @@
+package com.jallaren.cc.contacts;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyContactsStub {
+}

@@ -1,0 +1,18 @@
+package com.jallaren.cc.db;
+
+import java.util.Comparator;
+
+public final class CallItemDateComparator implements Comparator<NamedRecord>
+{
+    public int compareByDate(NamedRecord first, NamedRecord second)
+    {
+        // Newest first: second's timestamp text is compared with first's.
+        return ("" + second.timestamp).compareTo("" + first.timestamp);
+    }
+
+    @Override
+    public int compare(NamedRecord first, NamedRecord second)
+    {
+        return compareByDate(first, second);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallaren.cc.db;
+
+/**
+ * Package-private class with no members at all.
+ */
+class UnusedHolder {
+
+}

@@ -1,0 +1,25 @@
+package com.jallaren.cc.dial;
+
+import android.view.View;
+
+import com.jallaren.cc.dualsim.SimCard;
+
+class Sim1CallListener implements View.OnClickListener{
+	final DialingPage activity;
+	
+	Sim1CallListener(final DialingPage activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// When handleCallAction returns true, no call is placed here. The input is cleared either
+		// way. simInfos needs at least two entries.
+		if (activity.handleCallAction() == true) {
+			activity.clearInput();
+		}else {
+			activity.simManager.placeCall((SimCard) activity.simInfos.get(1), activity.numberInput.getText().toString());
+			activity.clearInput();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.jallaren.cc.hz2py;
+
+/**
+ * Empty class that declares no members.
+ */
+class Placeholder {
+}

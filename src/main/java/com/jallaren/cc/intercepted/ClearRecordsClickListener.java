@@ -1,0 +1,26 @@
+package com.jallaren.cc.intercepted;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jallaren.callcontrol.R;
+import com.jallaren.callcontrol.MessagePage;
+
+class ClearRecordsClickListener implements View.OnClickListener {
+    final InterceptedRecords records;
+    ClearRecordsClickListener(InterceptedRecords id){
+        this.records=id;
+    }
+
+		public void onClick(View v) {
+			// While MessagePage reports spam analysis running, clearing is refused with a short
+			// toast. Otherwise the spam clear screen opens.
+			if (MessagePage.spamAnalysisRunning) {
+				Toast.makeText(records.context,
+                                        records.context.getString(R.string.can_not_clear), Toast.LENGTH_SHORT)
+						.show();
+			} else {
+                records.openSpamClear();
+			}
+		}
+}

@@ -1,0 +1,21 @@
+package com.jallaren.cc.net.transaction;
+
+import android.content.DialogInterface;
+
+class WapPayFinishListener implements DialogInterface.OnClickListener
+{
+	final WapPay activity;
+
+	WapPayFinishListener(WapPay activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		activity.cancelPayment();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.jallaren.cc.privacy;
+
+import android.content.DialogInterface;
+
+class KeyBoardCloseListener implements DialogInterface.OnClickListener {
+
+    final KeyBoard owner;
+
+    KeyBoardCloseListener(KeyBoard keyBoard) {
+        owner = keyBoard;
+    }
+
+    /**
+     * Dialog button that simply closes the owning keyboard screen.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        owner.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.jallaren.cc.privacy;
+
+import android.content.DialogInterface;
+
+class KeyBoardDismissListener2 implements DialogInterface.OnDismissListener {
+
+	final KeyBoard keyBoard;
+
+	KeyBoardDismissListener2(KeyBoard paramKeyBoard) {
+		this.keyBoard = paramKeyBoard;
+	}
+
+	/**
+	 * Closing the dialog ends KeyBoard, unless a click handler set inSetMode first.
+	 */
+	public void onDismiss(DialogInterface paramDialogInterface) {
+		if (!this.keyBoard.inSetMode)
+			this.keyBoard.finish();
+	}
+}

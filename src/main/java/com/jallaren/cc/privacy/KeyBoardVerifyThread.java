@@ -1,0 +1,18 @@
+package com.jallaren.cc.privacy;
+
+class KeyBoardVerifyThread extends Thread {
+
+    final KeyBoard owner;
+
+    KeyBoardVerifyThread(KeyBoard keyBoard) {
+        owner = keyBoard;
+    }
+
+    /**
+     * Loads private data off the UI thread. Message 707 is sent only after loadData returns.
+     */
+    public void run() {
+        owner.privateDataManager.loadData();
+        owner.handler.sendEmptyMessage(707);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jallaren.cc.privacy;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class MenuKeyDismissAltListener implements View.OnKeyListener {
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                if (PrivacyKeypadAdapter.popup != null) {
+                    PrivacyKeypadAdapter.popup.dismiss();
+                }
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jallaren.cc.privacy;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with no action; the dialog just closes.
+ */
+class PrivacySpaceNoOpDialogListener2 implements DialogInterface.OnClickListener {
+    final PrivacySpace space;
+
+    PrivacySpaceNoOpDialogListener2(PrivacySpace space2) {
+        this.space = space2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

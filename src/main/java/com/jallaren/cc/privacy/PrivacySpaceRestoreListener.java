@@ -1,0 +1,41 @@
+package com.jallaren.cc.privacy;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.jallaren.callcontrol.R;
+import com.jallaren.cc.db.CallRecord;
+
+/**
+ * Listener for confirmation dialog that restores deleted entries.
+ */
+class PrivacySpaceRestoreListener implements DialogInterface.OnClickListener {
+
+     final PrivacySpace space;
+
+     PrivacySpaceRestoreListener(PrivacySpace space) {
+          this.space = space;
+     }
+
+     @Override
+     public void onClick(DialogInterface dialog, int which) {
+          // When restorePending is true, every entry in contacts is restored. Otherwise only
+          // selectedContact is restored.
+          if (space.restorePending) {
+              for (CallRecord cl : space.contacts) {
+                   // hasContact is checked first, so a name and phone already present are not
+                   // added a second time.
+                   if (!space.phoneNumberHelper.hasContact(cl.name, cl.phone)) {
+                        space.phoneNumberHelper.addContact(cl.name, cl.phone);
+                   }
+              }
+              Toast.makeText(space, R.string.restore_suc, Toast.LENGTH_SHORT).show();
+          } else {
+              if (!space.phoneNumberHelper.hasContact(space.selectedContact.name, space.selectedContact.phone)) {
+                   space.phoneNumberHelper.addContact(space.selectedContact.name, space.selectedContact.phone);
+              }
+              // The toast names the single restored contact.
+              Toast.makeText(space, space.getString(R.string.restore_one_suc, space.selectedContact.name), Toast.LENGTH_SHORT).show();
+          }
+     }
+}

@@ -1,0 +1,9 @@
+package com.jallaren.cc.service;
+
+public interface ControlCallback
+{
+
+    void onShakeDetected();
+
+    void onShakeReset();
+}

@@ -1,0 +1,28 @@
+package com.jallaren.cc.service;
+
+import com.jallaren.ApnHelper;
+import com.jallaren.callcontrol.CardRecognition;
+
+class InitTask extends Thread {
+
+	private final ControlService service;
+
+	InitTask(ControlService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		// The data files are deleted before they are copied again. The SMS filter is set up only
+		// when ApnHelper.isOne(1) holds.
+		service.preferences.removekey("user_level_name");
+		service.preferences.removekey("user_level");
+		service.deleteDataFiles();
+		service.copyDataFiles();
+		if (ApnHelper.isOne(1)) {
+			service.initSmsFilter(ControlService.appContext);
+		}
+		CardRecognition.initCardData();
+		service.saveBlacklistNumbers();
+	}
+}

@@ -1,0 +1,24 @@
+package com.jallaren.cc.service;
+
+import com.jallaren.ApnHelper;
+import com.jallaren.callcontrol.CardRecognition;
+
+class StartupThread extends Thread {
+    final ControlService service;
+
+    StartupThread(ControlService svc) {
+        service = svc;
+    }
+
+    public void run() {
+        // Runs on this thread in order: data files are deleted and then copied, before card data
+        // and blacklist numbers are set up.
+        service.deleteDataFiles();
+        service.copyDataFiles();
+        if (ApnHelper.isOne(1)){
+            service.initSmsFilter(ControlService.appContext);
+        }
+        CardRecognition.initCardData();
+        service.saveBlacklistNumbers();
+    }
+}

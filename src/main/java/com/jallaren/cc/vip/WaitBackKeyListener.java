@@ -1,0 +1,26 @@
+package com.jallaren.cc.vip;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back ends the pay task and closes the activity. Returning false lets the dialog process the key
+ * as well.
+ */
+class WaitBackKeyListener implements DialogInterface.OnKeyListener {
+
+    final VipActivity activity;
+
+    WaitBackKeyListener(VipActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.finishPayTask();
+            activity.finish();
+        }
+        return false;
+    }
+
+}

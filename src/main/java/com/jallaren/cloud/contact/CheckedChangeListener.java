@@ -1,0 +1,21 @@
+package com.jallaren.cloud.contact;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+  final MicroblogingLogin login;
+
+  CheckedChangeListener(MicroblogingLogin microblogingLogin) {
+    login = microblogingLogin;
+  }
+
+  public void onCheckedChanged(CompoundButton buttonView,
+    boolean isChecked) {
+    // followJallaren always mirrors the checkbox's current checked state.
+    if (isChecked)
+      login.followJallaren = true;
+    else
+      login.followJallaren = false;
+
+  }
+}

@@ -1,0 +1,21 @@
+package com.jallaren.cloud.contact;
+
+class ContactSyncStopThread extends Thread
+{
+	// fields ------------------------------------------------------------------
+	final SyncMessageHandler owner;
+
+	// setup & clean up --------------------------------------------------------
+	ContactSyncStopThread(SyncMessageHandler owner)
+	{
+		this.owner = owner;
+	}
+
+	// implementing extends ----------------------------------------------------
+	public void run()
+	{
+		// stopSync runs on this new thread rather than the caller's, reached through the handler's
+		// owner.
+		owner.owner.worker.stopSync();
+	}
+}

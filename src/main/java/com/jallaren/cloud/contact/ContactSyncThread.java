@@ -1,0 +1,21 @@
+package com.jallaren.cloud.contact;
+
+class ContactSyncThread extends Thread
+{
+	// fields ------------------------------------------------------------------
+	final SyncMessageHandler owner;
+
+	// setup & clean up --------------------------------------------------------
+	ContactSyncThread(SyncMessageHandler owner)
+	{
+		this.owner = owner;
+	}
+
+	// implementing extends ----------------------------------------------------
+	public void run()
+	{
+		// startSync runs on this new thread rather than the caller's, reached through the
+		// handler's owner.
+		owner.owner.worker.startSync();
+	}
+}

@@ -1,0 +1,16 @@
+package com.jallaren.cloud.contact;
+
+class LoginRequestRunnable implements Runnable {
+	final Login login;
+
+	LoginRequestRunnable(Login login) {
+		super();
+		this.login = login;
+	}
+
+	public void run() {
+		login.pendingRequestTime = login.netManager.sendRequest(
+				12290, login.handler6,
+				login.requestParams, false);
+	}
+}

@@ -1,0 +1,23 @@
+package com.jallaren.cloud.contact;
+
+import com.jallaren.LogUtil;
+
+/**
+ * Builds a ContactExportThread2 from the owner's fields and starts it. It is stored in
+ * owner.syncDataHolder, so the owner keeps a reference.
+ */
+class SyncStarter implements Runnable {
+	SyncStarter(ContactExportThread3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.syncDataHolder = new ContactExportThread2(owner.context,
+				owner.privateDataFile, owner.uiHandler, owner.resultHandler);
+		LogUtil.debug(owner.syncDataHolder.toString());
+		owner.syncDataHolder.start();
+	}
+
+	final ContactExportThread3 owner;
+}
