@@ -1326,7 +1326,7 @@ public class ApnHelper {
     /**
      * Every "+86" is removed first, then only digits, '*', '#' and '+' are kept. Null gives "".
      */
-    public static String normalizeNumber(String paramString) {
+    public static String stripNonDialChars(String paramString) {
         if (paramString == null)
             return "";
         return Pattern.compile("[^0123456789*#+]").matcher(paramString.replace("+86", "")).replaceAll("");

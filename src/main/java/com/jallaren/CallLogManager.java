@@ -45,7 +45,7 @@ public class CallLogManager {
     public Cursor queryByNumber(String number) {
         Cursor cursor = null;
         try {
-            String numberKey = PhoneNumbers.lastChars(PhoneNumbers.stripNonDialChars(number), 8);
+            String numberKey = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
             if (isFullNumber(numberKey)) {
                 cursor = this.context.getContentResolver().query(callLogUri, null, "replace(replace(number,' ',''),'-','') like '%'||?", new String[]{numberKey}, null);
             } else {
@@ -157,7 +157,7 @@ public class CallLogManager {
     }
 
     public void deleteByNumber(String number) {
-        String numberKey = PhoneNumbers.lastChars(PhoneNumbers.stripNonDialChars(number), 8);
+        String numberKey = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
         if (isFullNumber(numberKey)) {
             this.context.getContentResolver().delete(callLogUri, "replace(replace(number,' ',''),'-','') like '%'||?", new String[]{numberKey});
             return;
@@ -219,7 +219,7 @@ public class CallLogManager {
                 if (type != 1 && type != 2 && type != 3) {
                     type = 1;
                 }
-                normalizedNumber = PhoneNumbers.stripNonDialChars(number);
+                normalizedNumber = ApnHelper.stripNonDialChars(number);
                 displayName = CallSmsStore.getDisplayName(normalizedNumber);
                 if (displayName == null) {
                     displayName = normalizedNumber;

@@ -103,7 +103,7 @@ public class ContactsHelper {
 					.newDelete(ContactsContract.Data.CONTENT_URI)
 					.withSelection("mimetype=? and raw_contact_id=? and " + buildPhoneSelection(numbers[i]), new String[] {
 							"vnd.android.cursor.item/phone_v2", String.valueOf(rawContactIds[i]),
-							ContactMatcher.lastChars(numbers[i], 8) }).build());
+							ApnHelper.lastChars(numbers[i], 8) }).build());
 		}
 		try {
 			resolver.applyBatch("com.android.contacts", operations);
@@ -253,7 +253,7 @@ public class ContactsHelper {
 	 */
 	public String findNameByNumber(String number) {
 		String name = null;
-		String lastChars = ContactMatcher.lastChars(ContactMatcher.stripNonDialChars(number), 8);
+		String lastChars = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
 		Cursor cursor = null;
 		if (isFullNumber(lastChars)) {
 			cursor = resolver.query(phoneUri, new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER,
@@ -361,7 +361,7 @@ public class ContactsHelper {
 
 	public String findNameByNumberStripped( String number) {
 		String name = null;
-		String lastChars = ContactMatcher.lastChars(ContactMatcher.stripNonDialChars(number), 8);
+		String lastChars = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
 		Cursor cursor = null;
 		if (isFullNumber(lastChars)) {
 			cursor = resolver.query(phoneUri, new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER,
@@ -393,7 +393,7 @@ public class ContactsHelper {
 	 * cursor.
 	 */
 	public Cursor queryByNumber(String number) {
-		String lastChars = ContactMatcher.lastChars(ContactMatcher.stripNonDialChars(number), 8);
+		String lastChars = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
 		return isFullNumber(lastChars) ? resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID },
 				"replace(replace(data1,' ',''),'-','') LIKE '%'||?", new String[] { lastChars }, null) : resolver.query(
@@ -462,7 +462,7 @@ public class ContactsHelper {
 	 */
 	public String lookupDisplayName(String tatget) {
 		String result = tatget;
-		String lastChars = ContactMatcher.lastChars(ContactMatcher.stripNonDialChars(tatget), 8);
+		String lastChars = ApnHelper.lastChars(ApnHelper.stripNonDialChars(tatget), 8);
 		Cursor cursor = null;
 		if (isFullNumber(lastChars)) {
 			cursor = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME },
@@ -491,7 +491,7 @@ public class ContactsHelper {
 		long id = 0;
 		Cursor cursor = null;
 		cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { RawContacts.Data.RAW_CONTACT_ID }, buildPhoneSelection(tatget),
-				new String[] { ContactMatcher.lastChars(tatget, 8) }, null);
+				new String[] { ApnHelper.lastChars(tatget, 8) }, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				id = cursor.getLong(cursor.getColumnIndex(RawContacts.Data.RAW_CONTACT_ID));

@@ -175,7 +175,7 @@ class MessageHandler extends Handler {
 				break;
 			case 999: {
 				manager.loadedData = manager.loadServerData();
-				Vector message = manager.loadedData.getVector("Message");
+				Vector message = manager.loadedData.getValues("Message");
 
 				Vector messageShow = new Vector();
 				for (int i = 0; i < message.size(); i += 1) {

@@ -1674,7 +1674,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 
 		View
 		view = factory.inflate(R.layout.customer_dialog_multi_tx, null);
-		((TextView) view.findViewById(R.id.tv_ts)).setText(AppConfig.serverToken);
+		((TextView) view.findViewById(R.id.tv_ts)).setText(AppConfig.optionTitle);
 
 		ListView lv = (ListView) view.findViewById(R.id.lv_tx);
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();

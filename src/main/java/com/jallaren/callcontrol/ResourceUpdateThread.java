@@ -10,7 +10,7 @@ import com.jallaren.ThemeParser;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.ContactDb;
 import com.jallaren.cc.db.SmsDB;
-import com.jallaren.cc.net.protocol.UADResult;
+import com.jallaren.cc.net.account.LoggedXmlReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public class ResourceUpdateThread extends Thread {
 
 	public Preferences preferences;
 
-	private UADResult response;
+	private LoggedXmlReader response;
 	/**
 	 * The black/white list version is saved only when this is true.
 	 */
@@ -39,7 +39,7 @@ public class ResourceUpdateThread extends Thread {
 	Context context;
 
 	public ResourceUpdateThread(Context apContext, SmsDB apSmsDb,
-			Preferences apPreferences, UADResult aResponse,
+			Preferences apPreferences, LoggedXmlReader aResponse,
 			Handler aHandler, boolean abUpdate) {
 		this.context = apContext;
 		this.smsDb = apSmsDb;
@@ -136,16 +136,16 @@ public class ResourceUpdateThread extends Thread {
 		new SmsFilterUpdateThread(this).start();
 
 		for (int i = 0; i < response.getCount("Module"); i++) {
-			String id = response.getAttribute("Module", i, "id");
+			String id = response.getAttributeAt("Module", i, "id");
 			LogUtil.errorWithTrace(new Exception(), " save file");
 			// Module id "1" sets the trash SMS version. Id "2" sets the black/white list version
 			// only when the flag is on.
 			if ("1".equals(id)) {
-				preferences.setTrashSmsVersion(response.getAttribute("Module", i, "version"));
+				preferences.setTrashSmsVersion(response.getAttributeAt("Module", i, "version"));
 			} else if ("2".equals(id) && blackWhiteUpdated) {
-				preferences.setBlackWhiteListVersion(response.getAttribute("Module", i, "version"));
+				preferences.setBlackWhiteListVersion(response.getAttributeAt("Module", i, "version"));
 			}
-			LogUtil.debugWithTrace(new Exception(), "id: " + response.getAttribute("Module", i, "id"));
+			LogUtil.debugWithTrace(new Exception(), "id: " + response.getAttributeAt("Module", i, "id"));
 		}
 
 		if (response.values.containsKey("HasExtraInfo"))

@@ -1,5 +1,7 @@
 package com.jallaren.cc.common;
 
+import android.util.Patterns;
+
 import java.util.regex.Matcher;
 
 final class DefaultTransform implements MatchFormatter {
@@ -7,6 +9,6 @@ final class DefaultTransform implements MatchFormatter {
     public final String transformUrl(final Matcher match, String url) {
         // The url argument is ignored; the result comes only from formatPhoneNumber applied to the
         // match.
-        return LinkPatterns.formatPhoneNumber(match);
+        return Patterns.digitsAndPlusOnly(match);
     }
 }

@@ -1,6 +1,7 @@
 package com.jallaren.cc.common;
 
 import android.text.Spannable;
+import android.util.Patterns;
 import android.webkit.WebView;
 
 import com.jallaren.callcontrol.CardRecognition;
@@ -126,7 +127,7 @@ public class Linkify {
 			int end = matcher.end();
 
 				// Phone matches shorter than 5 characters are dropped before the filter runs.
-				if (LinkPatterns.PHONE.toString().equals(pattern.toString()) 
+				if (Patterns.PHONE.toString().equals(pattern.toString()) 
 				&& matcher.group(0).length() < 5) {
 					continue;
 				}
@@ -164,18 +165,18 @@ public class Linkify {
 		}
 		ArrayList links = new ArrayList();
 		if ((mask & 1) != 0) {
-			gatherMatches(links, text, LinkPatterns.WEB_URL, new String[] {
+			gatherMatches(links, text, Patterns.WEB_URL, new String[] {
 					"http://", "https://", "rtsp://" }, AT_SIGN_FILTER,
 					null);
 		}
 
 		if ((mask & 2) != 0) {
-			gatherMatches(links, text, LinkPatterns.EMAIL_ADDRESS,
+			gatherMatches(links, text, Patterns.EMAIL_ADDRESS,
 					new String[] { "mailto:" }, null, null);
 		}
 
 		if ((mask & 4) != 0) {
-			gatherMatches(links, text, LinkPatterns.PHONE,
+			gatherMatches(links, text, Patterns.PHONE,
 					new String[] { "tel:" }, DIGIT_FILTER,
 					DEFAULT_TRANSFORM);
 		}

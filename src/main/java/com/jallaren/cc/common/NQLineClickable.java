@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.ParcelableSpan;
 import android.text.style.ClickableSpan;
+import android.util.Patterns;
 import android.view.View;
 
 import com.jallaren.cc.privacy.PrivacyConversation;
@@ -53,8 +54,8 @@ public class NQLineClickable extends ClickableSpan implements
 		if (url.indexOf("tel:") > -1) {
 			target = url.substring("tel:".length());
 		}
-		Matcher m = LinkPatterns.PHONE_PATTERN.matcher(target);
-		Matcher mWeb = LinkPatterns.WEB_PATTERN.matcher(target);
+		Matcher m = Patterns.PHONE.matcher(target);
+		Matcher mWeb = Patterns.WEB_URL.matcher(target);
 		if (mWeb.find()) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

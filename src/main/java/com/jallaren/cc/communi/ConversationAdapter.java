@@ -22,7 +22,7 @@ import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.common.LinkMovementFactory;
-import com.jallaren.cc.common.TextLinks;
+import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.CallLogEntry;
 import com.jallaren.cc.dualsim.CallManager;
@@ -274,7 +274,7 @@ public class ConversationAdapter  extends BaseAdapter {
 			// The bubble background depends on both count and state.
 			holder.avatarPart.setBackgroundResource(CommonHelper.getBubbleResource(count,state));
 			SpannableString ss = new SpannableString(message);
-			TextLinks.addLinks(ss, 5);
+			Linkify.addLinks(ss, 5);
 			if (count == STATE_PENDING) {
 				// The reminder string is loaded once and reused. Loading is retried while it is
 				// still empty.

@@ -5,7 +5,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jallaren.DebugLog;
+import com.jallaren.LogUtil;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.db.NamedRecord;
 
@@ -76,7 +76,7 @@ class RecordContextMenuListener implements View.OnCreateContextMenuListener {
                             R.string.before_back_up_contact_record);
         } catch (NullPointerException e) {
             // Any items added before the exception stay in the menu.
-            DebugLog.log("OnCreateContextMenuListener---NullPointerException---------fillData");
+            LogUtil.debug("OnCreateContextMenuListener---NullPointerException---------fillData");
             e.printStackTrace();
             owner.refreshList();
             return;

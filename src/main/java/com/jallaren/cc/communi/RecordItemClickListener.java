@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jallaren.DebugLog;
+import com.jallaren.LogUtil;
 import com.jallaren.cc.db.NamedRecord;
 import com.jallaren.cc.db.NumberUtils;
 
@@ -49,7 +49,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             } catch (NullPointerException e) {
                 // A null entry, or any NullPointerException above, ends here. The list is
                 // refreshed and no screen opens.
-                DebugLog.log("OnItemClickListenerNullPointerException---------fillData");
+                LogUtil.debug("OnItemClickListenerNullPointerException---------fillData");
                 owner.refreshList();
             }
         }

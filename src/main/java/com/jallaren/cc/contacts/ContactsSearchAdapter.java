@@ -323,7 +323,7 @@ final class ContactsSearchAdapter extends CursorAdapter implements
 
 				ContactDb csBlackListManager = ContactDb.getInstance();
 				Preferences preferences = new Preferences();
-				int privatePwdId = preferences.getCurrentPrivatePwdId();
+				long privatePwdId = preferences.getCurrentPrivatePwdId();
 				boolean is = csBlackListManager.isPasswordProtected(
 						numberContact, privatePwdId);
 				if (is) {

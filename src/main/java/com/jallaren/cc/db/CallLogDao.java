@@ -24,7 +24,7 @@ import java.util.List;
  * Singleton DAO over the "calllog" and "hot" tables of CallLogDB. Phone numbers are compared on
  * their last 8 dialable characters.
  */
-public class CallLogDao extends BaseDatabase {
+public class CallLogDao extends DbNotifier {
 	private static CallLogDao instance = null;
 	private final Context context = NqApplication.getApplication();
 	private ContactsHelper contactResolver = new ContactsHelper(context);
@@ -252,7 +252,7 @@ public class CallLogDao extends BaseDatabase {
 		// The system entries are removed after copying, so calling this again for the same number
 		// imports nothing.
 		logSource.deleteByNumber(phoneNumber);
-		LogUtil.d("**************calllog 339 import*************count:" + impNum);
+		LogUtil.debug("**************calllog 339 import*************count:" + impNum);
 		return impNum;
 	}
 
@@ -434,7 +434,7 @@ public class CallLogDao extends BaseDatabase {
 				int state = c.getInt(c
 						.getColumnIndex("state"));
 				String card = c.getString(c.getColumnIndex("card"));
-				LogUtil.d("get State=" + state);
+				LogUtil.debug("get State=" + state);
 				target.add(new CallRecord(id, name, time, type, duration, read,
 						2, state, card));
 			}

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jallaren.ApnHelper;
 
-public class GroupManager extends BaseDatabase {
+public class GroupManager extends DbNotifier {
 	/**
 	 * Shared by all instances, taken from DatabaseManager on first construction.
 	 */

@@ -3,7 +3,7 @@ package com.jallaren.cc.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class SceneDao extends BaseDatabase {
+public class SceneDao extends DbNotifier {
 
     /**
      * Static, so every SceneDao shares the handle taken from DatabaseManager on the first

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SmsDB extends BaseDatabase {
+public class SmsDB extends DbNotifier {
     /**
      * threadid, state and card have defaults (0, 0 and 0), so inserts may leave them out. groupid,
      * type, address, time and read must be supplied.

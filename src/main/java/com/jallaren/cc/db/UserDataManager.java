@@ -14,7 +14,7 @@ import com.jallaren.callcontrol.SmsBackupEncoder;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.exception.NqApplication;
 
-import app.util.codec.text.binary.Base64Helper;
+import org.apache.commons.codec.binary.Base64;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Singleton store of usage events in table "userdo". Type 1 rows are untimed settings events and
  * type 2 rows are timed events.
  */
-public class UserDataManager extends BaseDatabase {
+public class UserDataManager extends DbNotifier {
 	private static UserDataManager instance = null;
 
 	private final Context context = NqApplication.getApplication();
@@ -64,7 +64,7 @@ public class UserDataManager extends BaseDatabase {
 		byte encode[] = NqCrypto.NqEncrypt(SmsBackupEncoder.deflate(source
 				.getBytes()));
 		LogUtil.debug("encrypt: " + new String(encode));
-		byte base64[] = Base64Helper.encode(encode);
+		byte base64[] = Base64.encodeBase64(encode);
 		LogUtil.debug("my base64: " + new String(base64));
 		return encode;
 	}

@@ -18,7 +18,7 @@ import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.common.LinkMovementFactory;
-import com.jallaren.cc.common.LinkifyHelper;
+import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.communi.IntPair;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.dualsim.CallManagerFactory;
@@ -367,7 +367,7 @@ public class ConversationAdapter extends BaseAdapter {
                     
             SpannableString smsInfo = new SpannableString(number);
                     // add links
-            LinkifyHelper.addLinks(smsInfo, 5);
+            Linkify.addLinks(smsInfo, 5);
             if(count == 1){
                 mHolder.smsTop.setGravity(Gravity.LEFT);
             }else{

@@ -334,7 +334,7 @@ public class HttpHandler {
 	 */
 	private HttpURLConnection openConnection() throws IOException {
 		// The proxy is chosen from the current APN on every request.
-		Proxy apnProxy = ApnHelper.getProxy(context);
+		Proxy apnProxy = ApnHelper.getCurrentProxy(context);
 		if (null != apnProxy) {
 			this.setProxy(apnProxy);
 		} else {
@@ -551,7 +551,7 @@ public class HttpHandler {
 	    LogUtil.debugWithTrace(new Exception(), "Current Apn ID :" + id + "Proxy :" + proxy);
 		// Without a proxy, insert a temporary APN and switch to it
 	    if ("".equals(proxy) || proxy == null) {
-		    pinsert = ApnHelper.insertApn(context, ApnHelper.buildApnValues(context));
+		    pinsert = ApnHelper.insertApn(context, ApnHelper.buildApn(context));
 	    
 		    LogUtil.debugWithTrace(new Exception(), " Proxy ID "+pinsert);
 	    

@@ -16,7 +16,7 @@ import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.common.LinkMovementFactory;
-import com.jallaren.cc.common.LinkifyHelper;
+import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.communi.IntPair;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.CallLogDao;
@@ -454,7 +454,7 @@ public class PrivacyConversationAdapter extends BaseAdapter {
 			holder.checkRoot.setBackgroundResource(CommonHelper.getBubbleResource(smsState, bubble));
 
 			SpannableString ss = new SpannableString(message);
-			LinkifyHelper.addLinks(ss, 5);
+			Linkify.addLinks(ss, 5);
 			// Incoming text is left-aligned. Other states take their gravity from
 			// CommonHelper.getNumberSegmentLength.
 			if (smsState == 1) {

@@ -357,7 +357,7 @@ class ControlServiceHandler extends Handler {
 						boolean hasPrompt = false;
 						for (int i = 0; i < service.requestParams.getCount("RemindPrompt"); i++) {
 							// Each Property must be non-empty, or substring(0, 1) throws.
-							if (!service.requestParams.getValue("Property", i).substring(0, 1).equals("4")) {
+							if (!service.requestParams.getValueAt("Property", i).substring(0, 1).equals("4")) {
 								hasPrompt = true;
 								break;
 							}
@@ -472,14 +472,14 @@ class ControlServiceHandler extends Handler {
 		case 406: {
 			// Without an Option key, the previous optionCount is kept while the arrays are
 			// refilled.
-			if (service.requestParams.hasKey("Option")) {
+			if (service.requestParams.containsTag("Option")) {
 				service.optionCount = service.requestParams.getCount("Option");
 			}
 			ControlService.optionTitles = new CharSequence[service.optionCount];
 			ControlService.optionIds = new String[service.optionCount];
 			for (int i = 0; i < service.optionCount; i++) {
-				ControlService.optionTitles[i] = service.requestParams.getValue("Option", i);
-				ControlService.optionIds[i] = service.requestParams.getAttribute("Option", i, "id");
+				ControlService.optionTitles[i] = service.requestParams.getValueAt("Option", i);
+				ControlService.optionIds[i] = service.requestParams.getAttributeAt("Option", i, "id");
 			}
 			AppConfig.optionTitle = service.requestParams.getText("Title");
 			if (MyManager.isActive) {

@@ -18,7 +18,7 @@ class OptionConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int whichButton) {
         UserDataManager.logEvent(activity,1004,activity.selectedOptionParts[1]);
-        VipActivity.vipDoc.attributeMap.put("OptionSelected", VipActivity.vipDoc.getAttributeAt("Option",
+        VipActivity.vipDoc.values.put("OptionSelected", VipActivity.vipDoc.getAttributeAt("Option",
                 VipActivity.selectedOption, "id"));
         activity.removeDialog(503);
         activity.showDialog(514);

@@ -15,7 +15,7 @@ import com.jallaren.AppConfig;
 import com.jallaren.callcontrol.R;
 import com.jallaren.callcontrol.ResourceUpdateThread;
 import com.jallaren.cc.db.SmsDB;
-import com.jallaren.cc.net.account.XmlReader;
+import com.jallaren.cc.net.account.LoggedXmlReader;
 import com.jallaren.cc.net.transaction.WapRechargeTask;
 import com.jallaren.cc.service.ControlService;
 
@@ -273,7 +273,7 @@ class VipMessageHandler extends Handler {
 
 				} else {
 					activity.removeDialog(514);
-					XmlReader mPendingTransfer = activity.loadPendingTransfer();
+					LoggedXmlReader mPendingTransfer = activity.loadPendingTransfer();
 					// customMessage keeps its earlier value when there is no Message tag.
 					if (mPendingTransfer.containsTag("Message")) {
 						activity.customMessage = mPendingTransfer.getText("Message");

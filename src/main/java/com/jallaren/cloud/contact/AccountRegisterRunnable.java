@@ -17,9 +17,9 @@ class AccountRegisterRunnable implements Runnable
 
 	public void run()
 	{
-		owner.serverResponse.params.put("Username", owner.username);
-		owner.serverResponse.params.put("Password", Sha1.sha1Hex(owner.password));
-		owner.serverResponse.params.put("Email", owner.email);
+		owner.serverResponse.values.put("Username", owner.username);
+		owner.serverResponse.values.put("Password", Sha1.sha1Hex(owner.password));
+		owner.serverResponse.values.put("Email", owner.email);
 		owner.netManager.sendRequest(12289, owner.handler5, owner.serverResponse, false);
 	}
 }

@@ -1264,7 +1264,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 					break;
 				}
 				String obj = (String) message.obj;
-				LogUtil.trace(new Exception(), " msg.obj " + obj);
+				LogUtil.debugWithTrace(new Exception(), " msg.obj " + obj);
 				String restoreStr = context
 						.getString(R.string.SEND_RECEIVE_ERROR);
 				if (backupStyle != 16

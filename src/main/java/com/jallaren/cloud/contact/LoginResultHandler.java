@@ -46,9 +46,9 @@ class LoginResultHandler implements Runnable
 			else
 			{
 				// A missing Code key, or a code other than 0, -1, -2 or -3, shows nothing.
-				if (owner.accountParams.hasKey("Code"))
+				if (owner.accountParams.containsTag("Code"))
 				{
-					String code = owner.accountParams.getString("Code");
+					String code = owner.accountParams.getText("Code");
 					
 					if (code.equals("0"))
 					{

@@ -48,9 +48,9 @@ class SmsCallBackupRunnable implements Runnable {
             holder.owner.sendError(requestCode);
         } else {
             // 先设置文件传输协议头
-            holder.owner.requestParams.headers.put("ContentType", "CM_VCARD");// 上传格式为VCards格式
-            holder.owner.requestParams.headers.put("Username", CommonHelper.getPreferenceString(holder.owner.context, "contact", "user"));
-            holder.owner.requestParams.headers.put("Password", CommonHelper.getPreferenceString(holder.owner.context, "contact", "password"));
+            holder.owner.requestParams.values.put("ContentType", "CM_VCARD");// 上传格式为VCards格式
+            holder.owner.requestParams.values.put("Username", CommonHelper.getPreferenceString(holder.owner.context, "contact", "user"));
+            holder.owner.requestParams.values.put("Password", CommonHelper.getPreferenceString(holder.owner.context, "contact", "password"));
 
             if (holder.owner.requestBuilder != null) {
                 // With a null requestBuilder nothing is sent and no error is reported.

@@ -2,7 +2,7 @@ package com.jallaren.cloud.contact;
 
 import android.view.View;
 
-import com.jallaren.AccountState;
+import com.jallaren.AppConfig;
 import com.jallaren.callcontrol.R;
 
 /**
@@ -25,7 +25,7 @@ class SyncClickListener implements View.OnClickListener
     {
     	// Only currentUser 1 starts a login for backup. Any other value shows the is_syncing_data
     	// toast and nothing more.
-    	if(AccountState.currentUser == 1)
+    	if(AppConfig.defaultSubscription == 1)
     	{
             owner.loginForBackup();
             

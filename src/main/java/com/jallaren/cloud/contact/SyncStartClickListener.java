@@ -2,7 +2,7 @@ package com.jallaren.cloud.contact;
 
 import android.view.View;
 
-import com.jallaren.Global;
+import com.jallaren.AppConfig;
 import com.jallaren.callcontrol.R;
 
 class SyncStartClickListener
@@ -16,7 +16,7 @@ class SyncStartClickListener
     public void onClick(View v) {
         // Only subscription value 1 proceeds to login for restore. Any other value just shows a
         // toast saying data is syncing.
-        if (Global.defaultSubscription == 1) {
+        if (AppConfig.defaultSubscription == 1) {
             fragment.loginForRestore();
         } else {
             fragment.showToast(R.string.is_syncing_data);

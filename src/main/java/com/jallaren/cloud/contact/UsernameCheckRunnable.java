@@ -20,7 +20,7 @@ class UsernameCheckRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((ContactNetworkUEParent) parent).serverResponse.headers.put("Username",
+        ((ContactNetworkUEParent) parent).serverResponse.values.put("Username",
                 username);
         ((ContactNetworkUEParent) parent).netManager.sendRequest(
                 12293,

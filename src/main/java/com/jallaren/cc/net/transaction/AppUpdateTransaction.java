@@ -1,7 +1,7 @@
 package com.jallaren.cc.net.transaction;
 
-import static com.jallaren.Logger.debug;
-import static com.jallaren.Logger.errorWithTrace;
+import static com.jallaren.LogUtil.debug;
+import static com.jallaren.LogUtil.errorWithTrace;
 
 import android.content.Context;
 import android.os.Handler;
@@ -73,7 +73,7 @@ public class AppUpdateTransaction extends Transaction {
                     .getAttributeAt("File", 0,
                             "name"));
             netConnection2.setRequestMethod("GET");
-            com.jallaren.cc.net.HttpHandler.handler = handler;
+            com.jallaren.cc.net.HttpHandler.msgHandler = handler;
             com.jallaren.cc.net.HttpHandler.setDownloadProgress(true);
             res = netConnection2.connect(netConnection.getAttributeAt(
                     "File", 0,

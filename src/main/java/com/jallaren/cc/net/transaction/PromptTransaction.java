@@ -56,7 +56,7 @@ public class PromptTransaction extends Transaction
 		}
 		else
 		{
-			CommonHelper.sendResult(context, netConnection, getCommand(), false);
+			CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
 			sendMessage2(handler, 6000);
 		}
 

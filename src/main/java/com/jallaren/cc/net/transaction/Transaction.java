@@ -1,6 +1,6 @@
 package com.jallaren.cc.net.transaction;
 
-import static com.jallaren.Logger.debugWithTrace;
+import static com.jallaren.LogUtil.debugWithTrace;
 
 import android.content.Context;
 import android.os.Handler;
@@ -127,7 +127,7 @@ abstract class Transaction {
     }
     
     abstract int getCommand();
-	abstract int handleResponse(Handler handler, byte[] response,ArrayList attachments);
+	abstract int handleResponse(Handler handler, byte[] response,ArrayList<Transaction> attachments);
 	public void onCancelled() {}
     //setting cancelled for this operation
 	public synchronized void cancel() {

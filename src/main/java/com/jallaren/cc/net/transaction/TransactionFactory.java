@@ -1,6 +1,6 @@
 package com.jallaren.cc.net.transaction;
 
-import static com.jallaren.Logger.debugWithTrace;
+import static com.jallaren.LogUtil.debugWithTrace;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,27 +14,27 @@ public class TransactionFactory {
 	    switch (command) {
 	    case 0:
 	    case 8201:
-	        return new Command2009Transaction(context,connection,handler);
+	        return new BackupStatusTransaction(context,connection,handler);
 	    case 4097:
-	        return new Command1001Transaction(context,connection,handler);
+	        return new GenericResponseTransaction(context,connection,handler);
 	    case 4099:
-	        return new Command1003Transaction(context,connection,handler);
+	        return new PolicyUpdateTransaction(context,connection,handler);
 	    case 4100:
 	        return new AppUpdateTransaction(context,connection,handler);
 	    case 4102:
-	        return new Command1006Transaction(context,connection,handler);
+	        return new SmsSendTransaction(context,connection,handler);
 	    case 4103:
-	        return new Command1007Transaction(context,connection,handler);
+	        return new UserLevelCheckTransaction(context,connection,handler);
 	    case 4106:
-	        return new Command100ATransaction(context,connection,handler);
+	        return new PromptTransaction(context,connection,handler);
 	    case 4107:
 	        return new Command100BTransaction(context,connection,handler);
 	    case 4108:
 	        return new Command100CTransaction(context,connection,handler);
 	    case 4109:
-	        return new Command100DTransaction(context,connection,handler);
+	        return new ResponseLogTransaction(context,connection,handler);
 	    case 4110:
-	        return new Command100ETransaction(context,connection,handler);
+	        return new AckTransaction(context,connection,handler);
 	    case 4111:
 	        return new Command100FTransaction(context,connection,handler);
 	    case 4112:
@@ -50,21 +50,21 @@ public class TransactionFactory {
 	    case 4120:
 	        return new Command1018Transaction(context,connection,handler);
 	    case 4121:
-	        return new Command1019Transaction(context,connection,handler);
+	        return new RemindInfoTransaction(context,connection,handler);
 	    case 8193:
-	        return new Command2001Transaction(context,connection,handler);
+	        return new UploadTransaction(context,connection,handler);
 	    case 8194:
-	        return new Command2002Transaction(context,connection,handler);
+	        return new DownloadTransaction(context,connection,handler);
 	    case 8196:
-	        return new Command2004Transaction(context,connection,handler);
+	        return new ErrorMsgTransaction(context,connection,handler);
 	    case 12289:
-	        return new Command3001Transaction(context,connection,handler);
+	        return new NoOpTransaction(context,connection,handler);
 	    case 12290:
 	        return new Command3002Transaction(context,connection,handler);
 	    case 12291:
 	        return new Command3003Transaction(context,connection,handler);
 	    case 12293:
-	        return new Command3005Transaction(context,connection,handler);
+	        return new NullResponseTransaction(context,connection,handler);
 	    }
 		return null;
 	}

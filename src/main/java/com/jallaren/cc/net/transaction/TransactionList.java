@@ -1,6 +1,6 @@
 package com.jallaren.cc.net.transaction;
 
-import static com.jallaren.Logger.errorWithTrace;
+import static com.jallaren.LogUtil.errorWithTrace;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ public class UserLevelCheckTransaction extends Transaction {
                     && "1".equals(this.netConnection.getText("Result"))) {
                 netConnection.values.remove("CheckTimes");
                 LogUtil.debugWithTrace(new Exception(), "User Level =Level");
-                CommonHelper.saveUserLevel(context, this.netConnection,
+                CommonHelper.applyServerResponse(context, this.netConnection,
                         this.getCommand(), false);
                 target.sendEmptyMessage(845);
                 return returnedStatus;

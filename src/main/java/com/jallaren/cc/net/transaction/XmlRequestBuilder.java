@@ -490,7 +490,7 @@ public class XmlRequestBuilder extends TestCase {
         if (params.getAsString("SeqId") != null) {
             appendElement("SeqId", params.getAsString("SeqId"));
         } else {
-            appendElement("SeqId", AppConfig.seqId);
+            appendElement("SeqId", AppConfig.paymentSeqId);
         }
     }
 
@@ -498,7 +498,7 @@ public class XmlRequestBuilder extends TestCase {
         if (params.getAsString("PaymentResult") != null) {
             appendElement("PaymentResult", params.getAsString("PaymentResult"));
         } else {
-            appendElement("PaymentResult", "" + AppConfig.currentNetworkType);
+            appendElement("PaymentResult", "" + AppConfig.paymentResult);
         }
     }
 
