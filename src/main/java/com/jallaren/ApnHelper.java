@@ -1048,7 +1048,7 @@ public class ApnHelper {
         if ((paramString == null) || (paramString.equals("")))
             return;
 
-        CallManagerFactory.getCallManager().call(paramContext, paramString);
+        CallManagerFactory.getCallManager().callNumber(paramContext, paramString);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class ApnHelper {
      * any separator characters are accepted. Null or shorter input returns 0, and non-digits
      * throw. Seconds and milliseconds keep their current values.
      */
-    public static long parseDateTime(String paramString) {
+    public static long normalizeTimestamp(String paramString) {
         long l = 0L;
         if ((paramString != null) && (!TextUtils.isEmpty(paramString)) && (paramString.length() >= 16)) {
             int i = Integer.parseInt(paramString.substring(0, 4));
@@ -1222,7 +1222,7 @@ public class ApnHelper {
      * 1, 2 and 3 match the CallLog.Calls incoming, outgoing and missed types, and 99 shares the
      * missed icon. Any other value gives 0.
      */
-    public static int getCallTypeIcon(int paramInt) {
+    public static int callTypeIcon(int paramInt) {
         int i;
         switch (paramInt) {
             case 1:

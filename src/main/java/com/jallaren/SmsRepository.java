@@ -197,7 +197,7 @@ public class SmsRepository {
   public boolean sendSimSms(String address, long time, String text, int simId, int strategy, String svcCenter) {
     // enabled stays false while the send runs.
     setEnabled(false);
-    boolean result = CallManagerFactory.getCallManager().sendSms(address, time, text, simId, strategy, svcCenter);
+    boolean result = CallManagerFactory.getCallManager().writeSmsRecord(address, time, text, simId, strategy, svcCenter);
     setEnabled(true);
     return result;
   }

@@ -17,7 +17,7 @@ import android.view.View;
  */
 public abstract class ActivityModule
 {
-  public View view;
+  public View areaPositionPref;
   public Context context;
   public Activity activity;
   public Handler handler;
@@ -27,6 +27,15 @@ public abstract class ActivityModule
   public boolean active = false;
   
   public boolean loading = false;
+  
+  /**
+   * Host bookkeeping: set once the page's onCreate has run and once its view is in the flow.
+   */
+  public boolean created = false;
+  
+  public boolean viewAttached = false;
+  
+  public Object extraData;
   
   public ActivityModule(Context context, Activity activity, Handler handler) {
     this.context = context;
@@ -38,13 +47,15 @@ public abstract class ActivityModule
   
   public abstract Dialog createDialog(int id);
   
-  public abstract void onRestoreState(Bundle state);
+  public void onRestoreState(Bundle state) {
+  }
   
   public abstract void onPause();
   
   public abstract void onResume();
   
-  public abstract void onDestroyView();
+  public void onDestroyView() {
+  }
   
   public abstract void onCreate(Bundle savedState);
   
@@ -53,6 +64,16 @@ public abstract class ActivityModule
   public abstract void onStop();
   
   public abstract void onDestroy();
+  
+  public abstract void onRestart();
+  
+  public abstract void onSaveInstanceState(Bundle outState);
+  
+  /**
+   * Only pages that track touches (popups to close) override this.
+   */
+  public void onUserInteraction() {
+  }
   
   public abstract void onCreateOptionsMenu(Menu menu);
   

@@ -184,10 +184,10 @@ public class AddContactActivity extends Activity implements AdapterView.OnItemSe
 		ruleSpinner = (Spinner)findViewById(R.id.spinner);
 		okButton = (Button) findViewById(R.id.ok_button);
 		cancelButton = (Button) findViewById(R.id.cancel_button);
-		nameEdit.addTextChangedListener(new NameInputWatcher(this));
+		nameEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneEdit.setFilters(new InputFilter[] {phoneFilter});
-		phoneEdit.addTextChangedListener(new PhoneInputWatcher(this));
+		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		database = ContactDb.getInstance();
 		
 		// getExtras() returns null when the intent has no extras, so callers must always pass

@@ -36,8 +36,8 @@ public class AddContactToSysActivity extends Activity {
 	private String phone;
 	
 	EditText nameEdit;
-	private EditText phoneEdit;
-	private Button okButton;
+	EditText phoneEdit;
+	Button okButton;
 	private Button cancelButton;
 	public final int NOT_FOUND_ID = -2;
 	public final int NONE_ID = -1;

@@ -18,13 +18,13 @@ class AddReplySmsListener implements DialogInterface.OnClickListener
 		// text does not carry over.
 		if (list.replyEdit.getText().length() > 0)
 		{
-			PrivateSmsReplyList.db.createReplySms(
+			PrivateSmsReplyList.smsDb.createReplySms(
 					list.replyEdit.getText().toString());
 
 			Toast.makeText(list,
 					R.string.add_reply_sms_success,
 					Toast.LENGTH_SHORT).show();
-			list.refreshList();
+			list.loadReplySms();
 		}
 		else
 		{

@@ -58,7 +58,7 @@ public class AppUpdateActivity extends Activity {
 	 * R.string.download_percent makes a later post replace this one, and a tap opens MyManager and
 	 * clears it.
 	 */
-	private void showNotification(int progress, int icon, String msg) {
+	final void showNotification(int progress, int icon, String msg) {
 		if (progress == 0) {
 			Notification notif = new Notification(icon, getString(R.string.download_notification), System.currentTimeMillis());
 			Intent intent = new Intent(this, MyManager.class);
@@ -76,7 +76,7 @@ public class AppUpdateActivity extends Activity {
 	 * Shows one message per call; an index equal to the size means every message was shown and the
 	 * activity finishes. The copy keeps later changes to the caller's vector out of the listeners.
 	 */
-	private void showRemindDialog(final Vector remindMessages, final int remindIndex) {
+	final void showRemindDialog(final Vector remindMessages, final int remindIndex) {
 		Vector copy = new Vector(remindMessages);
 		if (remindIndex == copy.size()) {
 			finish();
@@ -85,7 +85,7 @@ public class AppUpdateActivity extends Activity {
 				.setTitle(R.string.remind)
 				.setMessage((CharSequence) copy.get(remindIndex))
 				.setPositiveButton(R.string.confirm, new AppUpdateRetryListener(this, copy, remindIndex))
-				.setOnCancelListener(new AppUpdateCancelListener3(this, copy, remindIndex))
+				.setOnCancelListener(new AppUpdateResultCancelListener(this, copy, remindIndex))
 				.create().show();
 		}
 	}
@@ -94,7 +94,7 @@ public class AppUpdateActivity extends Activity {
 	 * At the end, only with showFlag set, the next request starts and the wait dialog opens;
 	 * without it the activity just stays.
 	 */
-	private void showRemindDialogWithUpdate(final Vector remindMessages, final int remindIndex,
+	final void showRemindDialogWithUpdate(final Vector remindMessages, final int remindIndex,
 			final boolean showFlag) {
 		Vector copy = new Vector(remindMessages);
 		if (remindIndex == copy.size()) {
@@ -248,7 +248,7 @@ public class AppUpdateActivity extends Activity {
 	private static final int MSG_SHOW_REMIND_DIALOG = 400;
 	
 	boolean sent = false;
-	UpdateTask updateTask = null;
+	ProgressRunnable updateTask = null;
 	public boolean destroyed = false;
 	long pendingId = -1L;
 	public Handler handler = new AppUpdateActivityHandler(this);

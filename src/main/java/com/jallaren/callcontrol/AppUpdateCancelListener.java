@@ -14,7 +14,7 @@ class AppUpdateCancelListener implements DialogInterface.OnClickListener {
         // Dialog 5 is discarded and the pending request is cancelled by its id, then the update
         // flow ends.
         activity.removeDialog(5);
-        AppUpdateActivity.updateChecker.cancelRequest(activity.pendingId);
+        AppUpdateActivity.updateChecker.cancel(activity.pendingId);
         activity.finishUpdate();
     }
 }

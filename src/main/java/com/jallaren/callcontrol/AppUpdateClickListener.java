@@ -11,13 +11,13 @@ class AppUpdateClickListener implements DialogInterface.OnClickListener
         activity = updateActivity;
     }
     /**
-     * Marks the download started, keeps the id from startUpdate in pendingId, then shows dialog 1.
+     * Marks the download started, keeps the id from submit in pendingId, then shows dialog 1.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
       // A static field, so the flag is shared by every AppUpdateActivity instance.
       AppUpdateActivity.downloadStarted = true;
-      activity.pendingId = AppUpdateActivity.updateChecker.startUpdate(4100, activity.handler, activity.pendingDoc, false);
+      activity.pendingId = AppUpdateActivity.updateChecker.submit(4100, activity.handler, activity.pendingDoc, false);
         activity.showDialog(1);
     }
 }

@@ -23,7 +23,7 @@ class AppUpdateDialogClickListener
     if (AppUpdateActivity.remindIndex < AppUpdateActivity.remindMessages.size()) {
       activity.showDialog(5);
     } else {
-      AppUpdateActivity.updateChecker.proceed();
+      AppUpdateActivity.updateChecker.next();
       if (AppUpdateActivity.updateType == 4108) {
         activity.showDialog(10);
       } else {

@@ -25,6 +25,6 @@ class AppUpdateResultCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         dialog.dismiss();
-        activity.applyUpdateResult(items, index + 1);
+        activity.showRemindDialog(items, index + 1);
     }
 }

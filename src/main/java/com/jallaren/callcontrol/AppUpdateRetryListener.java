@@ -22,6 +22,6 @@ class AppUpdateRetryListener implements DialogInterface.OnClickListener
 	{
 	    dialog.dismiss();
 	    // Closes this dialog and shows the reminder for the next city, index + 1.
-	    AppUpdateActivity.showRemindDialog(activity, cities, index + 1);
+	    activity.showRemindDialog(cities, index + 1);
     }
 }

@@ -84,7 +84,7 @@ public class AutoIPDial extends PreferenceActivity implements
      * mode 2 on the info row. Mode 2 leaves only the mode selector. Other values change nothing.
      * Returns false and touches nothing while any of the three checked rows is still null.
      */
-    private boolean updatePreferencesForMode(int mode) {
+    final boolean updatePreferencesForMode(int mode) {
         boolean result = false;
         if (autoIPDialPref != null && regionPref != null
                 && ipPrefixPref != null) {
@@ -98,7 +98,7 @@ public class AutoIPDial extends PreferenceActivity implements
                     break;
                 case 1:
                     ipPrefixInfoPreference
-                            .setDisplayMode(2);
+                            .setMode(2);
                     preferenceScreen.addPreference(ipPrefixInfoPreference);
                     preferenceScreen.addPreference(ipPrefixPref);
                     preferenceScreen.addPreference(noIpRegionPref);
@@ -125,8 +125,8 @@ public class AutoIPDial extends PreferenceActivity implements
         ipPrefixInfoPreference = new TextPreference(this);
         // Must run before the two setters below, which copy the fields it fills.
         parseIpPrefix();
-        ipPrefixInfoPreference.setIpPrefixNumber(ipPrefixNumber);
-        ipPrefixInfoPreference.setIpPrefixLength((long)ipPrefixLength);
+        ipPrefixInfoPreference.setCount(ipPrefixNumber);
+        ipPrefixInfoPreference.setDuration((long)ipPrefixLength);
         ipPrefixInfoPreference.setLayoutResource(R.layout.text_preference);
         preferenceScreen.addPreference(ipPrefixInfoPreference);
 
@@ -342,7 +342,7 @@ public class AutoIPDial extends PreferenceActivity implements
                         new CityPickListener(this)).setNegativeButton(
                         R.string.cancel, new AutoIPDialOkListener(this))
                 .setOnCancelListener(new AutoIPDialCancelListener(this))
-                .setOnKeyListener(new RegionChooserKeyListener(this)).create()
+                .setOnKeyListener(new AutoIpDialKeyListener(this)).create()
                 .show();
     }
 

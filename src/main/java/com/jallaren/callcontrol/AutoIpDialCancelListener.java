@@ -16,8 +16,8 @@ class AutoIpDialCancelListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Cancelling sets mode 2 and clears the city code before the activity closes.
-        owner.activity.settings.setAutoIPDialMode(2);
-        owner.activity.settings.setLocalCityCode(null);
+        owner.activity.preferences.setAutoIPDialMode(2);
+        owner.activity.preferences.setLocalCityCode(null);
         dialoginterface.dismiss();
         owner.activity.finish();
     }

@@ -20,8 +20,8 @@ class AutoIpDialKeyListener2
         // as the cancel button.
         if(4 == i && keyevent.getAction() == 1)
         {
-            owner.activity.settings.setAutoIPDialMode(2);
-            owner.activity.settings.setLocalCityCode(null);
+            owner.activity.preferences.setAutoIPDialMode(2);
+            owner.activity.preferences.setLocalCityCode(null);
             dialoginterface.dismiss();
             owner.activity.finish();
         }

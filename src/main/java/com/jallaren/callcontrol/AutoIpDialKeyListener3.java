@@ -16,7 +16,7 @@ class AutoIpDialKeyListener3 implements DialogInterface.OnKeyListener {
      */
     public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            manager.settings.setAutoIPDialMode(2);
+            manager.preferences.setAutoIPDialMode(2);
             manager.removeDialog(23);
         }
         return false;

@@ -15,10 +15,10 @@ class AutoIpDialListener implements DialogInterface.OnClickListener {
      * item 2 just closes dialog 23.
      */
     public void onClick(DialogInterface dialog, int which) {
-        manager.settings.setAutoIPDialMode(which);
+        manager.preferences.setAutoIPDialMode(which);
         switch (which) {
         case 0:
-            if (manager.settings.getLocalCityCode() == null) {
+            if (manager.preferences.getLocalCityCode() == null) {
                 manager.removeDialog(23);
                 manager.showDialog(26);
             } else {

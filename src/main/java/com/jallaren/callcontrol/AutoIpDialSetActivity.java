@@ -30,7 +30,7 @@ public class AutoIpDialSetActivity extends PreferenceActivity {
         new AlertDialog.Builder(this).setTitle(
                 R.string.ip_dial).setSingleChoiceItems(
                 R.array.auto_ip_dial, 2, new AutoIpDialSetModeListener(this))
-                .setOnKeyListener(new AutoIpDialSetBackKeyListener(this))
+                .setOnKeyListener(new AutoIpDialBackListener(this))
                 .create().show();
 
     }
@@ -57,9 +57,9 @@ public class AutoIpDialSetActivity extends PreferenceActivity {
                 R.string.tel_region_belonged).setCancelable(true)
                 .setSingleChoiceItems(region, -1,
                         new AutoIpDialPresenter(this)).setNegativeButton(
-                        R.string.cancel, new AutoIpDialSetOkListener(this))
+                        R.string.cancel, new AutoIpDialSetCancelListener(this))
                 .setOnCancelListener(new AutoIpDialSetCancelListener(this))
-                .setOnKeyListener(new AutoIpDialSetKeyListener(this)).create()
+                .setOnKeyListener(new AutoIpDialBackListener(this)).create()
                 .show();
     }
 
@@ -71,7 +71,7 @@ public class AutoIpDialSetActivity extends PreferenceActivity {
                 R.string.tel_ip_prefix_choose).setSingleChoiceItems(
                 R.array.choose_ip_dail_num, -1,
                 new AutoIpDialPrefixClickListener(this)).setOnKeyListener(
-                new AutoIpDialPrefixKeyListener(this)).create().show();
+                new AutoIpDialBackListener(this)).create().show();
     }
 
     final void showCustomIpPrefixDialog() {
@@ -83,7 +83,7 @@ public class AutoIpDialSetActivity extends PreferenceActivity {
 
         final EditText etIpPrefix = (EditText) v
                 .findViewById(R.id.nip_et_ipPrefix);
-        etIpPrefix.addTextChangedListener(new EditTextResetWatcher(this,
+        etIpPrefix.addTextChangedListener(new IpPrefixWatcher(this,
                 etIpPrefix, tvInfo, v));
         new AlertDialog.Builder(this).setTitle(
                 R.string.edit_ip_prefix).setView(v).setCancelable(true)

@@ -13,13 +13,13 @@ class AutoRunEnabledListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The preference is saved before refreshStatus runs, so the refresh reads auto-run as on.
+        // The preference is saved first; then the next queued startup dialog shows.
         // Toast length 0 is LENGTH_SHORT.
         owner.preferences.setAutoRun(true);
         // This listener must be attached to an AlertDialog, because the context comes through this
         // cast.
         Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_start_from_boot_success, 0).show();
         dialogInterface.dismiss();
-        owner.refreshStatus();
+        owner.showNextDialog();
     }
 }

@@ -20,14 +20,14 @@ class AutoUpdateToggleListener implements Preference.OnPreferenceChangeListener
         if (region.preferences.getAutoUpdateRegionData())
         {
             region.preferences.setAutoUpdateRegionData(false);
-            region.autoUpdatePreference.setSummary(R.string.switch_off);
-            region.autoUpdatePreference.setChecked(false);
+            region.autoUpdatePref.setSummary(R.string.switch_off);
+            region.autoUpdatePref.setChecked(false);
         }
         else
         {
             region.preferences.setAutoUpdateRegionData(true);
-            region.autoUpdatePreference.setSummary(R.string.switch_on);
-            region.autoUpdatePreference.setChecked(true);
+            region.autoUpdatePref.setSummary(R.string.switch_on);
+            region.autoUpdatePref.setChecked(true);
         }
         return false;
     }

@@ -29,11 +29,11 @@ public class CallInterceptRule extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener
 {
 
-    private InterceptPreference sceneModePreference;
+    private SceneModePreference sceneModePreference;
     CheckBoxPreference hangupNotifyPreference;
     CheckBoxPreference autoReplySmsPreference;
     private SingleChoicePreference rejectMethodPreference;
-    private InterceptPreference replySmsPreference;
+    private SceneModePreference replySmsPreference;
     CheckBoxPreference cheatCallNotifyPreference;
 
 
@@ -49,7 +49,7 @@ public class CallInterceptRule extends PreferenceActivity implements
     /**
      * Handed to the scene-mode preference through setHandler so it can post back to this activity.
      */
-    private Handler gHandler = new SceneChangeHandler(this);
+    private Handler gHandler = new CallInterceptHandler(this);
 
     /**
      * Builds a new screen with new preference objects each time. onResume calls it, so values
@@ -62,7 +62,7 @@ public class CallInterceptRule extends PreferenceActivity implements
     }
 
     /* 按拒绝方式拨号设置或取消呼叫转移 */
-    private void dialForwardCode(int i) {
+    final void dialForwardCode(int i) {
         // The forwarding flag is set before dialing, and onResume clears it when the user comes
         // back. Methods 0 and 4 dial a fixed code with no number. Any other value indexes
         // AppConfig.fallbackPhoneNumbers, so it must be within that array. A protocolVersion other
@@ -131,7 +131,7 @@ public class CallInterceptRule extends PreferenceActivity implements
     /*
      重新加入各设置项，enable为false时不显示回复短信设置
     */
-    private boolean addPreferences(boolean enable)
+    final boolean addPreferences(boolean enable)
     {
         // Returns false and touches nothing until createPreferenceScreen2 has created all six
         // items. Otherwise it fills the current screen, with the reply-SMS item present only when
@@ -190,7 +190,7 @@ public class CallInterceptRule extends PreferenceActivity implements
         /*
          * 拒绝场景
         */
-        sceneModePreference = new InterceptPreference(this,1);
+        sceneModePreference = new SceneModePreference(this,1);
         initSceneModePreference(preferenceScreen);
 
         /*
@@ -213,7 +213,7 @@ public class CallInterceptRule extends PreferenceActivity implements
         initAutoReplySmsPreference(preferenceScreen);
 
         /*  show reply sms item*/
-        replySmsPreference = new InterceptPreference(this,2);
+        replySmsPreference = new SceneModePreference(this,2);
         initReplySmsPreference(preferenceScreen);
 
         /*
@@ -288,12 +288,12 @@ public class CallInterceptRule extends PreferenceActivity implements
             if (str
                 .equals(getString(R.string.hangup_notify_on)))
             {
-                preferences.setIsHangupCallNotify(false);
+                preferences.setHangupCallNotify(false);
                 str = getString(R.string.notify_off);
             }
             else
             {
-                preferences.setIsHangupCallNotify(true);
+                preferences.setHangupCallNotify(true);
                 str = getString(R.string.hangup_notify_on);
             }
             hangupNotifyPreference.setSummary(str);
@@ -332,7 +332,7 @@ public class CallInterceptRule extends PreferenceActivity implements
         adBuilder.setTitle(R.string.remind);
         adBuilder.setMessage(R.string.call_forwarding_remind);
 
-        adBuilder.setNegativeButton(R.string.confirm, new CallForwardingRemindListener(this));
+        adBuilder.setNegativeButton(R.string.confirm, new CallInterceptDialogOkListener(this));
         adBuilder.create().show();
     }
 
@@ -365,9 +365,11 @@ public class CallInterceptRule extends PreferenceActivity implements
         public boolean onPreferenceClick(Preference preference)
         {
             String str = "";
-            if (autoReplySmsPreference.isChecked())
+            // The checkbox has already toggled when this runs, so the stored flag tells the old
+            // state.
+            if (preferences.getIsHangupAutoReplySms())
             {
-                preferences.setIsHangupAutoReplySms(false);
+                preferences.setHangupAutoReplySms(false);
                 autoReplySmsPreference
                 .setSummary(R.string.send_sms_after_hangup_off);
                 // Takes the reply-SMS item off the screen; addPreferences(true) below puts it
@@ -376,7 +378,7 @@ public class CallInterceptRule extends PreferenceActivity implements
             }
             else
             {
-                preferences.setIsHangupAutoReplySms(true);
+                preferences.setHangupAutoReplySms(true);
                 str = getString(R.string.auto_reply_summary);
                 autoReplySmsPreference.setSummary(str);
                 autoReplySmsPreference
@@ -437,13 +439,13 @@ public class CallInterceptRule extends PreferenceActivity implements
                 if (str
                     .equals(getString(R.string.cheat_call_notify_on)))
                 {
-                    preferences.setIsCheatCallNotify(false);
+                    preferences.setCheatCallNotify(false);
 
                     str = getString(R.string.notify_off);
                 }
                 else
                 {
-                    preferences.setIsCheatCallNotify(true);
+                    preferences.setCheatCallNotify(true);
                     str = getString(R.string.cheat_call_notify_on);
                 }
                 cheatCallNotifyPreference.setSummary(str);

@@ -101,20 +101,21 @@ public class CheckedListAdapter extends BaseAdapter {
 		if (item instanceof NamedRecord) {
 			NamedRecord record = (NamedRecord) item;
 
-			String name = CallSmsStore.getDisplayName(record.number);
-			String source = record.number;
+			String name = CallSmsStore.getDisplayName(record.phoneNumber);
+			String source = record.phoneNumber;
 			// An empty or missing name falls back to the number, and the result is written back
 			// into the record.
 			if (name == null || name.equals("")) {
 				name = source;
 			}
-			record.contactName = name; // cache display name
+			record.name = name; // cache display name
 			displayName = name;
-			number = record.number;
-			description = record.content;
-			typeCode = record.type;
-			hasUnread = record.hasUnread;
-			hasIndicator = record.isContact;
+			number = record.phoneNumber;
+			description = record.reply;
+			typeCode = record.ruleType;
+			// RecordCache sets blocked for an unread SMS and silent for a new call.
+			hasUnread = record.blocked;
+			hasIndicator = record.silent;
 		}
 		if (item instanceof CallLogGroup) {
 			CallLogGroup group = (CallLogGroup) item;

@@ -21,8 +21,8 @@ class CityCodeSelectListener
     {
         // i indexes cityCodes directly, so the dialog's list must be in the same order as the
         // vector.
-        owner.activity.settings.setLocalCityCode((String)cityCodes.get(i));
+        owner.activity.preferences.setLocalCityCode((String)cityCodes.get(i));
         dialoginterface.dismiss();
-        owner.activity.refreshCityLabel();
+        owner.activity.showIpPrefixChoiceDialog();
     }
 }

@@ -17,7 +17,7 @@ class ConfirmNoListener implements DialogInterface.OnClickListener {
         // unchanged.
         manager.removeDialog(11);
         manager.preferences.setAutoUpdateSoftwareType(2);
-        manager.updateProcessor.proceed(manager.nextCommand);
-        manager.onUpdateSkipped();
+        manager.requestManager.next();
+        manager.checkForceUpdate();
     }
 }

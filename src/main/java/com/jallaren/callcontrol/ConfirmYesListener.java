@@ -14,12 +14,12 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog , int which){
         manager.removeDialog(11);
-        // updateInfo must be non-null. A null or empty remindItems starts the update at once;
+        // updateInfo must be non-null. A null or empty values list starts the update at once;
         // otherwise the reminders are shown first, from index 0.
-        if(MyManager.updateInfo.remindItems != null && MyManager.updateInfo.remindItems.size() > 0){
-            manager.showRemindDialogs(manager.getRemindQueue() , 0 , true);
+        if(MyManager.updateInfo.values != null && MyManager.updateInfo.values.size() > 0){
+            manager.showRemindDialog(manager.collectPolicyMessages() , 0 , true);
         } else {
-            manager.updateProcessor.startUpdate();
+            manager.startNetRequest(4100, manager.messageHandler, false);
             manager.showDialog(1);
         }
     }

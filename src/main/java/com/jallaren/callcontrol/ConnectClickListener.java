@@ -17,8 +17,8 @@ class ConnectClickListener implements Preference.OnPreferenceClickListener
 	 */
 	public boolean onPreferenceClick(Preference preference)
 	{
-		region.progressMessage = region.context.getString(R.string.text_connecting);
-		region.progressDialog.setMessage(region.progressMessage);
+		region.dialogMessage = region.activityContext.getString(R.string.text_connecting);
+		region.progressDialog.setMessage(region.dialogMessage);
 		region.progressDialog.show();
 
 		new DownloadThread(this).start();

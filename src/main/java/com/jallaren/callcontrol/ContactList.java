@@ -247,7 +247,7 @@ public class ContactList extends Activity {
             Cursor cursor = (Cursor) listView.getItemAtPosition(menuInfo.position);
             String phoneNumber = cursor.getString(cursor
                 .getColumnIndex("phonenumber"));
-            CallManagerFactory.getCallManager().dial(this,phoneNumber); // 拨打该号码
+            CallManagerFactory.getCallManager().callNumber(this,phoneNumber); // 拨打该号码
             break;
 
         case menuFive:
@@ -363,7 +363,7 @@ public class ContactList extends Activity {
         } else {
             emptyText.setVisibility(View.VISIBLE);
         }
-        newUserLevel adapter = new newUserLevel(this, c);
+        BlackWhiteListAdapter adapter = new BlackWhiteListAdapter(this, c);
         listView.setAdapter(adapter);
         if (listState != null) {
             listView.onRestoreInstanceState(listState);

@@ -27,10 +27,11 @@ class ContactListDeleteDialogListener
         else
         if(3 == i)
             contactList.openAddContact();
-        // Every choice, even one outside 0 to 3, is appended and saved. removeDialog then drops
-        // cached dialog 8 so it is rebuilt next time.
+        // Every choice, even one outside 0 to 3, is logged on its own as the event's argument.
+        // removeDialog then drops cached dialog 8 so it is rebuilt next time.
+        contactList.items.clear();
         contactList.items.add(Integer.valueOf(i));
-        contactList.blackWhiteStore.save(contactList.pendingDialog, contactList.items);
+        contactList.blackWhiteStore.addTimedEvent(contactList.pendingDialog, contactList.items);
         contactList.removeDialog(8);
     }
 }

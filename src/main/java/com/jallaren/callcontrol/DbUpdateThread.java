@@ -13,11 +13,11 @@ class DbUpdateThread extends Thread
 
     public void run()
     {
-    	 // Prepares the activity, then keeps requestUpdate's result for request code 4099; the log
+    	 // Prepares the activity, then keeps submit's id for request code 4099; the log
     	 // records only the call stack.
-    	 owner.activity.prepareUpdate();
+    	 owner.activity.fillRequestParams();
          LogUtil.errorWithTrace(new Exception(), "Value.LOCAL_DBUPDATE :4099");
-         owner.activity.updateResult = owner.activity.updateManager.requestUpdate(4099, owner.activity.updateHandler, owner.activity.updateListener,
+         owner.activity.pendingOrderId = owner.activity.netClient.submit(4099, owner.activity.handler, owner.activity.request,
                  false);
     }
 }

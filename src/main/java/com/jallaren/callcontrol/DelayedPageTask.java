@@ -8,10 +8,10 @@ class DelayedPageTask implements Runnable {
     }
 
     public void run() {
-        // Resumes the current page and reposts manager.pageTask to run 100 ms later.
-        manager.isPageVisible(MyManager.currentPage);
-        PageBase page = manager.getPage(MyManager.currentPage);
+        // Resumes the current page and reposts manager.refreshTask to run 100 ms later.
+        manager.ensurePageLoaded(MyManager.currentPage);
+        ActivityModule page = manager.getPage(MyManager.currentPage);
         page.onResume();
-        manager.uiHandler.postDelayed(manager.pageTask, 100);
+        manager.messageHandler.postDelayed(manager.refreshTask, 100);
     }
 }

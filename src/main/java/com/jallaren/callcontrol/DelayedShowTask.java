@@ -13,7 +13,7 @@ class DelayedShowTask implements Runnable {
         // pages are never touched.
         for (int i = 1; i < manager.pages.size() - 2; i++) {
             if (i != MyManager.currentPage) {
-                PageBase page = manager.getPage(i);
+                ActivityModule page = manager.getPage(i);
                 page.onResume();
             }
         }

@@ -28,14 +28,14 @@ class DelayedUiUpdateRunnable implements Runnable {
                     // An interrupted sleep skips posting this index, and the loop moves on to the
                     // next.
                     Thread.sleep(300);
-                    parent.activity.runOnUiThread(new RevealItemRunnable(this, i));
+                    parent.activity.runOnUiThread(new ProblemCountTask(this, i));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 i++;
             } else {
                 try {
-                    parent.activity.runOnUiThread(new RevealStoppedRunnable(this));
+                    parent.activity.runOnUiThread(new ProblemCountResetTask(this));
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

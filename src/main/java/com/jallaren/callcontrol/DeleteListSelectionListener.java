@@ -14,7 +14,7 @@ class DeleteListSelectionListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// Recounts checked rows after every click. Two checked gives the delete_numbers text
 		// formatted with 2; none restores the plain delete label.
-		int count = list.countChecked();
+		int count = list.countCheckedItems();
 		if(count > 0)
 			list.deleteButton.setText(list.getString(
 				R.string.delete_numbers, count));

@@ -14,23 +14,23 @@ class DeleteReplySmsListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// deleteSingle chooses between the row at selectedPosition and every reply SMS; both paths
-		// show the same toast.
-		if (list.deleteSingle)
+		// deleteAll, set only by the context menu's single delete, picks the row at selectedPosition;
+		// otherwise every reply SMS goes. Both paths show the same toast.
+		if (list.deleteAll)
 		{
-			long id = list.listView.getItemIdAtPosition(list.selectedPosition);
+			long id = list.replyList.getItemIdAtPosition(list.selectedPosition);
 
-			PrivateSmsReplyList.db.deleteReplySms(id);
+			PrivateSmsReplyList.smsDb.deleteReplySms(id);
 		}
 		else
 		{
-			PrivateSmsReplyList.db.deleteAllReplySms();
+			PrivateSmsReplyList.smsDb.deleteAllReplySms();
 		}
 
 		Toast.makeText(list,
 				list.getResources().getString(R.string.del_contact_success),
 				Toast.LENGTH_SHORT).show();
 
-		list.refreshList();
+		list.loadReplySms();
 	}
 }

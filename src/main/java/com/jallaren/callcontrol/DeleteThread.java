@@ -12,8 +12,8 @@ class DeleteThread extends Thread {
     }
 
     public void run() {
-        // If every row is checked, one deleteAll replaces the per-row deletes.
-        int startPosition = owner.getCheckedCount();
+        // If every row is checked, one clearItems replaces the per-row deletes.
+        int startPosition = owner.countChecked();
         owner.retryCount = owner.checkedPositions.size();
         // The observer is detached for the whole run and reattached only after message 1 has been
         // sent.
@@ -21,7 +21,7 @@ class DeleteThread extends Thread {
         System.gc();
         if (owner.listView.getCount() == startPosition) {
         	
-        	owner.dataManager.deleteAll(owner.getCategory(owner.mode));
+        	owner.dataManager.clearItems(owner.mapModeToType(owner.mode));
             
         } else {
             // statusCode doubles as the loop index and the progress count. gc runs at 0, 500, 1000
@@ -33,7 +33,7 @@ class DeleteThread extends Thread {
                 }
                 RecordMarker info = (RecordMarker) owner.listView
                         .getItemAtPosition((Integer) (owner.checkedPositions.get(owner.statusCode)));
-                owner.dataManager.delete(owner.getCategory(owner.mode),info,false);
+                owner.dataManager.removeItem(owner.mapModeToType(owner.mode),info,false);
                 if(owner.handler!=null){
                 	owner.handler.sendMessage(owner.handler.obtainMessage(2, startPosition, 0));
                 }
@@ -47,12 +47,12 @@ class DeleteThread extends Thread {
         }
         
         owner.dataManager.registerObserver(owner.handler);
-        // Mode 0 reloads blocked calls, mode 1 reloads blocked SMS, and other modes reload
-        // nothing.
+        // Mode 0 reloads the intercepted list, mode 1 the call log and SMS list, and other modes
+        // reload nothing.
         if(owner.mode == 0)
-        		owner.dataManager.reloadBlockedCalls();
+        		owner.dataManager.startLoadSms();
         else if(owner.mode == 1)
-        	owner.dataManager.reloadBlockedSms();
+        	owner.dataManager.startSyncCallLogs();
     	
     }
 }

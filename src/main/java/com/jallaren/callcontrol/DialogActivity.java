@@ -45,7 +45,7 @@ public class DialogActivity extends Activity {
 		cancelButton.setOnClickListener(cancelListener);
 
 		listView = ((ListView) findViewById(R.id.list));
-		ListAdapter adapter = new SpamListAdapter(this, this, appMap, appList);
+		ListAdapter adapter = new CallRecordAdapter(this, this, appMap, appList);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		listView.setBackgroundColor(Color.WHITE);
 		listView.setAdapter(adapter);

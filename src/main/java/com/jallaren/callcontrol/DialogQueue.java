@@ -41,20 +41,20 @@ class DialogQueue {
      */
     public void queueStartupDialogs(Preferences preferences) {
         if (owner.preferences.getShowFirstPage()) {
-            pendingDialogs.add(owner.createFirstPageDialog());
+            pendingDialogs.add(owner.createDisclaimerDialog());
         }
         if (owner.preferences.getNeedToSetIpCall()) {
             owner.preferences.setNeedToSetIpCall(false);
-            pendingDialogs.add(owner.createNeedIpSetDialog());
+            pendingDialogs.add(owner.createIpDialDialog());
         }
         if (owner.preferences.getNeedRemindSoftUpdate()) {
-            pendingDialogs.add(owner.createSoftUpdateDialog());
+            pendingDialogs.add(owner.createUpdateDialog());
         }
 		if (!owner.preferences.getServiceOnOff()) {
-			pendingDialogs.add(owner.createServiceOffDialog());
+			pendingDialogs.add(owner.createInterceptionDialog());
 		}
 		if (!owner.preferences.getIsAutoRun()) {
-            pendingDialogs.add(owner.createAutoRunOffDialog());
+            pendingDialogs.add(owner.createBootDialog());
         }
     }
 }

@@ -14,8 +14,8 @@ class DismissAndCallClickListener
   
   public void onClick(DialogInterface dialog, int whichButton)
   {
-    // Closes the dialog first, then places the call through the picker's dial object.
+    // Closes the dialog first, then refreshes the screen through the picker's AutoIPDial.
     dialog.dismiss();
-    dial.dial.call();
+    dial.dial.refreshPreferenceScreen();
   }
 }

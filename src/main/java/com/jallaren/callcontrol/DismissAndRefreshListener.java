@@ -11,8 +11,8 @@ class DismissAndRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog closes before the owner's status is refreshed.
+        // The dialog closes before the next queued startup dialog shows.
         dialogInterface.dismiss();
-        owner.refreshStatus();
+        owner.showNextDialog();
     }
 }

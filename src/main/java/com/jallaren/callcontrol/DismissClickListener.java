@@ -14,8 +14,8 @@ class DismissClickListener
   
   public void onClick(DialogInterface dialog, int whichButton)
   {
-    // Closes the dialog first, then lets the manager end the flow.
+    // Closes the dialog first, then lets the manager show the next queued startup dialog.
     dialog.dismiss();
-    manager.finishFlow();
+    manager.showNextDialog();
   }
 }

@@ -11,12 +11,12 @@ class DownloadThread extends Thread
 
     public void run()
     {
-        // The flag is set before the request is sent, so anyone checking it sees the download as
-        // running for the whole request.
-        holder.region.isDownloading = true;
+        // The flag is set before the request is sent, so Back cancels the download for the whole
+        // request.
+        holder.region.cancelOnBack = true;
         // The request data has to carry isDownLoad before it goes out as request 4114.
-        holder.region.requestData.values.put("isDownLoad", Boolean.valueOf(true));
-        holder.region.requestResult = holder.region.netManager.sendRequest(4114, holder.region.downloadHandler,
-                holder.region.requestData, false);
+        holder.region.xmlReader.values.put("isDownLoad", Boolean.valueOf(true));
+        holder.region.requestId = holder.region.requestManager.submit(4114, holder.region.handler,
+                holder.region.xmlReader, false);
     }
 }

@@ -18,8 +18,8 @@ class EditReplySmsListener implements DialogInterface.OnClickListener
 		// it is rebuilt next time.
 		if (list.replyEdit.getText().length() > 0)
 		{
-			PrivateSmsReplyList.db.updateReplySms(
-					list.listView.getItemIdAtPosition(list.selectedPosition),
+			PrivateSmsReplyList.smsDb.updateReplySms(
+					list.replyList.getItemIdAtPosition(list.selectedPosition),
 					list.replyEdit.getText().toString());
 
 			// The edited text also becomes the stored reply SMS.
@@ -29,7 +29,7 @@ class EditReplySmsListener implements DialogInterface.OnClickListener
 					R.string.edit_reply_sms_success,
 					Toast.LENGTH_SHORT).show();
 
-			list.refreshList();
+			list.loadReplySms();
 		}
 		else
 		{

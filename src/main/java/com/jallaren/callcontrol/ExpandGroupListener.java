@@ -6,9 +6,9 @@ class ExpandGroupListener
     implements ExpandableListView.OnGroupExpandListener
 {
 
-    final MessagePage owner;
+    final StewardReportPage owner;
 
-    ExpandGroupListener(MessagePage messagepage)
+    ExpandGroupListener(StewardReportPage messagepage)
     {
     	this.owner = messagepage;
     }

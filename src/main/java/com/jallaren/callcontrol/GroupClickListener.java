@@ -7,9 +7,9 @@ class GroupClickListener
     implements ExpandableListView.OnGroupClickListener
 {
 
-    final MessagePage owner;
+    final StewardReportPage owner;
 
-    GroupClickListener(MessagePage messagepage)
+    GroupClickListener(StewardReportPage messagepage)
     {
     	this.owner = messagepage;
     }

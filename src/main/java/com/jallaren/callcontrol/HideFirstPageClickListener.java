@@ -14,9 +14,9 @@ class HideFirstPageClickListener
   
   public void onClick(DialogInterface dialog, int whichButton)
   {
-    // Records that the first page is hidden, then opens the home page.
-    manager.settings.setShowFirstPage(false);
+    // Records that the first page is hidden, then shows the next queued startup dialog.
+    manager.preferences.setShowFirstPage(false);
     dialog.dismiss();
-    manager.openHomePage();
+    manager.showNextDialog();
   }
 }

@@ -20,7 +20,7 @@ class ImportContactsThread extends Thread
         {
             String phonenumber = (String) list.addresses.elementAt(i);
 
-            String name = list.helper.getContactName(
+            String name = list.helper.findNameByNumber(
                     phonenumber);
 
             // A number with no contact name, or a blank one, is stored under the number itself.

@@ -12,8 +12,8 @@ class ImportCountThread extends Thread {
     }
 
     public void run() {
-        // importChecked runs on this worker thread. The count travels as arg1 of message 1.
-        int count = this.listConfirmListener.list.importChecked();
+        // deleteChecked runs on this worker thread. The count travels as arg1 of message 1.
+        int count = this.listConfirmListener.list.deleteChecked();
         // When there is no handler, the count is dropped without notice.
         if (null == this.listConfirmListener.list.handler) {
             return;

@@ -19,7 +19,7 @@ class ImportHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 1 is handled. arg1 is the count filled into the toast text.
         if (1 == msg.what) {
-            activity.closeDialog(1);
+            activity.removeDialogQuietly(1);
             activity.finish();
             // groupId 11 gets the black-list text and 32 the white-list text; other groups get no
             // toast.

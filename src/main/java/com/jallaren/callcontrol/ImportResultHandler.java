@@ -21,7 +21,7 @@ class ImportResultHandler extends Handler
         {
             // Only message 1 is handled. The dialog is closed before finish(), and arg1 is the
             // count put into the toast text.
-            activity.closeDialog(1);
+            activity.removeDialogQuietly(1);
             activity.finish();
             // 11 is the black list group, 32 the white list group
             if (activity.groupId == 11)

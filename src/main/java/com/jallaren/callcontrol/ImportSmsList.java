@@ -129,7 +129,7 @@ public class ImportSmsList extends Activity {
         this.readState = cursor.getInt(cursor.getColumnIndex("read"));
         this.messageId = cursor.getLong(cursor.getColumnIndex("_id"));
         
-        SimCard simCard = CallManagerFactory.getCallManager().getSimCard(this.messageId);
+        SimCard simCard = CallManagerFactory.getCallManager().getSmsSimCard(this.messageId);
         // With no SIM found, the slot from the previous message in this activity stays, starting
         // from "0".
         if (simCard != null) this.cardSlot = simCard.getName();

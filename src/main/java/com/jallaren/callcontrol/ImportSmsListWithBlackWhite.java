@@ -65,7 +65,7 @@ public class ImportSmsListWithBlackWhite extends Activity {
     /**
      * The adapter of the list.
      */
-    SmsThreadItem adapter;
+    SmsListAdapter adapter;
 
     /**
      * Black or white list. the contacts is go to which list? depends on the
@@ -201,7 +201,7 @@ public class ImportSmsListWithBlackWhite extends Activity {
             values.clear();
             CallRecord record = (CallRecord) listView.getItemAtPosition(selectedPositions.get(i)
                     .intValue());
-            String phoneNumber = record.number;
+            String phoneNumber = record.phoneNumber;
             String name = record.name;
             // A null or blank name falls back to the phone number, so the stored entry always has
             // a label.

@@ -17,12 +17,12 @@ class IncomingRegionPreferenceListener implements
 		// false stops the preference applying newValue.
 		if (owner.preferences.getIsIncomingShowRegion()) {
 			owner.preferences.setIncomingShowRegion(false);
-			owner.incomingPref.setSummary(R.string.switch_off);
-			owner.incomingPref.setChecked(false);
+			owner.incomingRegionPref.setSummary(R.string.switch_off);
+			owner.incomingRegionPref.setChecked(false);
 		} else {
 			owner.preferences.setIncomingShowRegion(true);
-			owner.incomingPref.setSummary(R.string.incoming_region_show_summary);
-			owner.incomingPref.setChecked(true);
+			owner.incomingRegionPref.setSummary(R.string.incoming_region_show_summary);
+			owner.incomingRegionPref.setChecked(true);
 		}
 		return false;
 	}

@@ -18,7 +18,7 @@ class InterceptHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 88:
-            interception.refreshScene();
+            interception.refreshPreferenceScreen();
             break;
         default:
             break;

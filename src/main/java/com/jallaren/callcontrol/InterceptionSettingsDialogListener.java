@@ -30,9 +30,9 @@ class InterceptionSettingsDialogListener implements DialogInterface.OnClickListe
 		for (int i = 0; i < count; i++) {
 			boolean checked = listView.isItemChecked(i);
 			if (checked) {
-				// settingFlags needs an entry for each list row. With flags 1 and 4 on rows 0 and
+				// weekValues needs an entry for each list row. With flags 1 and 4 on rows 0 and
 				// 2 both checked, setting is 5.
-				setting |= interception.settingFlags[i];
+				setting |= interception.weekValues[i];
 			}
 		}
 		interception.preferences.setOnWorkSetting(setting);

@@ -11,9 +11,9 @@ class InvokeOnClickListener implements DialogInterface.OnClickListener {
     }
     
     /**
-     * Delegates entirely to manager.invoke().
+     * Delegates entirely to manager.createShortcut().
      */
     public void onClick(DialogInterface dialog, int which) {
-        manager.invoke();
+        manager.createShortcut();
     }
 }

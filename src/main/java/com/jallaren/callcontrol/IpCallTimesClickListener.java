@@ -15,8 +15,8 @@ class IpCallTimesClickListener
   public void onClick(DialogInterface dialog, int whichButton)
   {
     // Only moves the value from 2 to 3; any other value is left as it is.
-    if (manager.settings.getIpCallTimes() == 2) {
-      manager.settings.setIpCallTimes(3);
+    if (manager.preferences.getIpCallTimes() == 2) {
+      manager.preferences.setIpCallTimes(3);
     }
   }
 }

@@ -13,8 +13,8 @@ class IpCallTimesListener implements DialogInterface.OnClickListener {
      * Advances the count only from 2 to 3. Any other value is left unchanged.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (manager.settings.getIpCallTimes() == 2) {
-            manager.settings.setIpCallTimes(3);
+        if (manager.preferences.getIpCallTimes() == 2) {
+            manager.preferences.setIpCallTimes(3);
         }
     }
 }

@@ -63,7 +63,7 @@ class IpPrefixConfirmListener implements DialogInterface.OnClickListener {
         // autoIPDialSelection indexes the auto_ip_dial array, so it must lie within that array's
         // bounds.
         dial.autoIPDialPref.setSummary(dial.getResources().getStringArray(R.array.auto_ip_dial)[dial.autoIPDialSelection]);
-        dial.updateAutoIpDialMode(dial.autoIPDialSelection);
+        dial.updatePreferencesForMode(dial.autoIPDialSelection);
         dialogInterface.dismiss();
     }
 }

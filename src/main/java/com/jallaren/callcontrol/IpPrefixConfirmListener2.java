@@ -51,8 +51,8 @@ class IpPrefixConfirmListener2 implements DialogInterface.OnClickListener {
         // Stores the prefix and switches to mode 4, the mode that item 4 in IpPrefixModeListener
         // leads to.
         String ipPrefix = et.getText().toString();
-        manager.settings.setIPPrefix(ipPrefix);
-        manager.settings.setIPPrefixMode(4);
+        manager.preferences.setIPPrefix(ipPrefix);
+        manager.preferences.setIPPrefixMode(4);
         
         // Restores mShowing to true so this click's dismiss closes the dialog. This is also needed
         // after an earlier empty click left it false.
@@ -63,6 +63,6 @@ class IpPrefixConfirmListener2 implements DialogInterface.OnClickListener {
         } catch (Exception e) {}
 
         editText.getText().clear();
-        manager.refresh();
+        manager.markIpDialFirstOpen();
     }
 }

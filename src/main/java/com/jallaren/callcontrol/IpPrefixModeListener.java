@@ -21,9 +21,9 @@ class IpPrefixModeListener implements DialogInterface.OnClickListener {
         case 1:
         case 2:
         case 3:
-            manager.settings.setIPPrefixMode(which);
+            manager.preferences.setIPPrefixMode(which);
             manager.removeDialog(24);
-            manager.refresh();
+            manager.markIpDialFirstOpen();
             break;
             
         case 4:

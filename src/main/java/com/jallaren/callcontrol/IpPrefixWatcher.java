@@ -1,5 +1,6 @@
 package com.jallaren.callcontrol;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,13 +12,13 @@ import android.widget.TextView;
  * text is about to change.
  */
 class IpPrefixWatcher implements TextWatcher {
-    final AutoIPDial dial;
+    final Context dial;
     final EditText input;
     final TextView label;
     final View root;
 
-    IpPrefixWatcher(AutoIPDial autoIPDial, EditText editText, TextView textView, View view) {
-        dial = autoIPDial;
+    IpPrefixWatcher(Context context, EditText editText, TextView textView, View view) {
+        dial = context;
         input = editText;
         label = textView;
         root = view;

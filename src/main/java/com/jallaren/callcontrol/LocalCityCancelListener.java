@@ -15,7 +15,7 @@ class LocalCityCancelListener implements DialogInterface.OnCancelListener {
      * path.
      */
     public void onCancel(DialogInterface dialog) {
-        manager.settings.setAutoIPDialMode(2);
-        manager.settings.setLocalCityCode(null);
+        manager.preferences.setAutoIPDialMode(2);
+        manager.preferences.setLocalCityCode(null);
     }
 }

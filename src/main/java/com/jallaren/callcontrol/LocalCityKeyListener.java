@@ -16,8 +16,8 @@ class LocalCityKeyListener implements DialogInterface.OnKeyListener {
      */
     public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            manager.settings.setAutoIPDialMode(2);
-            manager.settings.setLocalCityCode(null);
+            manager.preferences.setAutoIPDialMode(2);
+            manager.preferences.setLocalCityCode(null);
             manager.removeDialog(26);
         }
         

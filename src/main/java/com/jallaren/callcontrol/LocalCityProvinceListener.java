@@ -20,9 +20,9 @@ class LocalCityProvinceListener implements DialogInterface.OnClickListener {
         if (dial.preferences.getLocalCityCode() != null) {
             // The province comes from the city record found for the stored code.
             String asString = OwnerDatabase.getInstance(dial).queryCityInfo(dial.preferences.getLocalCityCode()).getAsString("province");
-            dial.regionPref.setProvinceName(asString);
+            dial.regionPref.setValueInternal(asString);
         } else {
-            dial.regionPref.setProvinceName("");
+            dial.regionPref.setValueInternal("");
         }
         dialogInterface.dismiss();
     }

@@ -16,6 +16,6 @@ class MainLoadThread extends Thread{
      */
     public void run(){
         ContactDb.getInstance().initData();
-        manager.handler.sendEmptyMessage(10001);
+        manager.messageHandler.sendEmptyMessage(10001);
     }
 }

@@ -16,6 +16,6 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener
 			long il)
 	{
 		// Only records the position; nothing acts on the click here.
-		manager.selectedIndex = position;
+		manager.selectedOption = position;
 	}
 }

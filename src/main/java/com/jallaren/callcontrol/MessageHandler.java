@@ -35,7 +35,7 @@ class MessageHandler extends Handler {
 			int n = manager.pages.size();
 			while (n > 0) {
 				n--;
-				PageBase page = manager.getPage(n);
+				ActivityModule page = manager.getPage(n);
 				if (!page.loading) {
 					pageLoading = true;
 				} else {
@@ -47,15 +47,15 @@ class MessageHandler extends Handler {
 			}
 		}
 		if (!pageLoading) {
-			// currentPage is refreshed from pageState before the switch, so every branch that
-			// compares or indexes by currentPage sees this value.
-			MyManager.currentPage = manager.pageState.getCurrent();
+			// currentPage is refreshed from the flow's selected page before the switch, so every
+			// branch that compares or indexes by currentPage sees this value.
+			MyManager.currentPage = manager.viewFlow.getSelectedItemPosition();
 			LogUtil.warnWithTrace(new Exception(),
 					"msg.what" + msg.what + " msg.arg1 " + msg.arg1
 							+ " msg.arg2 " + msg.arg2);
 			switch (msg.what) {
 			case 299:
-				manager.setCurrentPage(2);
+				manager.showPage(2);
 				DialingPage dialingpage = (DialingPage) manager.getPage(2);
 				dialingpage.showNumberFromStart(DialingPage.pendingNumber);
 				break;
@@ -66,7 +66,7 @@ class MessageHandler extends Handler {
 				break;
 			case 400:
 				// For what 400, arg1 is stored as the dialog type and arg2 selects the action.
-				MyManager.dialogType = msg.arg1;
+				MyManager.updateType = msg.arg1;
 				switch (msg.arg2) {
 				case 0:
 					manager.removeDialog(1);
@@ -78,7 +78,7 @@ class MessageHandler extends Handler {
 
 					// A send/receive error as the first entry shows nothing when sendError or
 					// roaming is set, and the roaming flag is then cleared.
-					boolean jumpPage = manager.sendError
+					boolean jumpPage = manager.pendingFlag
 							&& manager.getString(R.string.SEND_RECEIVE_ERROR)
 									.equals(message.get(0));
 					jumpPage = jumpPage
@@ -98,8 +98,7 @@ class MessageHandler extends Handler {
 						// is active.
 						manager.removeDialog(4);
 						if (MyManager.isActive) {
-							MyManager.showMessageDialogs(manager,
-									messageShow, 0);
+							manager.showRemindDialog(messageShow, 0);
 						}
 					}
 					break;
@@ -110,7 +109,7 @@ class MessageHandler extends Handler {
 					if (message != null) {
 						for (int i = message.size() - 1; i >= 0; i--) {
 							String url = (String) message.elementAt(i);
-							manager.remindHelper.createRemindMsg(url);
+							manager.smsDb.createRemindMsg(url);
 						}
 					}
 					break;
@@ -123,11 +122,11 @@ class MessageHandler extends Handler {
 					// obj's fields pick the update reminder, the home update dialog, the pending
 					// dialogs or dialog 11.
 					if (MyManager.currentPage == 4) {
-						PageBase messagePage = manager.getPage(4);
+						ActivityModule messagePage = manager.getPage(4);
 						messagePage.handleMessage(msg);
 					} else {
-						if (manager.settings.getIsClientRemindAppUpdate()) {
-							manager.dialogHelper.showAppUpdateReminder();
+						if (manager.preferences.getIsClientRemindAppUpdate()) {
+							manager.requestManager.next();
 						} else {
 							manager.removeDialog(1);
 							MyManager.updateInfo = (StyleEntry) msg.obj;
@@ -138,16 +137,10 @@ class MessageHandler extends Handler {
 								// pending dialogs.
 								if (MyManager.updateInfo == null
 										|| (MyManager.updateInfo.values == null && MyManager.updateInfo.name == null)) {
-									manager.dialogHelper
-											.showHomeUpdateDialog(manager.pendingArg);
+									manager.requestManager.cancel(manager.checkId);
 
 								} else {
-									MyManager
-											.showPendingDialog(
-													manager,
-													manager
-															.getDialogVector(),
-													0, true);
+									manager.showRemindDialog(manager.collectPolicyMessages(), 0, true);
 								}
 							} else {
 								manager.showDialog(11);
@@ -158,10 +151,10 @@ class MessageHandler extends Handler {
 					break;
 				case 6001:
 					if (MyManager.currentPage == 4) {
-						PageBase messagePage = manager.getPage(4);
+						ActivityModule messagePage = manager.getPage(4);
 						messagePage.handleMessage(msg);
 					} else {
-						manager.reloadPages();
+						manager.initViewFlow();
 					}
 					break;
 				case 406:
@@ -169,13 +162,13 @@ class MessageHandler extends Handler {
 					break;
 				case 845:
 					// This only stores the list; what 845 shows it later.
-					manager.pendingMessages = (Vector) msg.obj;
+					manager.pendingList = (Vector) msg.obj;
 					break;
 				}
 				break;
 			case 999: {
-				manager.loadedData = manager.loadServerData();
-				Vector message = manager.loadedData.getValues("Message");
+				manager.pendingReader = manager.loadPendingTransfer();
+				Vector message = manager.pendingReader.getValues("Message");
 
 				Vector messageShow = new Vector();
 				for (int i = 0; i < message.size(); i += 1) {
@@ -185,7 +178,7 @@ class MessageHandler extends Handler {
 				}
 				manager.removeDialog(2);
 				manager.removeDialog(1);
-				MyManager.showMessageDialogs(manager, messageShow, 0);
+				manager.showRemindDialog(messageShow, 0);
 				break;
 			}
 			case 10001:
@@ -208,14 +201,14 @@ class MessageHandler extends Handler {
 				// Shows the list stored under what 400 with arg2 845, turned into plain text with
 				// toString. If nothing is stored, only dialog 1 is removed.
 				Vector messageShow = new Vector();
-				if (manager.pendingMessages != null) {
-					for (int i = 0; i < manager.pendingMessages.size(); i += 1) {
-						String s = (String) manager.pendingMessages.get(i);
+				if (manager.pendingList != null) {
+					for (int i = 0; i < manager.pendingList.size(); i += 1) {
+						String s = (String) manager.pendingList.get(i);
 						Spanned span = Html.fromHtml(s);
 						messageShow.add(span.toString());
 					}
 					manager.removeDialog(1);
-					MyManager.showMessageDialogs(manager, messageShow, 0);
+					manager.showRemindDialog(messageShow, 0);
 				} else {
 					manager.removeDialog(1);
 				}
@@ -228,16 +221,16 @@ class MessageHandler extends Handler {
 				break;
 			case 1005:
 			case 1008:
-				PageBase targetPage = manager.getPage(0);
+				ActivityModule targetPage = manager.getPage(0);
 				targetPage.handleMessage(msg);
 				break;
 			case 6011:
 				// Forwarded to pages 0, 1 and 3, in that order.
-				PageBase firstPage = manager.getPage(0);
+				ActivityModule firstPage = manager.getPage(0);
 				firstPage.handleMessage(msg);
-				PageBase secondPage = manager.getPage(1);
+				ActivityModule secondPage = manager.getPage(1);
 				secondPage.handleMessage(msg);
-				PageBase fourthPage = manager.getPage(3);
+				ActivityModule fourthPage = manager.getPage(3);
 				fourthPage.handleMessage(msg);
 				break;
 			case 1:
@@ -273,18 +266,18 @@ class MessageHandler extends Handler {
 				// Skipped while page 5 is current and private space is hidden. What 100 goes to
 				// every page, 6107 to page 4, and everything else to the current page.
 				if (MyManager.currentPage != 5
-						|| !manager.settings.getIsHidePrivateSpace()) {
+						|| !manager.preferences.getIsHidePrivateSpace()) {
 					if (manager.pages != null) {
 						if (msg.what == 100) {
 							for (int i = 0; i < manager.pages.size(); i += 1) {
-								PageBase page = manager.getPage(i);
+								ActivityModule page = manager.getPage(i);
 								page.handleMessage(msg);
 							}
 						} else if (msg.what == 6107) {
-							PageBase page = manager.getPage(4);
+							ActivityModule page = manager.getPage(4);
 							page.handleMessage(msg);
 						} else {
-							PageBase page = manager
+							ActivityModule page = manager
 									.getPage(MyManager.currentPage);
 							page.handleMessage(msg);
 						}

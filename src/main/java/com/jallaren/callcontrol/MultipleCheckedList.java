@@ -137,7 +137,7 @@ public class MultipleCheckedList extends Activity {
 	 * Flips membership of the row's key: source for a NamedRecord, phoneNumber for a CallLogGroup.
 	 * Calling it twice for one row leaves the selection unchanged.
 	 */
-	private void toggleItem(int position) {
+	final void toggleItem(int position) {
 		String id = "";
 		Object item = listView.getItemAtPosition(position);
 		if (item instanceof NamedRecord) {

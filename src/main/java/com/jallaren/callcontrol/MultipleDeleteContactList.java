@@ -163,7 +163,7 @@ public class MultipleDeleteContactList extends Activity {
 					.create();
 		} else if (id == 1) {
 			ProgressDialog d = new ProgressDialog(this);
-			int rsId = 0;
+			int rsId = R.string.erase_process;
 			if (group == 11) {
 				rsId = R.string.delete_black_progressing;
 			} else if (group == 32) {

@@ -99,7 +99,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 													// pending
 	public Handler		messageHandler		= new MessageHandler(this);
 	Runnable			refreshTask			= new RefreshTask(this);
-	static StyleEntry	styleEntry;
+	static StyleEntry	updateInfo;
 	private static TextView	updateMessageView;
 	private static View		updateView;
 	static int			updateType;
@@ -153,13 +153,13 @@ public class MyManager extends Activity implements PageChangeCallback {
 	Timer									timer							= new Timer();
 	TimerTask								timerTask						= null;
 	long									checkId							= -1L;
-	public static boolean					running							= false;
+	public static boolean					isActive						= false;
 	public static boolean					exitPending						= false;
 	/**
 	 * Set by the first back press and cleared on page switch or resume; a second back press while
 	 * it is set sends the task to the background.
 	 */
-	private static boolean					backPressed						= false;
+	static boolean							backPressed						= false;
 	private String							dialogTitle						= "";
 
 	/**
@@ -327,7 +327,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		return str;
 	}
 
-	private void startNetRequest(int requestType, Handler handler, boolean waitTask) {
+	void startNetRequest(int requestType, Handler handler, boolean waitTask) {
 		NetRequestThread thread = new NetRequestThread(this, requestType, handler, waitTask);
 		thread.start();
 	}
@@ -375,7 +375,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 	 * The listeners get a private copy, so later changes to the caller's vector do not affect the
 	 * chain.
 	 */
-	private void showRemindDialog(Vector messages, int i) {
+	void showRemindDialog(Vector messages, int i) {
 		Vector msgs = new Vector(messages);
 		if (i == msgs.size())
 			return;
@@ -389,7 +389,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 	 * Same chain as above; when it runs off the end with finish set, the request manager is
 	 * advanced and the register wait dialog is shown.
 	 */
-	private void showRemindDialog(Vector messages, int i, boolean finish) {
+	void showRemindDialog(Vector messages, int i, boolean finish) {
 		Vector msgs = new Vector(messages);
 		if (i == msgs.size()) {
 			if (finish) {
@@ -398,8 +398,8 @@ public class MyManager extends Activity implements PageChangeCallback {
 			}
 		} else {
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage((CharSequence) msgs.get(i))
-					.setPositiveButton(R.string.confirm, new MainSequenceClickListener(this, msgs, i, finish))
-					.setOnCancelListener(new MainSequenceCancelListener(this, msgs, i, finish)).create();
+					.setPositiveButton(R.string.confirm, new RemindQueueConfirmListener(this, msgs, i, finish))
+					.setOnCancelListener(new RemindQueueCancelListener(this, msgs, i, finish)).create();
 			dialog.show();
 		}
 	}
@@ -431,7 +431,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 	/**
 	 * pages must be filled before this runs, because initPageViews builds the MenuAdapter from it.
 	 */
-	private void initViewFlow() {
+	void initViewFlow() {
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		initPageViews();
 
@@ -470,7 +470,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		// ensurePageLoaded is true only on the call that first attaches the view; that call gets
 		// onShow. Later visits take the per-page branch below.
 		if (ensurePageLoaded(currentPage)) {
-			getPage(currentPage).onShow();
+			getPage(currentPage).onResume();
 		} else {
 			switch (currentPage) {
 			case contactSyncPageIndex:
@@ -490,7 +490,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 				break;
 
 			case contactsPageIndex:
-				getPage(page).onShow();
+				getPage(page).onResume();
 				break;
 
 			case 2:
@@ -502,7 +502,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 				break;
 
 			case 4:
-				getPage(page).onShow();
+				getPage(page).onResume();
 				break;
 			}
 		}
@@ -557,7 +557,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		ActivityModule page = getPage(pageIndex);
 		if (page != null) {
 			if (!page.created) {
-				page.create(savedState);
+				page.onCreate(savedState);
 				page.created = true;
 			}
 
@@ -829,7 +829,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			pendingReader = new LoggedXmlReader(new ContentValues());
 			disableCheatSmsFlags();
 			requestManager = NetworkRequestManager.getInstance(this);
-			MyManager.running = true;
+			MyManager.isActive = true;
 			smsDb = SmsDB.getInstance();
 
 			dialogQueue = new DialogQueue(this);
@@ -844,7 +844,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			// here.
 			if (currentPage != 5 || !preferences.getIsHidePrivateSpace()) {
 				ActivityModule page = getPage(currentPage);
-				page.handleIntent(launchIntent);
+				page.onNewIntent(launchIntent);
 			}
 			// A stored soft version below 7 clears the update flags and stores 7, so this runs
 			// once per install.
@@ -924,7 +924,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		}
 
 		case confirmDialogId: {
-			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(styleEntry.tag).setCancelable(false)
+			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(updateInfo.tag).setCancelable(false)
 					.setPositiveButton(R.string.yes, new ConfirmYesListener(this)).setNegativeButton(R.string.no, new ConfirmNoListener(this))
 					.create();
 		}
@@ -933,7 +933,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			int titleId = 0;
 
 			// updateType 4100 gives the app update title and 4099 the policy update title. Only
-			// 4100 fills the message view from styleEntry.
+			// 4100 fills the message view from updateInfo.
 			if (updateType == 4100) {
 				titleId = R.string.update_app;
 			} else if (updateType == 4099) {
@@ -943,8 +943,8 @@ public class MyManager extends Activity implements PageChangeCallback {
 			updateView = LayoutInflater.from(this).inflate(R.layout.update_progress, null);
 			if (updateType == 4100) {
 				updateMessageView = (TextView) updateView.findViewById(R.id.msg);
-				if (styleEntry != null && styleEntry.name != null) {
-					updateMessageView.setText(styleEntry.name);
+				if (updateInfo != null && updateInfo.name != null) {
+					updateMessageView.setText(updateInfo.name);
 				}
 			}
 
@@ -955,15 +955,15 @@ public class MyManager extends Activity implements PageChangeCallback {
 
 		case policyUpdateDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(R.string.policy_update_remind_info)
-					.setPositiveButton(R.string.yes, new PolicyUpdateYesListener(this))
-					.setNegativeButton(R.string.no, new PolicyUpdateNoListener(this)).create();
+					.setPositiveButton(R.string.yes, new ShowDialog1Listener(this))
+					.setNegativeButton(R.string.no, new EmptyClickListener(this)).create();
 		}
 		case upgradeEngineDialogId: {
 			String title = getString(R.string.update_filter_engine_dialog_title);
 			String message = getString(R.string.update_engine_tip);
 			return new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-					.setPositiveButton(R.string.btn_upgrade_member, new UpgradeMemberListener(this))
-					.setNegativeButton(R.string.cancel, new UpgradeCancelListener(this)).create();
+					.setPositiveButton(R.string.btn_upgrade_member, new ReloadDialogListener(this))
+					.setNegativeButton(R.string.cancel, new DismissDialog21Listener(this)).create();
 		}
 
 		case policyPromptDialogId: {
@@ -974,19 +974,19 @@ public class MyManager extends Activity implements PageChangeCallback {
 		// Unknown ids go to the current page, except when it is slot 5 with private space hidden,
 		// where no page exists.
 		default: {
-			return currentPage == 5 && preferences.getIsHidePrivateSpace() ? null : getPage(currentPage).onCreateDialog(id);
+			return currentPage == 5 && preferences.getIsHidePrivateSpace() ? null : getPage(currentPage).createDialog(id);
 		}
 
 		case shortcutDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind_create_shortcut_title).setMessage(R.string.remind_create_shortcut)
-					.setPositiveButton(R.string.yes, new ShortcutYesListener(this)).setNegativeButton(R.string.no, new ShortcutNoListener(this))
+					.setPositiveButton(R.string.yes, new InvokeOnClickListener(this)).setNegativeButton(R.string.no, new EmptyDialogListener(this))
 					.create();
 		}
 
 		case remindViewDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(preferences.getRemindMessage())
-					.setPositiveButton(R.string.view_contact, new ViewContactListener(this))
-					.setNegativeButton(R.string.cancel, new ViewContactCancelListener(this)).create();
+					.setPositiveButton(R.string.view_contact, new RemindVipClickListener(this))
+					.setNegativeButton(R.string.cancel, new DismissDialog16Listener(this)).create();
 		}
 
 		case importPrivateDialogId: {
@@ -1010,19 +1010,19 @@ public class MyManager extends Activity implements PageChangeCallback {
 				return null;
 
 			return new AlertDialog.Builder(this).setTitle(dialogTitle).setView(createMultiOptionView()).setCancelable(false)
-					.setPositiveButton(R.string.confirm, new MultiOptionConfirmListener(this))
-					.setNegativeButton(R.string.cancel, new MultiOptionCancelListener(this)).create();
+					.setPositiveButton(R.string.confirm, new VipStartListener(this))
+					.setNegativeButton(R.string.cancel, new VersionFlagListener(this)).create();
 		}
 
 		case installDialogId: {
 			return new AlertDialog.Builder(this).setTitle(getString(R.string.install_notice)).setMessage(getString(R.string.install_notice_text))
-					.setPositiveButton(R.string.install_now, new InstallNowListener(this)).setNegativeButton(R.string.cancel, new InstallCancelListener(this))
+					.setPositiveButton(R.string.install_now, new OpenUrlListener(this)).setNegativeButton(R.string.cancel, new RemoveDialog27Listener(this))
 					.create();
 		}
 
 		case ipDialDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(R.string.on_off_ip_dial)
-					.setPositiveButton(R.string.confirm, new IpDialConfirmListener(this)).setNegativeButton(R.string.cancel, new IpDialCancelListener(this))
+					.setPositiveButton(R.string.confirm, new ShowNextDialogListener(this)).setNegativeButton(R.string.cancel, new IpCallTimesListener(this))
 					.create();
 
 		}
@@ -1034,7 +1034,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		case ipPrefixChoiceDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.tel_ip_prefix_choose)
 					.setSingleChoiceItems(R.array.choose_ip_dail_num, preferences.getIPPrefixMode(), new IpPrefixModeListener(this))
-					.setOnKeyListener(new IpPrefixKeyListener(this)).create();
+					.setOnKeyListener(new IpDialKeyListener(this)).create();
 		}
 		case customIpPrefixDialogId: {
 
@@ -1069,7 +1069,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			// -1 means no region is preselected.
 			return new AlertDialog.Builder(this).setTitle(R.string.tel_region_belonged).setCancelable(true)
 					.setSingleChoiceItems(regionArr, -1, new RegionChoiceClickListener(this)).setNegativeButton(R.string.cancel, new ResetIpDialClickListener(this))
-					.setOnCancelListener(new TelRegionDismissListener(this)).setOnKeyListener(new TelRegionKeyListener(this)).create();
+					.setOnCancelListener(new LocalCityCancelListener(this)).setOnKeyListener(new LocalCityKeyListener(this)).create();
 		}
 		case privateUpgradeDialogId: {
 			return new AlertDialog.Builder(this).setTitle(getString(R.string.private_space)).setMessage(getString(R.string.import_original_private_tip))
@@ -1086,20 +1086,20 @@ public class MyManager extends Activity implements PageChangeCallback {
 			// Set to -1 so onResume does not show this dialog again.
 			preferences.setServiceExpired(-1);
 			return new AlertDialog.Builder(this).setTitle(R.string.kindly_reminder).setMessage(remindMsg).setCancelable(false)
-					.setPositiveButton(R.string.view_contact, new ExpiredViewContactListener(this)).setNegativeButton(R.string.cancel, new ExpiredCancelListener(this))
+					.setPositiveButton(R.string.view_contact, new VipUpgradeClickListener(this)).setNegativeButton(R.string.cancel, new DismissDialog32Listener(this))
 					.create();
 		}
 		case expiredPromptDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(errorMessage)
-					.setPositiveButton(R.string.yes, new ErrorYesListener(this)).setNegativeButton(R.string.no, new AgreementCancelListener(this)).create();
+					.setPositiveButton(R.string.yes, new ResendSmsClickListener(this)).setNegativeButton(R.string.no, new FinishClickListener(this)).create();
 		}
 		case sendSmsTimeoutDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(getString(R.string.send_sms_time_out))
-					.setPositiveButton(R.string.confirm, new SendTimeoutListener(this)).create();
+					.setPositiveButton(R.string.confirm, new ExitConfirmClickListener(this)).create();
 		}
 		case subscribeFailedDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(getString(R.string.subscibe_failed))
-					.setPositiveButton(R.string.confirm, new SubscribeFailedListener(this)).create();
+					.setPositiveButton(R.string.confirm, new DismissDialog512Listener(this)).create();
 		}
 		}
 	}
@@ -1130,7 +1130,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 					page.onDestroy();
 			}
 		}
-		MyManager.running = false;
+		MyManager.isActive = false;
 	}
 
 	/**
@@ -1153,7 +1153,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 				// happens.
 				if (View.GONE != page.dialPanel.getVisibility()) {
 					// hide dialpanel
-					page.dialButton.setImageResource(R.drawable.dialing_up);
+					page.dialToggle.setImageResource(R.drawable.dialing_up);
 					page.dialPanel.setVisibility(View.GONE);
 					return false;
 				}
@@ -1313,13 +1313,13 @@ public class MyManager extends Activity implements PageChangeCallback {
 	}
 
 	/**
-	 * The refresh task is removed and running cleared before the pages pause. The SMS observer
+	 * The refresh task is removed and isActive cleared before the pages pause. The SMS observer
 	 * registered in onResume is released last.
 	 */
 	@Override
 	protected void onPause() {
 		messageHandler.removeCallbacks(refreshTask);
-		MyManager.running = false;
+		MyManager.isActive = false;
 		super.onPause();
 		if (pages != null) {
 			int size = pages.size();
@@ -1450,7 +1450,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			preferences.setPendingMessage("");
 		}
 
-		running = true;
+		isActive = true;
 
 		if (!TextUtils.isEmpty(preferences.getPolicyUpdPrompt())) {
 			preferences.setPolicyUpdPrompt("");
@@ -1508,7 +1508,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		if (pageLoadingPending) {
 			messageHandler.postDelayed(new DelayedPageTask(this), 100);
 		} else if (pages != null) {
-			getPage(currentPage).onShow();
+			getPage(currentPage).onResume();
 			messageHandler.postDelayed(new DelayedShowTask(this), 100);
 		}
 	}
@@ -1610,6 +1610,15 @@ public class MyManager extends Activity implements PageChangeCallback {
 	}
 
 	/**
+	 * Stops ControlService like exitApp, but leaves the process running.
+	 */
+	final void stopService() {
+		Intent intent = new Intent();
+		intent.setClass(this, ControlService.class);
+		stopService(intent);
+	}
+
+	/**
 	 * With neither isOne(1) nor isOne(2), no shortcut is sent.
 	 */
 	final void createShortcut() {
@@ -1637,19 +1646,19 @@ public class MyManager extends Activity implements PageChangeCallback {
 	}
 
 	/**
-	 * styleEntry must be non-null. Its name comes first as plain text, and each value after it is
+	 * updateInfo must be non-null. Its name comes first as plain text, and each value after it is
 	 * parsed as HTML.
 	 */
 	final Vector collectPolicyMessages() {
 		Vector result = new Vector();
 
-		if (styleEntry.name != null)
-			result.add(styleEntry.name);
+		if (updateInfo.name != null)
+			result.add(updateInfo.name);
 
-		if (styleEntry.values != null) {
-			int size = styleEntry.values.size();
+		if (updateInfo.values != null) {
+			int size = updateInfo.values.size();
 			for (int i = 0; i < size; ++i) {
-				String text = (String) styleEntry.values.elementAt(i);
+				String text = (String) updateInfo.values.elementAt(i);
 				result.add(Html.fromHtml(text));
 			}
 		}
@@ -1764,12 +1773,12 @@ public class MyManager extends Activity implements PageChangeCallback {
 	}
 
 	final AlertDialog createBootDialog() {
-		return new AlertDialog.Builder(this).setTitle(R.string.start_from_boot).setMessage(R.string.open_start_from_boot).setPositiveButton(R.string.open, new BootOpenListener(this))
+		return new AlertDialog.Builder(this).setTitle(R.string.start_from_boot).setMessage(R.string.open_start_from_boot).setPositiveButton(R.string.open, new AutoRunEnabledListener(this))
 				.setNegativeButton(R.string.cancel, new DismissClickListener(this)).create();
 	}
 
 	final AlertDialog createInterceptionDialog() {
-		return new AlertDialog.Builder(this).setTitle(R.string.interception_off).setMessage(R.string.open_interception).setPositiveButton(R.string.open, new InterceptionOpenListener(this))
-				.setNegativeButton(R.string.cancel, new InterceptionCancelListener(this)).create();
+		return new AlertDialog.Builder(this).setTitle(R.string.interception_off).setMessage(R.string.open_interception).setPositiveButton(R.string.open, new ServiceEnabledListener(this))
+				.setNegativeButton(R.string.cancel, new DismissAndRefreshListener(this)).create();
 	}
 }

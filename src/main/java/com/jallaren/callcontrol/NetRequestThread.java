@@ -21,8 +21,8 @@ class NetRequestThread extends Thread {
 	public void run() {
 		// The result is stored on the manager. forceRefresh is passed through as the last
 		// argument.
-		manager.requestResult = manager.dialogItems.sendRequest(requestCode, handler,
-				manager.requestData, forceRefresh);
+		manager.checkId = manager.requestManager.submit(requestCode, handler,
+				manager.pendingReader, forceRefresh);
 		LogUtil.errorWithTrace(new Exception(), "netRun");
 	}
 }

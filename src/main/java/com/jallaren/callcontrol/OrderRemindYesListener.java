@@ -14,7 +14,7 @@ class OrderRemindYesListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog , int which){
         // Starts command 4108 with the manager's handler, then shows dialog 1.
-        manager.startCommand(4108, manager.handler, false);
+        manager.startNetRequest(4108, manager.messageHandler, false);
         manager.showDialog(1);
     }
 }

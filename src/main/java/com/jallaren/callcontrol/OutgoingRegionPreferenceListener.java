@@ -15,12 +15,12 @@ class OutgoingRegionPreferenceListener implements Preference.OnPreferenceChangeL
 		// newValue from being applied.
 		if (owner.preferences.getIsOutgoingShowRegion()) {
 			owner.preferences.setOutgoingShowRegion(false);
-			owner.outgoingPref.setSummary(R.string.switch_off);
-			owner.outgoingPref.setChecked(false);
+			owner.outgoingRegionPref.setSummary(R.string.switch_off);
+			owner.outgoingRegionPref.setChecked(false);
 		} else {
 			owner.preferences.setOutgoingShowRegion(true);
-			owner.outgoingPref.setSummary(R.string.outgoing_region_show_summary);
-			owner.outgoingPref.setChecked(true);
+			owner.outgoingRegionPref.setSummary(R.string.outgoing_region_show_summary);
+			owner.outgoingRegionPref.setChecked(true);
 		}
 		return false;
 	}

@@ -11,7 +11,7 @@ class PreferenceClick100Listener implements Preference.OnPreferenceClickListener
      * Forwards the value 100. Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        RegularTimeInterception.selectPreference(interception, 100);
+        interception.showTimePicker(100);
         return true;
     }
 }

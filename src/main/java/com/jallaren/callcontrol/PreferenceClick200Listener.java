@@ -11,7 +11,7 @@ class PreferenceClick200Listener implements Preference.OnPreferenceClickListener
      * Forwards the value 200. Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        RegularTimeInterception.selectPreference(interception, 200);
+        interception.showTimePicker(200);
         return true;
     }
 }

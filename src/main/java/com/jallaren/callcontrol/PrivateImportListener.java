@@ -11,6 +11,6 @@ class PrivateImportListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog,int which){
-        manager.startImport();
+        manager.startPrivateImport();
     }
 }

@@ -15,10 +15,10 @@ class PrivateSmsReplyDeleteClickListener  implements View.OnClickListener{
 	public void onClick(View v) {
 		// Nothing is deleted unless at least one row is checked; an empty selection only shows a
 		// toast.
-		int count = owner.countChecked();
+		int count = owner.countCheckedItems();
 		if (count > 0) {
-			owner.startDelete();
-			owner.deleteTask.start();
+			owner.showProgressDialog();
+			owner.deleteThread.start();
 		} else {
 			Toast.makeText(owner, R.string.import_select_empty,
 					Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ class PrivateSmsReplyHandler extends Handler {
 					R.string.delete_add_sms_success, msg.arg1),
 					Toast.LENGTH_SHORT).show();
 			
-			owner.onDeleteComplete();
+			owner.loadAddReplySms();
 		}
 	}
 

@@ -110,7 +110,7 @@ public class PrivateSmsReplyMultipleDeleteList extends Activity {
         }
     }
 
-    Thread deleteThread = new DeleteThread(this);
+    Thread deleteThread = new PrivateSmsReplyDeleteThread(this);
 
     /**
      * create menu and an listener for click item in list

@@ -17,9 +17,9 @@ class ProvinceSaveClickListener implements DialogInterface.OnClickListener {
         // name is cleared.
         if (dial.preferences.getNoIpDialCityCode() != null) {
             String asString = OwnerDatabase.getInstance(dial).queryCityInfo(dial.preferences.getNoIpDialCityCode()).getAsString("province");
-            dial.noIpRegionPref.setProvinceName(asString);
+            dial.noIpRegionPref.setValueInternal(asString);
         } else {
-            dial.noIpRegionPref.setProvinceName("");
+            dial.noIpRegionPref.setValueInternal("");
         }
         dialogInterface.dismiss();
     }

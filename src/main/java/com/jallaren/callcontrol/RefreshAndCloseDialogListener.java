@@ -14,7 +14,7 @@ class RefreshAndCloseDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Refreshes the list, then discards dialog 0 so it is recreated fresh.
-		list.refreshList();
+		list.loadReplySms();
 		list.removeDialog(0);
 	}
 }

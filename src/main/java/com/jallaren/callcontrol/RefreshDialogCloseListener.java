@@ -14,7 +14,7 @@ class RefreshDialogCloseListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Refresh, then discard dialog 1 so it is recreated on next show.
-		list.refreshList();
+		list.loadReplySms();
 		list.removeDialog(1);
 	}
 }

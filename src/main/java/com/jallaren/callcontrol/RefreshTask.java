@@ -13,9 +13,9 @@ class RefreshTask implements Runnable {
         int n = manager.pages.size();
         while (n > 0) {
             n--;
-            if (manager.isPageVisible(n)) {
+            if (manager.ensurePageLoaded(n)) {
                 manager.getPage(n).onResume();
-                manager.uiHandler.postDelayed(this, 100);
+                manager.messageHandler.postDelayed(this, 100);
 
                 break;
             }
@@ -37,9 +37,9 @@ class RefreshTask implements Runnable {
 
             // Sends 299 once when every page is loading or there are none, then clears the pending
             // flag.
-            if (!active && manager.refreshPending) {
-                manager.uiHandler.sendEmptyMessage(299);
-                manager.refreshPending = false;
+            if (!active && manager.telIntentPending) {
+                manager.messageHandler.sendEmptyMessage(299);
+                manager.telIntentPending = false;
             }
         }
     }

@@ -21,6 +21,6 @@ class RegionCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialog){
         dialog.dismiss();
-        telRegion.showRegionDialogs(items , index + 1);
+        telRegion.showRemindDialog(items , index + 1);
     }
 }

@@ -21,8 +21,8 @@ class RegionClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog , int which){
         // Dismisses first, then shows the item at index + 1; range checks are left to
-        // showRegionDialogs.
+        // showRemindDialog.
         dialog.dismiss();
-        telRegion.showRegionDialogs(items , index + 1);
+        telRegion.showRemindDialog(items , index + 1);
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Drags a view with the finger and keeps its top-left corner in setting.posX and setting.posY,
+ * Drags a view with the finger and keeps its top-left corner in setting.toastX and setting.toastY,
  * clamped to the screen.
  */
 class RegionShowTouchListener implements android.view.View.OnTouchListener
@@ -23,9 +23,9 @@ class RegionShowTouchListener implements android.view.View.OnTouchListener
 	public boolean onTouch(View view, MotionEvent motionevent)
     {
         int i = motionevent.getAction();
-        // Refreshed from the container on every event, so the vertical limit follows the
-        // container. The width limit comes from screenWidth as set elsewhere.
-        RegionShowSetting.screenHeight = setting.container.getHeight();
+        // Refreshed from the full-screen hint view on every event, so the vertical limit follows
+        // the content area. The width limit comes from screenWidth as set elsewhere.
+        RegionShowSetting.screenHeight = setting.regionHint.getHeight();
         int j = (int)motionevent.getRawX();
         int k = (int)motionevent.getRawY();
         switch(i)
@@ -38,32 +38,32 @@ class RegionShowTouchListener implements android.view.View.OnTouchListener
             break;
 
         // ACTION_MOVE (2) keeps the whole view on screen. A 480 wide screen and a 100 wide view
-        // cap posX at 380.
+        // cap toastX at 380.
         case 2: // '\002'
-        	setting.moved = true;
-        	setting.posX = j - downPoint[0];
-        	setting.posY = k - downPoint[1];
-        	if(setting.posX < 0)
-        		setting.posX = 0;
-        	if(setting.posX > RegionShowSetting.screenWidth - view.getWidth())
-        		setting.posX = RegionShowSetting.screenWidth - view.getWidth();
-        	if(setting.posY < 0)
-        		setting.posY = 0;
-        	if(setting.posY > RegionShowSetting.screenHeight - view.getHeight())
-        		setting.posY = RegionShowSetting.screenHeight - view.getHeight();
-            view.layout(setting.posX, setting.posY, setting.posX + view.getWidth(), setting.posY + view.getHeight());
+        	setting.touched = true;
+        	setting.toastX = j - downPoint[0];
+        	setting.toastY = k - downPoint[1];
+        	if(setting.toastX < 0)
+        		setting.toastX = 0;
+        	if(setting.toastX > RegionShowSetting.screenWidth - view.getWidth())
+        		setting.toastX = RegionShowSetting.screenWidth - view.getWidth();
+        	if(setting.toastY < 0)
+        		setting.toastY = 0;
+        	if(setting.toastY > RegionShowSetting.screenHeight - view.getHeight())
+        		setting.toastY = RegionShowSetting.screenHeight - view.getHeight();
+            view.layout(setting.toastX, setting.toastY, setting.toastX + view.getWidth(), setting.toastY + view.getHeight());
             break;
 
         // ACTION_UP (1) clamps again but does not lay the view out.
         case 1: // '\001'
-            if(setting.posX < 0)
-            	setting.posX = 0;
-            if(setting.posX > RegionShowSetting.screenWidth - view.getWidth())
-            	setting.posX = RegionShowSetting.screenWidth - view.getWidth();
-            if(setting.posY < 0)
-            	setting.posY = 0;
-            if(setting.posY > RegionShowSetting.screenHeight - view.getHeight())
-            	setting.posY = RegionShowSetting.screenHeight - view.getHeight();
+            if(setting.toastX < 0)
+            	setting.toastX = 0;
+            if(setting.toastX > RegionShowSetting.screenWidth - view.getWidth())
+            	setting.toastX = RegionShowSetting.screenWidth - view.getWidth();
+            if(setting.toastY < 0)
+            	setting.toastY = 0;
+            if(setting.toastY > RegionShowSetting.screenHeight - view.getHeight())
+            	setting.toastY = RegionShowSetting.screenHeight - view.getHeight();
             break;
         }
         // Returns false, so the view's own touch handling still runs.

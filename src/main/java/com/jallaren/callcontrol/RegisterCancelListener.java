@@ -15,7 +15,7 @@ class RegisterCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog , int which){
         // Same skip path as ConfirmNoListener, but no dialog is removed.
         manager.preferences.setAutoUpdateSoftwareType(2);
-        manager.updateProcessor.proceed(manager.nextCommand);
-        manager.onUpdateSkipped();
+        manager.requestManager.cancel(manager.checkId);
+        manager.checkForceUpdate();
     }
 }

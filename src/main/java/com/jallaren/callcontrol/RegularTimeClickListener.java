@@ -11,7 +11,7 @@ class RegularTimeClickListener implements Preference.OnPreferenceClickListener{
 	}
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		interception.createTimeDialog().show();
+		interception.createSceneDialog().show();
 		return true;
 	}
 

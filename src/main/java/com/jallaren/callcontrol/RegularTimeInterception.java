@@ -95,7 +95,7 @@ public class RegularTimeInterception extends PreferenceActivity implements
      * 
      * @param requestCode the type for time
      */
-    private void showTimePicker(int requestCode) {
+    void showTimePicker(int requestCode) {
         Calendar calendar = Calendar.getInstance();
         // Any other request code falls back to the current time.
         long ms = System.currentTimeMillis();

@@ -17,7 +17,7 @@ class RegularTimeInterceptionClickListener implements Preference.OnPreferenceCli
      * handling.
      */
     public boolean onPreferenceClick(Preference preference){
-        interception.showOnWorkSettingDialog();
+        interception.showOnWorkDialog();
         return true;
     }
 }

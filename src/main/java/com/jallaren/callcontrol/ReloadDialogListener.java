@@ -17,7 +17,7 @@ class ReloadDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         
         manager.removeDialog(21);
-        MyManager.sendCommand(manager, 4108, manager.currentNumber, false);
+        manager.startNetRequest(4108, manager.messageHandler, false);
         manager.showDialog(1);
     }
 }

@@ -20,6 +20,6 @@ class RemindCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialoginterface) {
         dialoginterface.dismiss();
-        MyManager.showMessageDialogs(manager, items, index + 1);
+        manager.showRemindDialog(items, index + 1);
     }
 }

@@ -21,6 +21,6 @@ class RemindConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        MyManager.showMessageDialogs(manager, items, index + 1);
+        manager.showRemindDialog(items, index + 1);
     }
 }

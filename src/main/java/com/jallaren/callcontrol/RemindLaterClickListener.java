@@ -15,8 +15,8 @@ class RemindLaterClickListener
   public void onClick(DialogInterface dialog, int whichButton)
   {
     // Keeps the update reminder on, then continues the flow without updating.
-    manager.settings.setIsClientRemindAppUpdate(true);
+    manager.preferences.setIsClientRemindAppUpdate(true);
     dialog.dismiss();
-    manager.continueFlow();
+    manager.showNextDialog();
   }
 }

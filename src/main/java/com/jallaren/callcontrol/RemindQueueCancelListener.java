@@ -27,6 +27,6 @@ class RemindQueueCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialog){
         dialog.dismiss();
-        manager.showRemindDialogs(items , index + 1 , showFlag);
+        manager.showRemindDialog(items , index + 1 , showFlag);
     }
 }

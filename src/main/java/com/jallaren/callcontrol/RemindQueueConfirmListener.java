@@ -23,10 +23,10 @@ class RemindQueueConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * Advances to index + 1 with the same queue and flag; range checks are left to
-     * showRemindDialogs.
+     * showRemindDialog.
      */
     public void onClick(DialogInterface dialog , int which){
         dialog.dismiss();
-        manager.showRemindDialogs(items , index + 1, showFlag);
+        manager.showRemindDialog(items , index + 1, showFlag);
     }
 }

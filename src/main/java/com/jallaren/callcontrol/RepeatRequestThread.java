@@ -15,11 +15,11 @@ class RepeatRequestThread extends Thread {
 	}
 
 	public void run() {
-		// isRequesting stays true from the first request until the final message is sent.
-		manager.isRequesting = true;
+		// pendingStart stays true from the first request until the final message is sent.
+		manager.pendingStart = true;
 		for (int i = 0; i < repeatCount; i++) {
-			manager.requestResult 
-			=manager.dialogItems.sendRequest(4103, manager.netHandler, manager.requestData, true);
+			manager.checkId 
+			=manager.requestManager.submit(4103, manager.messageHandler, manager.pendingReader, true);
 			// When repeat is false, exactly one request 4103 is sent. A repeatCount of 0 sends
 			// none, but a final message still goes out.
 			if (!repeat)
@@ -35,10 +35,10 @@ class RepeatRequestThread extends Thread {
 
 		// Level 4 ends with message 999; every other level ends with 846.
 		if (manager.preferences.getNewUserLevel() == 4) {
-			manager.netHandler.sendEmptyMessage(999);
+			manager.messageHandler.sendEmptyMessage(999);
 		} else {
-			manager.netHandler.sendEmptyMessage(846);
+			manager.messageHandler.sendEmptyMessage(846);
 		}
-		manager.isRequesting = false;
+		manager.pendingStart = false;
 	}
 }

@@ -20,12 +20,12 @@ class ReplyListItemClickListener implements AdapterView.OnItemClickListener {
 			list.showDialog(0);
 			return;
 		}
-		// Marks the picked row checked, hands its "body" column to the reply host, then closes the
+		// Marks the picked row checked, stores its "body" column as the reply SMS, then closes the
 		// list.
-		list.listView.setItemChecked(which , true);
-		Cursor cursor = (Cursor)list.listView.getItemAtPosition(which);
+		list.replyList.setItemChecked(which , true);
+		Cursor cursor = (Cursor)list.replyList.getItemAtPosition(which);
 		String smsBody = cursor.getString(cursor.getColumnIndex("body"));
-		list.replyHost.setReplySms(smsBody);
+		list.preferences.setReplySms(smsBody);
 		list.finish();
 	}
 

@@ -15,7 +15,7 @@ class ReplySmsCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog) {
 
 		// Cancelling dialog 1 acts like its close button: refresh, then discard.
-		list.refreshList();
+		list.loadReplySms();
 		list.removeDialog(1);
 	}
 }

@@ -24,7 +24,7 @@ class ReplySmsContextMenuListener implements View.OnCreateContextMenuListener
 		if (info.position != 0)
 		{
 			// Reads the row's "type" column; only rows after the fixed first one get menu items.
-			Cursor c = (Cursor) list.listView.getItemAtPosition(info.position);
+			Cursor c = (Cursor) list.replyList.getItemAtPosition(info.position);
 			final int type = c.getInt(
 					c.getColumnIndex("type"));
 

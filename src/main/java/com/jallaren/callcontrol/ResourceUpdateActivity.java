@@ -187,8 +187,8 @@ public class ResourceUpdateActivity extends Activity {
 		netClient.cancel(pendingOrderId);
 		Intent vipActivity = new Intent(this, VipActivity.class);
 		vipActivity.putExtra("request_inclusive_price", true);
-		vipActivity.putExtra(VipActivity.FLAG_SCENE_ID, 10);
-		vipActivity.putExtra(VipActivity.FLAG_COMMAND_ID, 4108);
+		vipActivity.putExtra(VipActivity.sceneIdKey, 10);
+		vipActivity.putExtra(VipActivity.commandIdKey, 4108);
 		startActivity(vipActivity);
 	}
 	

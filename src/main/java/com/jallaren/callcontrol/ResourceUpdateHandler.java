@@ -91,7 +91,7 @@ class ResourceUpdateHandler extends Handler
 					activity.removeDialog(1);
 					activity.showDialog(3);
 					activity.pendingTask = new ProgressUpdateThread(activity);
-					activity.pendingTask.startProgress();
+					activity.pendingTask.start();
 				}
 				else if (ResourceUpdateActivity.activeTasks == 100)
 				{
@@ -102,9 +102,9 @@ class ResourceUpdateHandler extends Handler
 						activity.pendingTask.setIntervalMillis(5);
 						activity.pendingTask.setTargetProgress(100);
 
-						// startProgress is called again only when the bar sits exactly at 90.
+						// start is called again only when the bar sits exactly at 90.
 						if (ResourceUpdateActivity.progressBar.getProgress() == 90)
-							activity.pendingTask.startProgress();
+							activity.pendingTask.start();
 					}
 					else
 					{
@@ -145,7 +145,7 @@ class ResourceUpdateHandler extends Handler
             LogUtil.errorWithTrace(new Exception()," wap_check_finish");
 
             // Message 418 ends the WAP check by letting netClient proceed.
-            activity.netClient.proceed();
+            activity.netClient.next();
         }
         else if (msg.what == 2323)
         {

@@ -12,7 +12,7 @@ class SceneSelectListener implements DialogInterface.OnClickListener {
      * post is skipped when the handler is null, and the dialog is dismissed either way.
      */
     public void onClick(DialogInterface dialog, int which) {
-        interception.settings.setRegularInterceptorScene(which);
+        interception.preferences.setRegularInterceptorScene(which);
         if (interception.handler != null) {
             interception.handler.sendMessage(interception.handler.obtainMessage(88));
         }

@@ -59,7 +59,7 @@ public class SearchSmsActivity extends ListActivity implements TextWatcher,
 		searchInput.performClick();
 	}
 
-	private void logEvent(String msg) {
+	void logEvent(String msg) {
 	}
 
 	void startQuery2() {

@@ -45,7 +45,7 @@ public class SearchSmsAdapter extends CursorAdapter {
 		if(!TextUtils.isEmpty(key)){
 			getFilter().filter(key);
 		}else{
-			activity.startFullQuery();
+			activity.startQuery2();
 		}
 		super.onContentChanged();
 	}

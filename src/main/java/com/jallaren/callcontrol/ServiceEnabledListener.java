@@ -20,6 +20,6 @@ class ServiceEnabledListener implements DialogInterface.OnClickListener {
         // cast.
         Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_interception_success, 0).show();
         dialogInterface.dismiss();
-        owner.refreshStatus();
+        owner.showNextDialog();
     }
 }

@@ -14,7 +14,7 @@ class ShowDialog1Listener implements DialogInterface.OnClickListener {
      * dialog first.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MyManager.sendCommand(manager, 4099, manager.currentNumber, false);
+        manager.startNetRequest(4099, manager.messageHandler, false);
         manager.showDialog(1);
     }
 }

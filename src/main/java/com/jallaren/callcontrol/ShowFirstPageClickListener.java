@@ -15,7 +15,7 @@ class ShowFirstPageClickListener
   public void onClick(DialogInterface dialog, int whichButton)
   {
     // Records the choice and sets result 0 with no data. This does not finish the activity.
-    manager.settings.setShowFirstPage(true);
+    manager.preferences.setShowFirstPage(true);
     dialog.dismiss();
     manager.setResult(0, null);
   }

@@ -176,7 +176,7 @@ public class SmsFilterThread extends Thread {
 						String msg = cursor.getString(cursor.getColumnIndex("body"));
 						String address = cursor.getString(cursor.getColumnIndex("address"));
                         CallRecord callRecord = new CallRecord();
-						callRecord.address = address;
+						callRecord.phoneNumber = address;
 						smsType = interceptionRules.checkIntercept(callRecord, msg, 3);
                         LogUtil.errorWithTrace(new Exception(), " loop:" + curCount);
 						// The address is compared exactly as stored, while blacklist entries were

@@ -83,17 +83,17 @@ public class SmsListAdapter extends BaseAdapter {
 			if (item.name != null && !"".equals(item.name)) {
 				holder.fromView.setText(item.name + "(" + item.groupId + ")");
 			} else {
-				holder.fromView.setText(item.number + "("
+				holder.fromView.setText(item.phoneNumber + "("
 						+ item.groupId + ")");
 			}
 		} else {
 			if (item.name != null && !"".equals(item.name)) {
 				holder.fromView.setText(item.name);
 			} else {
-				holder.fromView.setText(item.number);
+				holder.fromView.setText(item.phoneNumber);
 			}
 		}
-		long date = item.date;
+		long date = item.lastTime;
 		DateTextFormatter df = DateTextFormatter.getInstance(context);
 		// The time format is read on every bind, so a changed preference appears on the next
 		// redraw.

@@ -17,6 +17,6 @@ class SoftWizardCancelListener
     {
         // A back-key or outside-touch cancel does not reach the button listener, so the sensor is
         // stopped here too.
-        activity.shakeSensor.stop();
+        activity.shakeSensor.stopListening();
     }
 }

@@ -16,6 +16,6 @@ class SoftWizardDismissListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Stops the shake sensor that was started when the test dialog was shown.
-        activity.shakeSensor.stop();
+        activity.shakeSensor.stopListening();
     }
 }

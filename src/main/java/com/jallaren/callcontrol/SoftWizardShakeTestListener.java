@@ -24,7 +24,7 @@ class SoftWizardShakeTestListener
         messageView.setTextColor(-256);
         activity.playBellAndVibrate();
         // The sensor stops after the first detection, so each dialog tests only once.
-        activity.shakeSensor.stop();
+        activity.shakeSensor.stopListening();
     }
 
     public void onShakeReset()

@@ -19,6 +19,6 @@ class SoftWizardShowDialogListener
         // by the dismiss and cancel listeners.
         activity.dialog = activity.createShakeDialog(activity);
         activity.dialog.show();
-        activity.shakeSensor.start();
+        activity.shakeSensor.startListening();
     }
 }

@@ -10,7 +10,7 @@ class SpamClearCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Closes the dialog without clearing spam.
+        // Closes the dialog without refreshing the list.
         activity.closeDialog();
     }
 }

@@ -10,8 +10,8 @@ class SpamClearOkListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Spam is cleared before the dialog closes.
-        activity.clearSpam();
+        // The list is refreshed before the dialog closes.
+        activity.refreshList();
         activity.closeDialog();
     }
 }

@@ -13,9 +13,9 @@ class SpamClearVipListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Clears spam and closes the dialog before opening VipActivity with command 4108, scene 10
+        // Refreshes the list and closes the dialog before opening VipActivity with command 4108, scene 10
         // and show_vip_introduce 0.
-        activity.clearSpam();
+        activity.refreshList();
         activity.closeDialog();
         Intent intent = new Intent(activity, VipActivity.class);
         intent.putExtra(VipActivity.commandIdKey, 4108);

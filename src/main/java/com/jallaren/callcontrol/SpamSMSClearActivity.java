@@ -68,6 +68,11 @@ private ArrayList items;
   ProgressDialog progressDialog = null;
   
   int pendingCount = 0;
+  /**
+   * Type of the listed records for SpamSmsClearTask; 32 would be the white list, which this
+   * screen never shows.
+   */
+  int listType = 0;
   int processedCount = 0;
   Button deleteButton;
   ListView listView;
@@ -114,7 +119,7 @@ private ArrayList items;
         Long i = Long.valueOf(sysSmsCursor.getLong(sysSmsCursor.getColumnIndex("_id")));
         // Stays "0" when no SIM card is known for this message id.
         String card = "0";
-        SimCard simCard = CallManagerFactory.getCallManager().getSimCardBySmsId(i.longValue());
+        SimCard simCard = CallManagerFactory.getCallManager().getSmsSimCard(i.longValue());
         if (simCard != null) {
           card = simCard.getName();
         }
@@ -210,6 +215,25 @@ private ArrayList items;
   final void closeActivity()
   {
     finish();
+  }
+  
+  /**
+   * Discards the result dialogs 3 and 4, so the next result builds them with its own count.
+   */
+  final void closeDialog()
+  {
+    removeDialog(3);
+    removeDialog(4);
+  }
+  
+  /**
+   * Shows value (a percentage) in the progress dialog 2 of a running clear or import.
+   */
+  final void updateProgress(int id, int value)
+  {
+    if ((id == 2) && (progressDialog != null)) {
+      progressDialog.setMessage(getString(operationType == 0 ? R.string.clearing_spam_sms : R.string.importing_spam_sms, new Object[] { Integer.valueOf(value) }));
+    }
   }
   
   /**
@@ -431,14 +455,14 @@ private ArrayList items;
       int vipResId = operationType == 0 ? R.string.delete_success_vip : R.string.import_success_vip;
       String vipMsg = getString(vipResId, new Object[] { Integer.valueOf(checkedCount) });
       
-      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.clear_finish)).setMessage(vipMsg).setPositiveButton(R.string.confirm, new SpamClearVipConfirmListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.clear_finish)).setMessage(vipMsg).setPositiveButton(R.string.confirm, new SpamClearOkListener(this)).create();
       
       break;
     case 4: 
       int regResId = operationType == 0 ? R.string.delete_success_no_vip : R.string.import_success_no_vip;
       String regMsg = getString(regResId, new Object[] { Integer.valueOf(checkedCount) });
       
-      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.clear_finish)).setMessage(regMsg).setPositiveButton(R.string.btn_view_detail, new SpamClearViewDetailListener(this)).setNegativeButton(R.string.switch_off, new SpamClearSwitchOffListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.clear_finish)).setMessage(regMsg).setPositiveButton(R.string.btn_view_detail, new SpamClearVipListener(this)).setNegativeButton(R.string.switch_off, new SpamClearCancelListener(this)).create();
       
       break;
     

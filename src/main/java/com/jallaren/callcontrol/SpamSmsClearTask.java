@@ -15,7 +15,7 @@ class SpamSmsClearTask extends AsyncTask<Object, Object, Boolean> {
 	private int clearMode;
 
 	/**
-	 * Mode 0 calls removeRecords and 1 calls clearRecords. Any other value only reports progress.
+	 * Mode 0 deletes the messages (countSysSms) and 1 imports them (importSms). Any other value only reports progress.
 	 */
 	public SpamSmsClearTask(SpamSMSClearActivity activity, int model) {
 		this.activity = activity;
@@ -30,26 +30,26 @@ class SpamSmsClearTask extends AsyncTask<Object, Object, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
-		activity.prepare();
-		int selectedSize = activity.selectedPositions.size();
+		activity.collectChecked();
+		int selectedSize = activity.checkedPositions.size();
 		for (int i = 0; i < selectedSize; i++) {
-			// selectedPositions holds Integer list positions. Each maps to a CallRecord whose
+			// checkedPositions holds Integer list positions. Each maps to a CallRecord whose
 			// smsId selects the stored SMS.
 			long smsId = ((CallRecord) activity.listView.getAdapter()
-					.getItem((Integer) activity.selectedPositions.get(i))).smsId;
+					.getItem((Integer) activity.checkedPositions.get(i))).smsId;
 			LogUtil.debugWithTrace(new Exception(),
 					"Clear Spam SMS ,The Phone Number Is  " + smsId);
 			switch (clearMode) {
 			case 0:
-				activity.removeRecords(activity.smsStore.queryBySmsId(smsId));
+				activity.countSysSms(activity.smsRepository.querySmsById(smsId));
 				break;
 			case 1:
-				activity.clearRecords(activity.smsStore.queryBySmsId(smsId));
+				SpamSMSClearActivity.importSms(activity, activity.smsRepository.querySmsById(smsId));
 				break;
 			}
-			// Progress is measured against activity.total, not selectedSize; item 5 with a total
-			// of 20 calls percent(5, 20).
-			int progressValue = ApnHelper.percent((i + 1), activity.total);
+			// Progress is measured against activity.checkedCount; item 5 with a count of 20
+			// calls percent(5, 20).
+			int progressValue = ApnHelper.percent((i + 1), activity.checkedCount);
 			this.publishProgress(progressValue);
 		}
 		// The filter thread is only notified while it runs. Non-white lists send 3 or 5, the white
@@ -59,11 +59,11 @@ class SpamSmsClearTask extends AsyncTask<Object, Object, Boolean> {
 			if (activity.listType != 32) {
 				switch (clearMode) {
 				case 0:
-					activity.handler.sendMessage(activity.handler
+					activity.messageHandler.sendMessage(activity.messageHandler
 							.obtainMessage(3));
 					break;
 				case 1:
-					activity.handler.sendMessage(activity.handler
+					activity.messageHandler.sendMessage(activity.messageHandler
 							.obtainMessage(5));
 					break;
 
@@ -71,11 +71,11 @@ class SpamSmsClearTask extends AsyncTask<Object, Object, Boolean> {
 			} else {
 				switch (clearMode) {
 				case 0:
-					activity.handler.sendMessage(activity.handler
+					activity.messageHandler.sendMessage(activity.messageHandler
 							.obtainMessage(4));
 					break;
 				case 1:
-					activity.handler.sendMessage(activity.handler
+					activity.messageHandler.sendMessage(activity.messageHandler
 							.obtainMessage(6));
 					break;
 				}

@@ -15,7 +15,7 @@ class SubscribeYesListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog , int which){
         // Same command and dialog as OrderRemindYesListener, after discarding dialog 9.
         manager.removeDialog(9);
-        manager.startCommand(4108, manager.handler, false);
+        manager.startNetRequest(4108, manager.messageHandler, false);
         manager.showDialog(1);
     }
 }

@@ -11,11 +11,11 @@ class TelRegionDownloadConfirmListener implements DialogInterface.OnClickListene
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		// Saves the current region, then clears the progress dialog and the downloading flag.
+		// Cancels the request, then clears the progress dialog and the downloading flag.
 		owner.removeDialog(2);
-		owner.regionManager.save(owner.currentRegion);
+		owner.requestManager.cancel(owner.requestId);
 		owner.progressDialog.dismiss();
-		owner.downloading = false;
+		owner.cancelOnBack = false;
 	}
 
 }

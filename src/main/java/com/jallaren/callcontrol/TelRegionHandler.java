@@ -24,8 +24,8 @@ class TelRegionHandler extends Handler {
 		case 400: {
 			if (msg.arg2 == 6001) {
 				owner.progressDialog.hide();
-				TelRegion.currentIndex = 0;
-				TelRegion.pendingRegions = (Vector) msg.obj;
+				TelRegion.remindIndex = 0;
+				TelRegion.remindMessages = (Vector) msg.obj;
 				owner.showDialog(2);
 				owner.preferences.setIsNeedUpdateRegionData(true);
 			} else if (msg.arg2 == 0) {
@@ -36,12 +36,12 @@ class TelRegionHandler extends Handler {
 				}
 				if (owner.progressDialog.isShowing())
 					owner.progressDialog.hide();
-				owner.showRegions(spanlines, 0);
+				owner.showRemindDialog(spanlines, 0);
 			} else if (msg.arg2 == -1) {
 				Vector regions = (Vector) msg.obj;
-				owner.cachedRegions = new Vector();
+				owner.dialogItems = new Vector();
 				for (int i = 0; i < regions.size(); i++) {
-					owner.cachedRegions.add(Html.fromHtml((String) regions
+					owner.dialogItems.add(Html.fromHtml((String) regions
 							.get(i)));
 				}
 			}
@@ -49,30 +49,30 @@ class TelRegionHandler extends Handler {
 			break;
 		// 415 shows progress, then starts the update.
 		case 415: {
-			owner.progressMessage = owner
+			owner.dialogMessage = owner
 					.getString(R.string.region_data_updateing);
-			owner.progressDialog.setMessage(owner.progressMessage);
+			owner.progressDialog.setMessage(owner.dialogMessage);
 			owner.progressDialog.show();
-			owner.startUpdate();
+			owner.startRegionUpdate();
 		}
 			break;
-		// 416 ends the download: it shows any cached regions, then clears the region flag and the
-		// update flag.
+		// 416 ends the download: it shows any cached regions, then applies the server answer to the
+		// preferences and clears the update flag.
 		case 416: {
 			owner.progressDialog.hide();
-			owner.downloading = false;
-			if (owner.cachedRegions != null)
-				owner.showRegions(owner.cachedRegions, 0);
-			CommonHelper.setPreferenceFlag(owner.context, owner.regionKey,
+			owner.cancelOnBack = false;
+			if (owner.dialogItems != null)
+				owner.showRemindDialog(owner.dialogItems, 0);
+			CommonHelper.applyServerResponse(owner.activityContext, owner.xmlReader,
 					-1, false);
 			owner.preferences.setIsNeedUpdateRegionData(false);
 		}
 			break;
 		// 414 only shows download progress.
 		case 414: {
-			owner.progressMessage = owner.context
+			owner.dialogMessage = owner.activityContext
 					.getString(R.string.region_data_downloading);
-			owner.progressDialog.setMessage(owner.progressMessage);
+			owner.progressDialog.setMessage(owner.dialogMessage);
 			owner.progressDialog.onStart();
 			owner.progressDialog.show();
 		}

@@ -12,12 +12,12 @@ class TelRegionNextDialogListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		owner.removeDialog(2);
-		// Steps through pendingRegions. After the last one, finishAll runs and dialog 1 follows.
-		TelRegion.currentIndex++;
-		if (TelRegion.currentIndex < TelRegion.pendingRegions.size()) {
+		// Steps through remindMessages. After the last one, the request goes on and dialog 1 follows.
+		TelRegion.remindIndex++;
+		if (TelRegion.remindIndex < TelRegion.remindMessages.size()) {
 			owner.showDialog(2);
 		} else {
-			owner.regionManager.finishAll();
+			owner.requestManager.next();
 			owner.showDialog(1);
 		}
 	}

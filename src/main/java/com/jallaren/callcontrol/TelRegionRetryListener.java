@@ -11,9 +11,9 @@ class TelRegionRetryListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		// Saves the current region and clears downloading; dialogs are left as they are.
-		owner.regionManager.save(owner.currentRegion);
-		owner.downloading = false;
+		// Cancels the request and clears downloading; dialogs are left as they are.
+		owner.requestManager.cancel(owner.requestId);
+		owner.cancelOnBack = false;
 	}
 
 }

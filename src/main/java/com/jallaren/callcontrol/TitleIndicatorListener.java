@@ -11,9 +11,8 @@ class TitleIndicatorListener implements OnPageChangeListener {
 
     @Override
     public void onPageChanged(int position) {
-        // The new position goes into pageState before updatePage is called with it.
-        manager.pageState.setCurrent(position);
-        manager.updatePage(position);
+        // The flow already holds the new position as its selected page; the manager is told.
+        manager.onPageChanged(position);
 
     }
 }

@@ -14,14 +14,14 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog , int which){
         // This is the skip path: it stores update type 2, clears the client reminder, then
-        // continues with nextCommand.
+        // cancels the pending request.
         manager.preferences.setAutoUpdateSoftwareType(2);
         // Writes only when the reminder flag is currently set.
         if(manager.preferences.getIsClientRemindAppUpdate()){
             manager.preferences.setIsClientRemindAppUpdate(false);
         }
-        manager.updateProcessor.proceed(manager.nextCommand);
+        manager.requestManager.cancel(manager.checkId);
         manager.removeDialog(4);
-        manager.onUpdateSkipped();
+        manager.checkForceUpdate();
     }
 }

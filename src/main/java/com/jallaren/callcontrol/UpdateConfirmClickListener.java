@@ -16,14 +16,14 @@ class UpdateConfirmClickListener
   {
     // Cleared before sending, so message 112 always carries an empty list. Settings are saved
     // before the 4100 request starts.
-    manager.pendingList.clear();
+    manager.statistics.clear();
     
-    manager.dispatcher.send(112, manager.pendingList);
+    manager.userDataManager.addTimedEvent(112, manager.statistics);
     
-    manager.settings.setAutoUpdateSoftwareType(1);
-    manager.settings.setIsClientRemindAppUpdate(true);
+    manager.preferences.setAutoUpdateSoftwareType(1);
+    manager.preferences.setIsClientRemindAppUpdate(true);
     
-    MyManager.startUpdateRequest(manager, 4100, manager.pendingUpdate, false);
+    manager.startNetRequest(4100, manager.messageHandler, false);
     
     manager.showDialog(1);
   }

@@ -20,7 +20,7 @@ class VersionFlagListener implements DialogInterface.OnClickListener {
 
         manager.removeDialog(17);
 
-        manager.updater.update(manager.pendingRequest);
+        manager.requestManager.cancel(manager.checkId);
         AppConfig.isRegistered = true;
         if (AppConfig.isCallBlocked) {
         	AppConfig.isCallBlocked = false;

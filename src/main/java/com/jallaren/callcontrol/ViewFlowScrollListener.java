@@ -16,8 +16,8 @@ class ViewFlowScrollListener implements OnPageSelectedListener {
 
     @Override
     public void onPageSelected(View view, int position) {
-        // The indicator is updated first, then manager.selectPage runs for the same position.
+        // The indicator is updated first, then manager.switchPage runs for the same position.
         indicator.onPageSelected(view, position);
-        manager.selectPage(position);
+        manager.switchPage(position);
     }
 }

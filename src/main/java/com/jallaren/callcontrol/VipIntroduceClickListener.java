@@ -20,8 +20,8 @@ class VipIntroduceClickListener implements DialogInterface.OnClickListener {
         // code given to the constructor.
         dialogInterface.dismiss();
         Intent intent = new Intent(parent.dialingHost, VipActivity.class);
-        intent.putExtra(VipActivity.EXTRA_COMMAND_ID, 4108);
-        intent.putExtra(VipActivity.EXTRA_CHANNEL_CODE, vipType);
+        intent.putExtra(VipActivity.commandIdKey, 4108);
+        intent.putExtra(VipActivity.sceneIdKey, vipType);
         intent.putExtra("show_vip_introduce", 0);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the screen opens in a new task.
         intent.setFlags(268435456);

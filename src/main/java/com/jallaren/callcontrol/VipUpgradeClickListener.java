@@ -17,8 +17,8 @@ class VipUpgradeClickListener implements DialogInterface.OnClickListener {
         // Opens the VIP screen with command 4108 from channel 16. Dialog 32 is then discarded so
         // it is rebuilt next time.
         Intent intent = new Intent(owner, VipActivity.class);
-        intent.putExtra(VipActivity.EXTRA_COMMAND_ID, 4108);
-        intent.putExtra(VipActivity.EXTRA_CHANNEL_CODE, 16);
+        intent.putExtra(VipActivity.commandIdKey, 4108);
+        intent.putExtra(VipActivity.sceneIdKey, 16);
         intent.putExtra("request_inclusive_price",true);
         owner.startActivity(intent);
         owner.removeDialog(32);

@@ -103,7 +103,7 @@ public class ViewFlow extends ViewGroup {
 		return dragging || (!scroller.isFinished() && scroller.timePassed() < scroller.getDuration());
 	}
 
-	int getSelectedItemPosition() {
+	public int getSelectedItemPosition() {
 		return currentPage;
 	}
 

@@ -14,16 +14,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.os.ServiceManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.telephony.SmsManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.jallaren.AppConfig;
 import com.jallaren.ApnHelper;
 import com.jallaren.LogUtil;
@@ -37,11 +36,12 @@ import com.jallaren.cc.communi.SendMessageActivity;
 import com.jallaren.cc.communi.SysContactsRecordDetail;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.contacts.ContactsSearchActivity;
-import com.jallaren.cc.device.DualSimDetector;
 import com.jallaren.cc.dualsim.SimCard;
 import com.jallaren.cc.net.account.LoggedXmlReader;
-import com.jallaren.cc.receiver.NqMessageStatusReceiver;
+import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.service.ControlService;
+import com.jallaren.cc.simcard.SimCardManager;
+import com.jallaren.exception.NqApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,9 +89,9 @@ public class CommonHelper {
      * @param mHandler the handler reference
      * @return the progress dialog
      */
-    public static CustomProgressDialog createProgressDialog(Context context, CharSequence message,
+    public static ProgressDialogWithHandler createProgressDialog(Context context, CharSequence message,
             Handler mHandler) {
-        CustomProgressDialog dialog = new CustomProgressDialog(context, mHandler);
+        ProgressDialogWithHandler dialog = new ProgressDialogWithHandler(context, mHandler);
         dialog.setIndeterminate(true);
         // The dialog is indeterminate and can be dismissed with the back key.
         dialog.setCancelable(true);
@@ -202,10 +202,10 @@ public class CommonHelper {
      * Cancel the missed call notification.
      */
     public static void cancelMissedCallsNotification() {
-        // ServiceManager and ITelephony are hidden platform APIs. A null binder skips the call,
-        // and remote failures are only logged.
-        ITelephony phone = ITelephony.Stub.asInterface(ServiceManager
-                .getService("phone"));
+        // The telephony interface of the old platform no longer offers this call; the telecom
+        // service does. A null service skips the call, and failures are only logged.
+        TelecomManager phone = (TelecomManager) NqApplication.getApplication()
+                .getSystemService(Context.TELECOM_SERVICE);
         if (phone != null) {
             try {
                 phone.cancelMissedCallsNotification();
@@ -364,7 +364,7 @@ public class CommonHelper {
                             "Get Next Link Time 2 :" + time);
                 }
                 // set alarm for next connection
-                ControlService.scheduleAlarm(cntxt, preferences, "android.intent.action.REGULAR",
+                ControlService.setLinkAlarm(cntxt, preferences, "android.intent.action.REGULAR",
                         time);
             }
         }
@@ -402,7 +402,7 @@ public class CommonHelper {
                 }
                 // save next contact
                 // time-----------------------------------------------------
-                ControlService.scheduleAlarm(cntxt, preferences, "android.intent.action.POLICY",
+                ControlService.setLinkAlarm(cntxt, preferences, "android.intent.action.POLICY",
                         time);
 
                 LogUtil.debugWithTrace(new Exception(),
@@ -471,7 +471,7 @@ public class CommonHelper {
                 }
                 // save time for next connection
                 // -----------------------------------------------------
-                ControlService.scheduleAlarm(cntxt, preferences, "android.intent.action.UPD", time2);
+                ControlService.setLinkAlarm(cntxt, preferences, "android.intent.action.UPD", time2);
 
                 LogUtil.debugWithTrace(new Exception(),
                         "Get Soft Upate Next Link Time :" + time2);
@@ -681,7 +681,7 @@ public class CommonHelper {
      */
     public static void sendSmsWithStatus(Context context, String phoneNumber,
             String body, long id, SimCard sim) {
-        Intent intent = new Intent(context, NqMessageStatusReceiver.class);
+        Intent intent = new Intent(context, SmsStatusReceiver.class);
         intent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
         intent.putExtra("sms_id", id);
         // Only the sent intent is given; the delivery intent is null, so the receiver gets no
@@ -690,7 +690,7 @@ public class CommonHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // sim is dereferenced only on dual-SIM devices. Type 2 uses the default SmsManager and
         // type 1 the other API; any other type sends nothing and fires no status.
-        if (DualSimDetector.getInstance().isDualSimSupported()) {
+        if (SimCardManager.getInstance().hasMultipleSlots()) {
             if (sim.getType() == 2) {
                 SmsManager.getDefault().sendTextMessage(phoneNumber, null,
                         body, pi, null);

@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 final class DefaultTransform implements MatchFormatter {
     @Override
     public final String transformUrl(final Matcher match, String url) {
-        // The url argument is ignored; the result comes only from formatPhoneNumber applied to the
+        // The url argument is ignored; the result comes only from digitsAndPlusOnly applied to the
         // match.
         return Patterns.digitsAndPlusOnly(match);
     }

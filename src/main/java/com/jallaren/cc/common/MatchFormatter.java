@@ -7,5 +7,5 @@ import java.util.regex.Matcher;
  */
 public interface MatchFormatter {
 	
-	public String format(Matcher m,String text);
+	public String transformUrl(Matcher m,String text);
 }

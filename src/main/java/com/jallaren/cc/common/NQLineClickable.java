@@ -1,5 +1,6 @@
 package com.jallaren.cc.common;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,6 +43,11 @@ public class NQLineClickable extends ClickableSpan implements
 		return spanType;
 	}
 
+	public int getSpanTypeIdInternal() {
+
+		return getSpanTypeId();
+	}
+
 	/**
 	 * Opens web links in the browser; for phone numbers notifies the listener
 	 * and shows the contact dialog
@@ -68,8 +74,8 @@ public class NQLineClickable extends ClickableSpan implements
 			}
 
 			if (ctx instanceof PrivacyConversation) {
-				ContactAttrAlertDialog alertDialog = ((PrivacyConversation) ctx)
-						.createContactDialog(target);
+				Dialog alertDialog = ((PrivacyConversation) ctx)
+						.createContextMenu(target);
 				alertDialog.show();
 			}
 		}
@@ -78,5 +84,10 @@ public class NQLineClickable extends ClickableSpan implements
 	public void writeToParcel(Parcel dest, int flags) {
 
 		dest.writeString(url);
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+
+		writeToParcel(dest, flags);
 	}
 }

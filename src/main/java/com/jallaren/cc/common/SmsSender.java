@@ -20,7 +20,7 @@ import com.jallaren.cc.db.SmsDB;
 import com.jallaren.cc.dualsim.SimCard;
 import com.jallaren.cc.intercepted.InterceptRecordDetail;
 import com.jallaren.cc.privacy.PrivacyConversation;
-import com.jallaren.cc.receiver.NqMessageStatusReceiver;
+import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.simcard.SimCardManager;
 
 import java.sql.Timestamp;
@@ -227,7 +227,7 @@ public class SmsSender implements Runnable {
 			return;
 		}
 		// 为了处理短信发送的状态
-		Intent sentIntent = new Intent(context, NqMessageStatusReceiver.class);
+		Intent sentIntent = new Intent(context, SmsStatusReceiver.class);
 		sentIntent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
 		sentIntent.putExtra("sms_id", smsId);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,

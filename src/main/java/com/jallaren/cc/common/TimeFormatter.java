@@ -118,14 +118,17 @@ public class TimeFormatter {
 	}
 
 	public boolean isToday(long time) {
-		// Only month and day are compared; the year is not checked.
-		return getMonth(time) == currentMonth()
+		// Year, month and day must all match today's.
+		return getCalendarField(time, Calendar.YEAR) == getCurrentField(Calendar.YEAR)
+				&& getMonth(time) == currentMonth()
 				&& (getDayOfMonth(time) == currentDay());
 	}
 
 	public boolean isYesterday(long time) {
-		// The day plus one must equal today's day within the same month.
-		return (getMonth(time) == currentMonth() && (getDayOfMonth(time) + 1) == currentDay());
+		// The day after the given one must be today, also across a month or year boundary.
+		calendar.setTimeInMillis(time);
+		calendar.add(Calendar.DAY_OF_MONTH, 1);
+		return isToday(calendar.getTimeInMillis());
 	}
 
 	public String formatDate(long time) {

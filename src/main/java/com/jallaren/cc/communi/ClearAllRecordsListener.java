@@ -28,6 +28,6 @@ class ClearAllRecordsListener implements DialogInterface.OnClickListener {
         threadClear.start();
 
         // 3001 is reported right away, before the thread has finished.
-        owner.handleDialogResult(3001);
+        owner.removeDialog(3001);
     }
 }

@@ -12,6 +12,6 @@ class ClearCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reports 3001 without clearing, the same code ClearAllRecordsListener sends.
-        owner.handleDialogResult(3001);
+        owner.removeDialog(3001);
     }
 }

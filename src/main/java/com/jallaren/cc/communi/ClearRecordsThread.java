@@ -17,7 +17,7 @@ class ClearRecordsThread extends Thread {
             e.printStackTrace();
         }
         // Clears with flag 0x01, then posts 20000 only if the owner has a handler.
-        parent.owner.recordsDb.clearRecords(0x01);
+        parent.owner.recordsDb.clearItems(1);
         if (parent.owner.handler != null) {
             parent.owner.handler.sendMessage(
                 parent.owner.handler.obtainMessage(

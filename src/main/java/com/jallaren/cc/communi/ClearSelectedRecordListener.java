@@ -25,6 +25,6 @@ class ClearSelectedRecordListener implements DialogInterface.OnClickListener {
                     .getItemAtPosition(owner.selectedPosition);
             owner.deleteRecord(entry);
         }
-        owner.handleDialogResult(3002);
+        owner.removeDialog(3002);
     }
 }

@@ -185,7 +185,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
         return headView;
     }
 
-    private void createView() {
+    private void inflateView() {
         // areaPositionPref holds the root view that all the findViewById calls below use.
         areaPositionPref = LayoutInflater.from(context).inflate(R.layout.communication_records,
                 null);
@@ -196,7 +196,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
         refreshList();
     }
 
-    private void deleteRecord(NamedRecord item) {
+    void deleteRecord(NamedRecord item) {
         // The observer is dropped before the delete so the change notification does not trigger a
         // refresh mid-delete. The DELETE_RECORD_MESSAGE branch of handleMessage refreshes and
         // registers it again.
@@ -281,10 +281,10 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
     }
 
     @Override
-    public View getView() {
+    public View createView() {
         // The view is inflated lazily on first request and reused afterwards.
         if (areaPositionPref == null) {
-            createView();
+            inflateView();
         }
         return areaPositionPref;
     }
@@ -341,7 +341,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
         dbManager = ContactDb.getInstance();
         recordsDb = getRecordsDb(context);
         preferences = new Preferences();
-        createView();
+        inflateView();
     }
 
     private void handleSession() {
@@ -676,7 +676,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
      */
     final DialogInterface.OnClickListener backupDialogListener = new ExecuteClickListener(this);
 
-    public void scrollToTop() {
+    public void onPageReselected() {
         if (listView != null) {
             listView.setSelection(0);
         }
@@ -711,18 +711,9 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Add menu items
-        menu.add(0, 4, 1, R.string.menu_backup_sys_records).setIcon(
-                R.drawable.menu_sync_communication_records);
-
-        menu.add(0, 1, 1, R.string.mark_as_read).setIcon(
-                R.drawable.menu_mark);
-
-        menu.add(0, 2, 2,
-                R.string.menu_multi_choice).setIcon(R.drawable.menu_multi_choice);
-
-        menu.add(0, 3, 3, R.string.spam_sms_clear_all).setIcon(
-                R.drawable.menu_delete);
+        // Rebuilds the items each time the menu opens, so they are not added twice and the
+        // enabled state follows the current list.
+        onCreateOptionsMenu(menu);
         return true;
     }
 
@@ -875,7 +866,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
     @Override
     public void onResume() {
         // SMS notifications are cleared only when tab 3 is current.
-        if (MyManager.currentTab == 3) {
+        if (MyManager.currentPage == 3) {
             CommonHelper.cancelSmsNotification(context);
         }
         registerObserver();
@@ -889,11 +880,11 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
     @Override
     public void onDestroy() {
         // Only a full exit cancels the running backup and drops the saved list state and adapter.
-        if (MyManager.isExiting) {
+        if (MyManager.exitPending) {
             if (backupTask != null)
                 backupTask.cancel();
         }
-        if (MyManager.isExiting) {
+        if (MyManager.exitPending) {
             listState = null;
             adapter = null;
         }

@@ -12,6 +12,6 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reports result 3003, the same code SyncCheckClickListener sends after its branch.
-        owner.handleDialogResult(3003);
+        owner.removeDialog(3003);
     }
 }

@@ -21,7 +21,7 @@ import com.jallaren.LogUtil;
 import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
-import com.jallaren.cc.common.LinkMovementFactory;
+import android.text.method.LinkMovementMethod;
 import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.CallLogEntry;
@@ -61,7 +61,7 @@ public class ConversationAdapter  extends BaseAdapter {
 	private Preferences preferences;
 
 	private DateTextFormatter timeUtil;
-	private LinkMovementFactory linkMovement;
+	private android.text.method.MovementMethod linkMovement;
 	private boolean showSendFailure = false;
 	private String defaultCardNumber;
 
@@ -78,7 +78,7 @@ public class ConversationAdapter  extends BaseAdapter {
 		// defaultCardNumber starts as the conversation address. It is what CardRecognition checks
 		// SMS text against.
 		defaultCardNumber = address;
-		linkMovement = LinkMovementFactory.getInstance();
+		linkMovement = LinkMovementMethod.getInstance();
 		timeUtil= DateTextFormatter.getInstance(context);
 
 		this.showSendFailure = showSendFailure;

@@ -29,7 +29,7 @@ class ConversationQueryHandler extends AsyncQueryHandler {
             }
             return;
         }
-        activity.messageAdapter.changeCursor(cursor);
+        activity.listAdapter.changeCursor(cursor);
         return;
     }
 }

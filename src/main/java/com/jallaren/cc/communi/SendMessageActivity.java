@@ -46,7 +46,7 @@ import com.jallaren.cc.dualsim.CallManagerFactory;
 import com.jallaren.cc.dualsim.SimCard;
 import com.jallaren.cc.intercepted.InterceptRecordDetail;
 import com.jallaren.cc.privacy.PrivacyConversation;
-import com.jallaren.cc.receiver.NqMessageStatusReceiver;
+import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.setting.SettingActivity;
 import com.jallaren.cc.simcard.SimCardManager;
 
@@ -164,7 +164,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 	 * save sent sms to the local sms database
 	 * @return id of the inserted row
 	 */
-	private long saveSentSms(String address, String body, int groupType, String card) {
+	long saveSentSms(String address, String body, int groupType, String card) {
 
 		long lastInsertId = 0;
 		// If the number has no contact name, the number itself is stored as the name.
@@ -211,7 +211,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 		StringBuffer result = new StringBuffer();
 		int length = names.length;
 		for (int i = 0; i < length; i++) {
-			if (numbers.length >= i) {
+			if (numbers.length > i) {
 				result.append(formatRecipient(names[i], numbers[i]));
 				result.append(",");
 			}
@@ -244,7 +244,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 	/**
 	 * show popup menu
 	 */
-	private void showPopup(View view, int id, int position){
+	void showPopup(View view, int id, int position){
 		// The shared popup instance is cleared first; a popup already held in popupAdapter is
 		// reused as is.
 		RecordPopupMenu.clearInstance();
@@ -255,12 +255,12 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 	}
 
 	/**
-	 * send sms with the default SmsManager, reporting the status to NqMessageStatusReceiver
+	 * send sms with the default SmsManager, reporting the status to SmsStatusReceiver
 	 */
-	private void sendSms(String number, String text, int groupType, long smsId) {
+	void sendSms(String number, String text, int groupType, long smsId) {
 
 		SmsManager smsManager = SmsManager.getDefault();
-		Intent intent = new Intent(context, NqMessageStatusReceiver.class);
+		Intent intent = new Intent(context, SmsStatusReceiver.class);
 		intent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
 		intent.putExtra("sms_id", smsId);
 		// Same action, component and request code 0 make every call reuse one PendingIntent;
@@ -272,7 +272,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 	/**
 	 * send sms in background with the given sim card
 	 */
-	private void sendWithSimCard(String number, String text, SimCard slot) {
+	void sendWithSimCard(String number, String text, SimCard slot) {
 
 		// The dialog is shown on the UI thread before the send runs on its own thread.
 		showSendingDialog();
@@ -357,7 +357,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 		sendButton.setOnClickListener(sendListener);
 		textCount = (TextView) findViewById(R.id.text_count);
 		// The character counter is shown only when at least two SIM cards are present.
-		if (CallManagerFactory.getCallManager().getSimCards().size() < 2) {
+		if (CallManagerFactory.getCallManager().getAvailableSimCards().size() < 2) {
 			textCount.setVisibility(View.GONE);
 		} else {
 			textCount.setVisibility(View.VISIBLE);

@@ -45,16 +45,15 @@ class SendSmsTask implements Runnable {
         boolean isHaveMms = false;
         HashSet<String> phones = new HashSet<String>();
 
-        ArrayList<String> numList = activity.parseNumbers(phone);
+        ArrayList<String> numList = activity.resolveContactNames(phone);
         String num = null;
         int numCount = numList.size();
         // send message to all recipients and insert sent record for each
         // recipient
-        activity.mmsHelper = activity.createMmsHelper(activity.context);
         for (int i = 0; i < numCount; i++) {
             num = (String) numList.get(i);
-            isHaveMms = activity.isMmsRequired(num);
-            boolean isShort = activity.isShortCode(num);
+            isHaveMms = activity.isPrivateFiltered(num);
+            boolean isShort = activity.isInterceptedNumber(num);
             if (isHaveMms || isShort) {
                 if (activity.smsDb == null) {
                     activity.smsDb = SmsDB.getInstance();
@@ -68,9 +67,9 @@ class SendSmsTask implements Runnable {
                 } else {
                     type = 1;
                 }
-                long smsId = activity.insertSms(num, text, type, simHelper.getSimName());
+                long smsId = activity.saveSentSms(num, text, type, simHelper.getName());
 
-                activity.insertRecord(num, text, type,
+                activity.sendSms(num, text, type,
                         smsId);
             } else {
                 // Send through the MMS send task, one recipient at a time

@@ -12,6 +12,6 @@ class ShowDialog3002ClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reports result 3002 for any button, the same code ClearSelectedRecordListener sends.
-        owner.handleDialogResult(3002);
+        owner.removeDialog(3002);
     }
 }

@@ -25,6 +25,6 @@ class SyncCheckClickListener implements DialogInterface.OnClickListener {
         }
 
         // Result 3003 is reported whichever branch ran.
-        owner.handleDialogResult(3003);
+        owner.removeDialog(3003);
     }
 }

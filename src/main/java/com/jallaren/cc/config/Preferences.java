@@ -973,7 +973,7 @@ public class Preferences {
 	 * the private-space settings.
 	 */
 	public int getNewUserLevel() {
-		if (ApnHelper.isFeatureOn(2)) {
+		if (ApnHelper.isOne(2)) {
 			if (mPref.getInt("new_user_level", 32) == 4) {
 				return 4;
 			}
@@ -1114,6 +1114,16 @@ public class Preferences {
     
     public void setNextLinkTimeMillisUpd(long time) {
     	mEditor.putLong("next_link_millis_upd", time);
+    	mEditor.commit();
+    }
+    
+    public long getNextLinkTimeMillisPolicy() {
+    	LogUtil.errorWithTrace(new Exception(), "get policy next link time");
+    	return mPref.getLong("next_link_millis_policy", 0L);
+    }
+    
+    public void setNextLinkTimeMillisPolicy(long time) {
+    	mEditor.putLong("next_link_millis_policy", time);
     	mEditor.commit();
     }
     

@@ -23,7 +23,7 @@ class AddWhiteListClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Each checked number is added to the white list under cancelPending, or under the first
+        // Each checked number is added to the white list under displayName, or under the first
         // number when that is null. Numbers follow map order, e.g. "123" and "456" give "( 123 456
         // )"; none checked gives "( )".
         Object addedNumbers = "";
@@ -33,12 +33,12 @@ class AddWhiteListClickListener implements DialogInterface.OnClickListener {
         while(iterator.hasNext()) {
             Entry entry = (Entry)iterator.next();
             if ((Boolean)entry.getValue()) {
-                manager.addWhiteMessage(this.activity.cancelPending == null?this.numbers[0]:this.activity.cancelPending, this.numbers[(Integer)entry.getKey()]);
+                manager.addWhiteMessage(this.activity.displayName == null?this.numbers[0]:this.activity.displayName, this.numbers[(Integer)entry.getKey()]);
                 addedNumbers = (String)addedNumbers + this.numbers[(Integer)entry.getKey()] + " ";
             }
         }
 
         addedNumbers = "( " + (String)addedNumbers + ")";
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_white_success_version5, new Object[]{this.activity.cancelPending + (String)addedNumbers}), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_white_success_version5, new Object[]{this.activity.displayName + (String)addedNumbers}), Toast.LENGTH_SHORT).show();
     }
 }

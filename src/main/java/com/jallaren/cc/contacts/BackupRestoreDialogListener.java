@@ -27,11 +27,11 @@ class BackupRestoreDialogListener implements DialogInterface.OnClickListener {
                 break;
             case R.id.restore_merge_exsit:
                 LogUtil.debug("do_restore");
-                this.activity.netRestoreMode = 2;
+                this.activity.pendingRestoreMode = 2;
                 this.activity.clickNetRestore2(2);
                 break;
             case R.id.restore_replace_exsit:
-                this.activity.netRestoreMode = 3;
+                this.activity.pendingRestoreMode = 3;
                 this.activity.clickNetRestore2(3);
                 break;
             default:

@@ -18,7 +18,7 @@ class BackupResultRunnable implements Runnable {
     public void run() {
         // Each category line is added only for a nonzero count. Example: 12 contacts and 0 SMS
         // give the hint plus the contact line alone. The traffic line is added whenever
-        // trafficInfo is not null.
+        // fileSizeText is not null.
         StringBuilder builder = new StringBuilder(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_hint));
         if (this.activity.mobileProgress != 0) {
             builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_contact, this.activity.mobileProgress));
@@ -36,24 +36,24 @@ class BackupResultRunnable implements Runnable {
             builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_contact_sim, this.activity.simProgress));
         }
 
-        if (this.activity.smsProgress != 0) {
-            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_sms, this.activity.smsProgress));
+        if (this.activity.otherBackupCount != 0) {
+            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_sms, this.activity.otherBackupCount));
         }
 
-        if (this.activity.callLogProgress != 0) {
-            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_calllog, this.activity.callLogProgress));
+        if (this.activity.otherRestoreCount != 0) {
+            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_calllog, this.activity.otherRestoreCount));
         }
 
-        if (this.activity.blackProgress != 0) {
-            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_black, this.activity.blackProgress));
+        if (this.activity.blackListCount != 0) {
+            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_black, this.activity.blackListCount));
         }
 
-        if (this.activity.whiteProgress != 0) {
-            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_white, this.activity.whiteProgress));
+        if (this.activity.whiteListCount != 0) {
+            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_white, this.activity.whiteListCount));
         }
 
-        if (this.activity.trafficInfo != null) {
-            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_traffic, this.activity.trafficInfo));
+        if (this.activity.fileSizeText != null) {
+            builder.append(this.activity.context.getString(R.string.text_backup_contact_to_network_succ_result_traffic, this.activity.fileSizeText));
         }
 
         // The contact count is stored even when it is 0. The SMS and call log dates are written

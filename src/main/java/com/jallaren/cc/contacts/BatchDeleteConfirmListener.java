@@ -15,7 +15,7 @@ class BatchDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Runs for any button of the confirm dialog and deletes whatever is selected at that
 		// moment.
-		ArrayList checkedItmes = searchActivity.adapter.getSelectedItems();
+		ArrayList checkedItmes = searchActivity.adapter.getSelectedIds();
 		searchActivity.deleteContacts(checkedItmes);
 	}
 }

@@ -20,9 +20,7 @@ class BatchDeleteRunnable implements Runnable {
             this.owner.progressDialog.dismiss();
         }
 
-        // Preferences are committed before the toast; position fills the message argument as text,
-        // e.g. 5 gives "5".
-        this.owner.activity.contactPrefs.commit();
+        // position fills the message argument as text, e.g. 5 gives "5".
 
         String message = this.owner.activity.getString(R.string.batch_delete_ok, new Object[]{"" + this.position});
         Toast.makeText(this.owner.activity, message, Toast.LENGTH_LONG).show();

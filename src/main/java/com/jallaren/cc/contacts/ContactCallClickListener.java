@@ -36,8 +36,8 @@ class ContactCallClickListener implements View.OnClickListener {
             intent = new Intent(this.activity, SysContactsRecordDetail.class);
             String region = NumberUtils.getLocation(number, this.activity);
             intent.putExtra("phone", number);
-            // The name extra is taken from cancelPending.
-            intent.putExtra("name", this.activity.cancelPending);
+            // The name extra is taken from displayName.
+            intent.putExtra("name", this.activity.displayName);
             intent.putExtra("region", region);
             intent.putExtra("input_method", true);
             this.activity.startActivity(intent);

@@ -61,18 +61,18 @@ class ContactContextMenuListener implements View.OnCreateContextMenuListener {
                         numbers[index] = (String)phoneList.get(index);
                     }
 
-                    menu.add(0, 52, 0, R.string.cmenu_send_message).setOnMenuItemClickListener(new MenuSendMessageListener(this, numbers));
-                    menu.add(0, 53, 0, R.string.cmenu_edit_contact_before_calling).setOnMenuItemClickListener(new MenuEditBeforeCallListener(this, numbers));
+                    menu.add(0, 52, 0, R.string.cmenu_send_message).setOnMenuItemClickListener(new DialPickerState(this, numbers));
+                    menu.add(0, 53, 0, R.string.cmenu_edit_contact_before_calling).setOnMenuItemClickListener(new NumberMenuClickListener(this, numbers));
                     menu.add(0, 54, 0, R.string.cmenu_move_contact_to_black_list).setOnMenuItemClickListener(new MenuCallNumberListener(this, numbers, name));
                 }
 
                 menu.add(0, 55, 0, R.string.cmenu_send_as_vcard).setOnMenuItemClickListener(new MenuSendVcardListener(this, contactId));
                 menu.add(0, 56, 0, R.string.cmenu_edit_contact).setOnMenuItemClickListener(new MenuEditContactListener(this, contactId));
-                menu.add(0, 57, 0, R.string.cmenu_delete_contact).setOnMenuItemClickListener(new InterceptionOpenListener(this, contactId));
+                menu.add(0, 57, 0, R.string.cmenu_delete_contact).setOnMenuItemClickListener(new ContactIdMenuClickListener(this, contactId));
             } else if (this.activity.contextPosition == 0) {
                 menu.setHeaderTitle(R.string.cmenu_title_my_vcard);
-                menu.add(0, 50, 0, R.string.cmenu_edit_my_vcard).setOnMenuItemClickListener(new MenuEditMyVcardListener(this));
-                menu.add(0, 51, 0, R.string.cmenu_send_my_vcard).setOnMenuItemClickListener(new MenuSendMyVcardListener(this));
+                menu.add(0, 50, 0, R.string.cmenu_edit_my_vcard).setOnMenuItemClickListener(new ContactsActionMenuClickListener(this));
+                menu.add(0, 51, 0, R.string.cmenu_send_my_vcard).setOnMenuItemClickListener(new MyCardMenuClickListener(this));
             }
 
         }

@@ -138,7 +138,7 @@ public class ContactDetailsActivity extends Activity {
                 break;
 
             case ADD_BLACK_ID: {
-                Cursor numbers = ContactUtils.getPhoneNumbers(this, contactId);
+                Cursor numbers = ContactUtils.queryPhones(this, contactId);
                 // A null cursor and an empty one get the same message.
                 if (numbers == null) {
                     Toast.makeText(ContactDetailsActivity.this,
@@ -197,7 +197,7 @@ public class ContactDetailsActivity extends Activity {
             }
 
             case ADD_WHITE_ID: {
-                Cursor numbers = ContactUtils.getPhoneNumbers(this, contactId);
+                Cursor numbers = ContactUtils.queryPhones(this, contactId);
                 if (numbers == null) {
                     Toast.makeText(ContactDetailsActivity.this,
                             R.string.no_number_to_add, Toast.LENGTH_SHORT)
@@ -329,7 +329,7 @@ public class ContactDetailsActivity extends Activity {
     }
 
     public void addPhoneRows() {
-        Cursor phones = ContactUtils.getPhoneNumbers(this, contactId);
+        Cursor phones = ContactUtils.queryPhones(this, contactId);
         if (phones != null) {
             numbersText = "";
             View tempView = null;

@@ -14,7 +14,7 @@ class ContactIdMenuClickListener implements MenuItem.OnMenuItemClickListener {
     }
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        owner.listActivity.showDeleteContactDialog(contactId);
+        owner.activity.showDeleteContactDialog(contactId);
         return true;
     }
 }

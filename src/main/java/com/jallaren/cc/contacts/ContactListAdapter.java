@@ -438,7 +438,7 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		}
 		// One number dials directly, several open a chooser, and none does nothing.
 		if (size == 1) {
-			CallManagerFactory.getCallManager().dial(activity, phoneNumbers[0]);
+			CallManagerFactory.getCallManager().callNumber(activity, phoneNumbers[0]);
 		} else if (size > 1) {
 			ContactUtils.showNumberChooser(listActivity.context, phoneNumbers);
 		}

@@ -84,14 +84,14 @@ public class ContactUtils {
 	}
 
 	/**
-	 * Shows a list dialog of numbers. DialInfo gets the same array, so the tapped index maps back
+	 * Shows a list dialog of numbers. PhoneDialListener gets the same array, so the tapped index maps back
 	 * into it.
 	 */
 	public static void showNumberChooser(Context paramContext,
 			String[] paramArrayOfString) {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
 		localBuilder.setTitle(R.string.dialog_title_select_dial_number);
-		DialInfo localDialInfo = new DialInfo(paramContext, paramArrayOfString);
+		PhoneDialListener localDialInfo = new PhoneDialListener(paramContext, paramArrayOfString);
 		localBuilder.setItems(paramArrayOfString, localDialInfo);
 		localBuilder.setNegativeButton(17039360, null);
 		localBuilder.show();

@@ -3,7 +3,7 @@ package com.jallaren.cc.contacts;
 import android.view.MenuItem;
 
 /**
- * Menu action that runs performContactsAction on the owner's activity and always consumes the
+ * Menu action that runs openMyVCardEditor on the owner's activity and always consumes the
  * click.
  */
 class ContactsActionMenuClickListener implements MenuItem.OnMenuItemClickListener {
@@ -16,7 +16,7 @@ class ContactsActionMenuClickListener implements MenuItem.OnMenuItemClickListene
 
 	@Override
     public boolean onMenuItemClick(MenuItem item) {
-        ContactsListActivity.performContactsAction(owner.listActivity.activity);
+        ContactsListActivity.openMyVCardEditor(owner.activity.activity);
         return true;
     }
 }

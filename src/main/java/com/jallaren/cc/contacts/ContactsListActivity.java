@@ -63,7 +63,7 @@ import com.jallaren.cc.db.CallSmsManager;
 
 public class ContactsListActivity extends ActivityModule implements
         SharedPreferences.OnSharedPreferenceChangeListener, TextWatcher,
-        AdapterView.OnItemClickListener, ListSyncInterface {
+        AdapterView.OnItemClickListener, ContactsUpdateListener {
     /**
      * Index 2 must stay the sort key column. The static block below overwrites it in place on API
      * level 8 and above.
@@ -146,7 +146,7 @@ public class ContactsListActivity extends ActivityModule implements
     TextView charViewText;
     private ListView contactListView;
     ContactListAdapter contactAdapter;
-    private ContactsListActivity$ContactBroadCastReceiver changeReceiver = null;
+    private ContactBroadCastReceiver changeReceiver = null;
     private boolean firstResume = true;
     private boolean paused = false;
     private ContactsHelper contactCounter;
@@ -159,7 +159,7 @@ public class ContactsListActivity extends ActivityModule implements
     AlertDialog welcomeDialog = null;
     AlertDialog errorDialog;
 
-    private int operationMode;
+    int operationMode;
     private int sessionType;
     int syncStatus;
 
@@ -170,7 +170,7 @@ public class ContactsListActivity extends ActivityModule implements
     PopupWindow popupWindow;
 
     @Override
-    public void onResumeSync() {
+    public void onResume() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onResume()");
         }
@@ -180,7 +180,7 @@ public class ContactsListActivity extends ActivityModule implements
             preferences.setMyVCardUri(myVCardUri);
         }
         // The full query runs only on the first resume. Later returns refresh through
-        // onRestartSync.
+        // onRestart.
         if (firstResume) {
             // Data may have changed since we last looked.
             startQuery3();
@@ -227,12 +227,12 @@ public class ContactsListActivity extends ActivityModule implements
 
         // The popup is posted with a 300 ms delay rather than built inline. Its position is taken
         // from syncButtonImage's measured size.
-        handler.postDelayed(new ShowPopupRunnable(this), 300);
+        handler.postDelayed(new ListRefreshRunnable(this), 300);
 
         // listen for contact changes
         IntentFilter iFilter = new IntentFilter("com.jallaren.cn.contacts");
         // Exception and Error are both swallowed so a failed registration never aborts resume.
-        // This pairs with the unregister in onPauseSync.
+        // This pairs with the unregister in onPause.
         try {
             activity.registerReceiver(changeReceiver, iFilter);
         } catch (Exception ex) {
@@ -242,7 +242,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onPauseSync() {
+    public void onPause() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onPause() popupWindow:" + popupWindow);
         }
@@ -273,7 +273,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onStopSync() {
+    public void onDestroy() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onDestroy()");
         }
@@ -287,19 +287,19 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onReturnSync() {
+    public void onStop() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onStop()");
         }
         // The sync task is released only when the user left to the home screen. Otherwise it keeps
         // running in the background of this page.
-        if (MyManager.exitedToHome && null != syncTask) {
+        if (MyManager.movedToBackground && null != syncTask) {
             syncTask.release();
         }
     }
 
     @Override
-    public void onRestartSync() {
+    public void onRestart() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onRestart()");
         }
@@ -313,7 +313,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onUserInteractionSync() {
+    public void onUserInteraction() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onUserInteraction() popupWindow:" + popupWindow);
         }
@@ -334,7 +334,7 @@ public class ContactsListActivity extends ActivityModule implements
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "getView()");
         }
-        // The view is inflated at most once. createView3 also runs onResumeSync, so the first call
+        // The view is inflated at most once. createView3 also runs onResume, so the first call
         // here has resume side effects.
         if (null == areaPositionPref) {
             createView3();
@@ -344,12 +344,12 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void loadState(Bundle _bundle) {
+    public void onCreate(Bundle _bundle) {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onCreate()");
         }
         // Order matters: preferences, changeReceiver, queryHandler and contactCounter must all
-        // exist before createView3. That call ends in onResumeSync, which reads all four.
+        // exist before createView3. That call ends in onResume, which reads all four.
         preferences = new Preferences();
 
         // check if mycard is set
@@ -358,12 +358,12 @@ public class ContactsListActivity extends ActivityModule implements
             preferences.setMyVCardUri(myVCardUri);
         }
 
-        changeReceiver = new ContactsListActivity$ContactBroadCastReceiver(this);
+        changeReceiver = new ContactBroadCastReceiver(this);
 
         firstResume = true;
-        queryHandler = new ContactsQueryHandler(this, DialingHost);
+        queryHandler = new ContactsQueryHandler(this, context);
 
-        contactCounter = new ContactsHelper(DialingHost);
+        contactCounter = new ContactsHelper(context);
         preferences.registerChangeListener(this);
 
         // Must stay last for the reason above.
@@ -371,28 +371,32 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onSaveState(Bundle _bundle) {
+    public void onStart() {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onSaveInstanceState(Bundle _bundle) {
     }
 
     @Override
-    public void prepareMenu(Menu menu) {
+    public void onNewIntent(Intent intent) {
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu) {
         // Every item is cleared, so this page contributes no options menu.
         menu.clear();
     }
 
     @Override
-    public boolean onMenuItem(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Item 0 opens the search screen in search mode 2. Every item is reported as handled.
         switch (item.getItemId()) {
         case 0: {
-            Intent intent = new Intent(DialingHost,
+            Intent intent = new Intent(context,
                     ContactsSearchActivity.class);
             intent.putExtra("com.jallaren.cc.EXTRA_SEARCH_MODE", 2);
-            DialingHost.startActivity(intent);
+            context.startActivity(intent);
             break;
         }
         default:
@@ -416,7 +420,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public void onProgress() {
+    public void onUpdate() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "onChanged()");
         }
@@ -424,12 +428,12 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     @Override
-    public boolean onPrepareMenu(Menu menu) {
+    public boolean onPrepareOptionsMenu(Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onMenuSelected(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         return false;
     }
 
@@ -504,7 +508,7 @@ public class ContactsListActivity extends ActivityModule implements
         queryHandler.cancelOperation(0);
 
         queryUri = Contacts.CONTENT_URI.buildUpon().appendQueryParameter(
-                ContactsContract.REQUESTING_PACKAGE_PARAM_KEY,
+                "requesting_package",
                 "com.jallaren.contacts").build();
         queryHandler.startQuery(0, null, queryUri, PROJECTION, waitUpdate,
                 null, sortKeyColumn);
@@ -592,10 +596,10 @@ public class ContactsListActivity extends ActivityModule implements
         if (checkBoolean) { // if first enter contact list
             // First visit: 0 contacts gives the no-contacts tip, and 1 to 9 contacts clears the
             // first-visit flag with no popup. 10 or more gives the backup tip.
-            if (contactAdapter.getContactCount() < 1) {
+            if (contactAdapter.getCursorCount() < 1) {
                 // 1. no contacts
                 popupTip = activity.getString(R.string.popup_text_no_contacts);
-            } else if (contactAdapter.getContactCount() < 10) {
+            } else if (contactAdapter.getCursorCount() < 10) {
                 // 2. contacts number <10
                 preferences.setFirstEnterContactsList(false);
                 return;
@@ -656,7 +660,7 @@ public class ContactsListActivity extends ActivityModule implements
         int xOffset = (width - syncButtonImage.getMeasuredWidth()) >> 1;
         int yOffset = height - (syncButtonImage.getHeight() * 12) / 3;
         // The old window is dismissed before the field is reassigned. Otherwise it would stay up
-        // with no reference left for onPauseSync or onUserInteractionSync to dismiss it.
+        // with no reference left for onPause or onUserInteraction to dismiss it.
         if (null != popupWindow && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -705,18 +709,18 @@ public class ContactsListActivity extends ActivityModule implements
 
     /**
      * Order matters: setupListView2 creates contactAdapter, and setupViews2 creates searchEdit and
-     * the sync views. onResumeSync then uses the adapter and syncButtonImage.
+     * the sync views. onResume then uses the adapter and syncButtonImage.
      */
     private void createView3() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "createView()");
         }
-        areaPositionPref = LayoutInflater.from(DialingHost).inflate(
+        areaPositionPref = LayoutInflater.from(context).inflate(
                 R.layout.contacts_list, null);
 
         setupListView2();
         setupViews2();
-        onResumeSync();
+        onResume();
     }
 
     private void setupListView2() {
@@ -746,7 +750,7 @@ public class ContactsListActivity extends ActivityModule implements
                     contactListView, false);
             pinnedHeaderView.setTag(pinnedHeaderView
                     .findViewById(R.id.header_text));
-            pinnedContactListView.setPinnedHeaderView(pinnedHeaderView);
+            pinnedContactListView.setPinnedHeader(pinnedHeaderView);
 
         }
 
@@ -754,7 +758,7 @@ public class ContactsListActivity extends ActivityModule implements
         // The list's view state is not saved or restored with the view hierarchy.
         contactListView.setSaveEnabled(false);
 
-        contactAdapter.setListener(this);
+        contactAdapter.setChangeListener(this);
 
     }
 
@@ -764,7 +768,7 @@ public class ContactsListActivity extends ActivityModule implements
         }
 
         slideBar = (SlideBar) areaPositionPref.findViewById(R.id.slide_bar);
-        slideBar.setOnTouchingLetterChangedListener(new SlideBarListener(this));
+        slideBar.setOnLetterChangeListener(new ListSectionSelectListener(this));
 
         bottomPart1 = areaPositionPref
                 .findViewById(R.id.contacts_bottom_part_1);
@@ -776,33 +780,33 @@ public class ContactsListActivity extends ActivityModule implements
                 .findViewById(R.id.contacts_bottom_part_4);
         charViewText = (TextView) areaPositionPref.findViewById(R.id.char_view);
 
-        bottomPart1.setBackgroundDrawable(DialingHost.getResources()
+        bottomPart1.setBackgroundDrawable(context.getResources()
                 .getDrawable(R.drawable.bottom_btn_selector));
-        bottomPart1.setOnClickListener(new BottomPart1ClickListener(this));
+        bottomPart1.setOnClickListener(new ListVcardClickListener(this));
 
         syncButtonImage = (ImageView) areaPositionPref
                 .findViewById(R.id.sync);
 
-        bottomPart2.setBackgroundDrawable(DialingHost.getResources()
+        bottomPart2.setBackgroundDrawable(context.getResources()
                 .getDrawable(R.drawable.bottom_btn_selector));
         bottomPart2.setOnClickListener(new BackupClickListener(this));
 
-        bottomPart4.setBackgroundDrawable(DialingHost.getResources()
+        bottomPart4.setBackgroundDrawable(context.getResources()
                 .getDrawable(R.drawable.bottom_btn_selector));
-        bottomPart4.setOnClickListener(new BottomPart4ClickListener(this));
+        bottomPart4.setOnClickListener(new ListMoreClickListener(this));
 
-        bottomPart3.setBackgroundDrawable(DialingHost.getResources()
+        bottomPart3.setBackgroundDrawable(context.getResources()
                 .getDrawable(R.drawable.bottom_btn_selector));
-        bottomPart3.setOnClickListener(new BottomPart3ClickListener(this));
+        bottomPart3.setOnClickListener(new ListSearchClickListener(this));
 
         searchEdit = (EditText) areaPositionPref.findViewById(R.id.edit);
         searchEdit.addTextChangedListener(this);
         searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.drawable.contacts_search, 0);
-        searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
+        searchEdit.setOnFocusChangeListener(new ListFocusChangeListener(this));
         searchButton = (ImageButton) areaPositionPref
                 .findViewById(R.id.search);
-        searchButton.setOnClickListener(new SearchButtonListener(this));
+        searchButton.setOnClickListener(new ListRefreshListener(this));
 
         // sync views
         setSyncDataLayout2();
@@ -816,6 +820,8 @@ public class ContactsListActivity extends ActivityModule implements
     protected int newUserLevel;
 
     public IMStatusLayout pinnedHeaderLayout;
+    // List position of the last long-pressed row; the context menu is built for it.
+    int contextPosition;
     private View.OnCreateContextMenuListener contextMenuListener = new ContactContextMenuListener(
             this);
     private Runnable hideViewRunnable = new HideViewRunnable(this);
@@ -877,12 +883,12 @@ public class ContactsListActivity extends ActivityModule implements
         }
     }
 
-    private void showDeleteContactDialog(long contactId) {
+    void showDeleteContactDialog(long contactId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.dialog_title_delete_contact);
         builder.setMessage(R.string.dialog_message_delete_contact);
         builder.setPositiveButton(android.R.string.yes,
-                new DeleteContactClickListener(this, contactId));
+                new DeleteContactDialogListener(this, contactId));
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.show();
     }
@@ -891,7 +897,7 @@ public class ContactsListActivity extends ActivityModule implements
      * The letter is upper-cased first. '#' keeps position 0, so it jumps to the top, and a
      * negative position leaves the list where it is. An empty adapter does nothing.
      */
-    private void jumpToLetter(Character s) {
+    void jumpToLetter(Character s) {
 
         int num = 0;
         s = Character.toUpperCase(s);
@@ -905,7 +911,7 @@ public class ContactsListActivity extends ActivityModule implements
             handler.postDelayed(hideViewRunnable, 500);
 
             if (s != '#') {
-                num = contactAdapter.getPositionForLetter(s);
+                num = contactAdapter.getPositionForSection(s);
             }
             if (num >= 0) {
                 contactListView.setSelection(num);
@@ -915,7 +921,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     final void toggleSoftInput() {
-        ((InputMethodManager) DialingHost
+        ((InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -963,8 +969,8 @@ public class ContactsListActivity extends ActivityModule implements
             builder.show();
         } else {
             Toast.makeText(
-                    DialingHost,
-                    DialingHost.getString(R.string.is_syncing_data),
+                    context,
+                    context.getString(R.string.is_syncing_data),
                     Toast.LENGTH_SHORT).show();
 
         }
@@ -985,7 +991,7 @@ public class ContactsListActivity extends ActivityModule implements
             case 46:
                 LogUtil.debug("uuuuuuuuuu");
                 if (operationMode != 16 && operationMode != 32) {
-                    syncTask.startBackup();
+                    syncTask.start3();
                     setVisibleLayout2();
                     setSyncDataProgress2(5,
                             R.string.sync_data_backuping_contacts);
@@ -1037,7 +1043,7 @@ public class ContactsListActivity extends ActivityModule implements
                 CommonHelper.sendMessageWhat(handler, 10);
 
                 String msgT = (String) msg.obj;
-                CommonHelper.showConfirmDialog(DialingHost, msgT,
+                CommonHelper.showConfirmDialog(context, msgT,
                         R.string.backup_net_break, dialogListener, restoreDialog);
 
                 // The flag is reset before the refresh because refreshContactData acts only on 0.
@@ -1054,26 +1060,26 @@ public class ContactsListActivity extends ActivityModule implements
                 String msgresulte = (String) msg.obj;
                 LogUtil.errorWithTrace(new Exception(), " msg.obj "
                         + msgresulte);
-                String sendDataStr = DialingHost
+                String sendDataStr = context
                         .getString(R.string.SEND_RECEIVE_ERROR);
                 if (operationMode != 16 && operationMode != 32) {
                     if (sendDataStr.equals(msgresulte)) {
-                        CommonHelper.showConfirmDialog(DialingHost, msgresulte,
+                        CommonHelper.showConfirmDialog(context, msgresulte,
                                 R.string.backup_net_break, dialogListener, restoreDialog);
                     } else {
-                        CommonHelper.showConfirmDialog(DialingHost, msgresulte,
+                        CommonHelper.showConfirmDialog(context, msgresulte,
                                 R.string.backup_net_break, dialogListener, restoreDialog);
                     }
                 } else {
                     if (sendDataStr.equals(msgresulte)) {
-                        String conceNetErrorStr = DialingHost
+                        String conceNetErrorStr = context
                                 .getString(R.string.restore_net_break);
 
                         CommonHelper.sendMessageWhat(handler, 10);
                         showRestoreError(conceNetErrorStr);
                     } else {
                         CommonHelper.sendMessageWhat(handler, 10);
-                        CommonHelper.showConfirmDialog(DialingHost, msgresulte,
+                        CommonHelper.showConfirmDialog(context, msgresulte,
                                 R.string.restore_net_break_tip, dialogListener, restoreDialog);
                     }
                 }
@@ -1089,7 +1095,7 @@ public class ContactsListActivity extends ActivityModule implements
                 if (operationMode != 16 && operationMode != 32) {
                     fileLength = msg.arg2;
                     if (msg.obj
-                            .equals(DialingHost
+                            .equals(context
                                     .getString(R.string.backuping_out_cotacts_to_jallaren))) {
                         contactFileLength = msg.arg2;
                         setSyncDataProgress2(90,
@@ -1136,28 +1142,28 @@ public class ContactsListActivity extends ActivityModule implements
                 String progressTip = msg.obj.toString();
                 LogUtil.debug("########" + progressTip);
                 if (operationMode != 16 && operationMode != 32) {
-                    if (progressTip.equals(DialingHost
+                    if (progressTip.equals(context
                             .getString(R.string.giving_out_mobile_contacts))) {
 
                         mobileProgress = progressIndex;
                         setSyncDataProgress2(15,
                                 R.string.sync_data_backuping_contacts);
                     }
-                    if (progressTip.equals(DialingHost
+                    if (progressTip.equals(context
                             .getString(R.string.giving_out_gmail_contacts))) {
 
                         gmailProgress = progressIndex;
                         setSyncDataProgress2(20,
                                 R.string.sync_data_backuping_contacts);
                     }
-                    if (progressTip.equals(DialingHost
+                    if (progressTip.equals(context
                             .getString(R.string.giving_out_others_contacts))) {
 
                         othersProgress = progressIndex;
                         setSyncDataProgress2(30,
                                 R.string.sync_data_backuping_contacts);
                     }
-                    if (progressTip.equals(DialingHost
+                    if (progressTip.equals(context
                             .getString(R.string.giving_out_sim_contacts))) {
                         LogUtil.debug("sim=" + progressIndex);
 
@@ -1165,7 +1171,7 @@ public class ContactsListActivity extends ActivityModule implements
                         setSyncDataProgress2(40,
                                 R.string.sync_data_backuping_contacts);
                     }
-                    if (progressTip.equals(DialingHost
+                    if (progressTip.equals(context
                             .getString(R.string.giving_out_blackwrite_contacts))) {
                         setSyncDataProgress2(55,
                                 R.string.sync_data_backuping_contacts);
@@ -1244,7 +1250,7 @@ public class ContactsListActivity extends ActivityModule implements
                     String backupTime = ApnHelper.currentTimestamp();
                     preferences.setContactBackupTime(backupTime);
 
-                    Toast toast = Toast.makeText(DialingHost,
+                    Toast toast = Toast.makeText(context,
                             R.string.sync_data_backup_succ, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
                     toast.show();
@@ -1318,9 +1324,9 @@ public class ContactsListActivity extends ActivityModule implements
                         // With nothing restored, only an error dialog is shown. The task is not
                         // released and the counter is not reset on this path.
                         if (lastContactCount == 0 && restoredGroupCount == 0) {
-                            String conceNetErrorStr = DialingHost
+                            String conceNetErrorStr = context
                                     .getString(R.string.text_error_no_restore_contact);
-                            CommonHelper.showConfirmDialog(DialingHost, conceNetErrorStr,
+                            CommonHelper.showConfirmDialog(context, conceNetErrorStr,
                                     R.string.restore_net_break_tip, dialogListener, restoreDialog);
                         } else {
                             setSyncDataProgress2(
@@ -1328,27 +1334,27 @@ public class ContactsListActivity extends ActivityModule implements
                                     R.string.text_restoring_contact_in_contactList);
 
                             StringBuilder stringBuilder = new StringBuilder(
-                                    DialingHost
+                                    context
                                             .getString(R.string.text_resotre_contact_succ_result_hint));
                             // Each summary line is appended only for a nonzero value, so an
                             // all-zero black or white list adds nothing.
                             if (lastContactCount != 0) {
                                 stringBuilder
-                                        .append(DialingHost
+                                        .append(context
                                                 .getString(
                                                         R.string.text_resotre_contact_succ_result_contact,
                                                         lastContactCount));
                             }
                             if (lastBlackCount != 0) {
                                 stringBuilder
-                                        .append(DialingHost
+                                        .append(context
                                                 .getString(
                                                         R.string.text_resotre_contact_succ_result_black,
                                                         lastBlackCount));
                             }
                             if (lastWhiteCount != 0) {
                                 stringBuilder
-                                        .append(DialingHost
+                                        .append(context
                                                 .getString(
                                                         R.string.text_resotre_contact_succ_result_white,
                                                         lastWhiteCount));
@@ -1356,21 +1362,21 @@ public class ContactsListActivity extends ActivityModule implements
 
                             if (restoreFailCode != 0) {
                                 stringBuilder
-                                        .append(DialingHost
+                                        .append(context
                                                 .getString(
                                                         R.string.text_resotre_contact_fail_result_count,
                                                         restoreFailCode));
                             }
                             if (contactRestorePer != null) {
                                 stringBuilder
-                                        .append(DialingHost
+                                        .append(context
                                                 .getString(
                                                         R.string.text_resotre_contact_succ_result_traffic,
                                                         contactRestorePer));
                             }
                             setSyncDataLayout2();
 
-                            Toast toast = Toast.makeText(DialingHost,
+                            Toast toast = Toast.makeText(context,
                                     R.string.sync_dtat_restore_succ,
                                     Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
@@ -1408,7 +1414,7 @@ public class ContactsListActivity extends ActivityModule implements
         int width = activity.getWindowManager().getDefaultDisplay().getWidth()
                 * progress / 100;
         Bitmap bitmap = BitmapFactory.decodeResource(
-                DialingHost.getResources(),
+                context.getResources(),
                 R.drawable.sync_data_bottom_blue);
         int height = ContactSyncInterface
                 .getProgressBarHeight(getScreenHeight());
@@ -1445,7 +1451,7 @@ public class ContactsListActivity extends ActivityModule implements
         }
         LogUtil.debug("get data from server");
 
-        Context context = DialingHost.getApplicationContext();
+        Context context = this.context.getApplicationContext();
         String userName = null;
         // When the sina flag is set, the "sinauser" key is read instead of "user".
         if (CommonHelper.getPreferenceBoolean(context, "contact", sinaSet)) {
@@ -1559,7 +1565,7 @@ public class ContactsListActivity extends ActivityModule implements
     }
 
     private void showRestoreError(String exceptionStr) {
-        errorDialog = new AlertDialog.Builder(DialingHost)
+        errorDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.restore_net_break_tip)
                 .setMessage(exceptionStr)
                 .setPositiveButton(R.string.label_ok,
@@ -1631,14 +1637,14 @@ public class ContactsListActivity extends ActivityModule implements
         preferences.setBackupOthersContacts(true);
 
         syncTask = new ContactBackup(operationMode, handler, null,
-                DialingHost, null, null);
+                context, null, null);
         syncTask.attachExportTask(syncTask);
         ContactSyncInterface.syncState = 2;
         AppConfig.defaultSubscription = 2;
         CommonHelper.sendMessageArg1(handler, 46);
     }
 
-    public void moveListToTop2() {
+    public void onPageReselected() {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "moveListToTop()");
         }
@@ -1680,7 +1686,7 @@ public class ContactsListActivity extends ActivityModule implements
                 }
             }
         } else if (id > 0) {
-            ContactUtils.viewContact(activity, id);
+            ContactUtils.openContactDetails(activity, id);
         } else if (id == 0) {
             openMyVCardEditor(activity);
         }
@@ -1709,12 +1715,12 @@ public class ContactsListActivity extends ActivityModule implements
     /**
      * refresh contact data when backup and restore
      */
-    private void refreshContactData(byte mmsTypeFlag) {
+    private void refreshContactData(int mmsTypeFlag) {
         if (AppConfig.isDebugMode) {
             Log.d("ContactsListActivity", "RefreshContactData()");
         }
         if (mmsTypeFlag == 0) {
-            CallSmsManager.getInstance(DialingHost).deleteContact("backupAndRestore");
+            CallSmsManager.getInstance(context).deleteContact("backupAndRestore");
             // Stores the current raw count as the new baseline before the difference is taken. The
             // difference is then 0 unless the count moves between the two getRawContactCount
             // calls.

@@ -302,7 +302,7 @@ public class ContactsSearchActivity extends ListActivity implements
      * changing. '#' jumps to the top. A negative position means no match, and the list does not
      * move.
      */
-    private void showLetterOverlay(Character letter) {
+    void showLetterOverlay(Character letter) {
         Character keycode= Character.toUpperCase(letter.charValue());
         charHandler.removeCallbacks(hideCharRunnable);
         charView.setText(keycode.toString());
@@ -319,7 +319,7 @@ public class ContactsSearchActivity extends ListActivity implements
      * The delete runs off the UI thread. The progress dialog is handed to the task, which must
      * dismiss it.
      */
-    private void deleteContacts(ArrayList selectedIds) {
+    void deleteContacts(ArrayList selectedIds) {
 
         ProgressDialog progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

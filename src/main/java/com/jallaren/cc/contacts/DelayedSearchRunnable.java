@@ -12,17 +12,17 @@ class DelayedSearchRunnable implements Runnable {
     this.values = values;
   }
 
-  // Waits two seconds before running the search
+  // Waits two seconds before running the import
   @Override
   public void run() {
     try {
-      // The sleep blocks whatever thread runs this; if it is interrupted, the search still runs at
+      // The sleep blocks whatever thread runs this; if it is interrupted, the import still runs at
       // once.
       Thread.sleep(2000L);
     } catch (InterruptedException ex) {
       ex.printStackTrace();
     }
     
-    activity.search(keys, values);
+    activity.importContacts(keys, values);
   }
 }

@@ -15,6 +15,6 @@ class DialPickerClickListener implements DialogInterface.OnClickListener {
 	 * number.
 	 */
 	public void onClick(final DialogInterface dialog, final int which) {
-		ContactUtils.sendMessage(owner.listener.host.context, owner.numbers[which]);
+		ContactUtils.sendMessage(owner.owner.activity.context, owner.numbers[which]);
 	}
 }

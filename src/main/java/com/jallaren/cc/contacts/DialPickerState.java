@@ -22,14 +22,14 @@ class DialPickerState implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
         if(null != numbers && numbers.length > 1){
-	        AlertDialog.Builder menuBuilder = new AlertDialog.Builder(owner.listActivity.activity);
+	        AlertDialog.Builder menuBuilder = new AlertDialog.Builder(owner.activity.activity);
 	        menuBuilder.setTitle(R.string.cmenu_send_message);
 	        menuBuilder.setItems(numbers, new DialPickerClickListener(this));
 	        menuBuilder.setNegativeButton(android.R.string.cancel, null);
 	        menuBuilder.show();
         }else{
             String number = numbers[0];
-            ContactUtils.sendMessage(owner.listActivity.context, number);
+            ContactUtils.sendMessage(owner.activity.context, number);
         }
 		// The click is always reported as handled.
 		return true;

@@ -15,9 +15,9 @@ class EditContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // dialogItems is appended as text to the contacts URI, so it must hold the contact id for
-        // the editor to open that contact.
-        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "" + this.activity.dialogItems);
+        // The contact id is appended as text to the contacts URI, so the editor opens that
+        // contact.
+        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "" + this.activity.contactId);
         intent.setAction("android.intent.action.EDIT");
         intent.setData(uri);
         this.activity.startActivity(intent);

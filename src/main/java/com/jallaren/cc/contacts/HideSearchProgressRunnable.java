@@ -14,6 +14,6 @@ class HideSearchProgressRunnable implements Runnable {
 	 * This touches a view, so it must run on the UI thread. INVISIBLE keeps the layout space.
 	 */
 	public void run() {
-		activity.searchProgress.setVisibility(View.INVISIBLE);
+		activity.charView.setVisibility(View.INVISIBLE);
 	}
 }

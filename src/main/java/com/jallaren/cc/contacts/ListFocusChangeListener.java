@@ -17,7 +17,7 @@ class ListFocusChangeListener implements View.OnFocusChangeListener {
 		// The hint shows only while unfocused; gaining focus also toggles the soft keyboard.
 		listActivity.searchEdit.setHint(hasFocus ? null : hintText);
 		if (hasFocus) {
-			listActivity.toggleSoftInput2();
+			listActivity.toggleSoftInput();
 		}
 	}
 }

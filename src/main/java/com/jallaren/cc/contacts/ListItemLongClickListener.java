@@ -15,7 +15,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			long id) {
 		// Stores the position for later menu handling; returning false leaves the long click
 		// unconsumed.
-		listActivity.longClickPosition = position;
+		listActivity.contextPosition = position;
 		return false;
 	}
 }

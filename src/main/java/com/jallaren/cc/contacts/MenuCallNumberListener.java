@@ -39,8 +39,8 @@ class MenuCallNumberListener implements MenuItem.OnMenuItemClickListener {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this.menuOwner.activity.activity);
             builder.setTitle(R.string.please_select_number);
-            builder.setMultiChoiceItems(this.numbers, checked, new MenuBlackChoiceListener(this, selected));
-            builder.setPositiveButton(android.R.string.yes, new MenuAddBlackListClickListener(this, selected));
+            builder.setMultiChoiceItems(this.numbers, checked, new BlackListChoiceListener(this, selected));
+            builder.setPositiveButton(android.R.string.yes, new BlackListConfirmListener(this, selected));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
         } else {

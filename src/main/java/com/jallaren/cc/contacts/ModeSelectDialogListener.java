@@ -13,7 +13,7 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Mode 16 is stored on the activity before the restore starts, and the welcome dialog
         // closes only afterwards.
-        this.activity.realRestoreMode = 16;
+        this.activity.operationMode = 16;
         this.activity.startRealRestore2(16);
         this.activity.welcomeDialog.dismiss();
     }

@@ -24,13 +24,13 @@ class MyCardMenuClickListener implements MenuItem.OnMenuItemClickListener {
         Uri uri = preferences.getMyVCardUri();
         // With no stored card URI, a toast is shown and the click is left unconsumed.
         if(null == uri) {
-            Toast.makeText(owner.listActivity.context, R.string.no_my_card, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.activity.context, R.string.no_my_card, Toast.LENGTH_SHORT).show();
         }else {
             try{
                 // parseId throws when the last path segment is not a number. Any failure is
                 // swallowed, and the click still counts as handled.
                 long id = ContentUris.parseId(uri);
-                ContactUtils.sendContactCard(owner.listActivity.context, id);
+                ContactUtils.sendContactCard(owner.activity.context, id);
             }catch(Exception ex){
                 if(AppConfig.isDebugMode){
                     ex.printStackTrace();

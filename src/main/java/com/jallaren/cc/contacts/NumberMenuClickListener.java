@@ -28,10 +28,10 @@ class NumberMenuClickListener implements MenuItem.OnMenuItemClickListener {
                 // The number is stored before message 299 is sent, the same order
                 // NumberPickDialogListener uses.
                 DialingPage.pendingNumber = numbers[0];
-                owner.listActivity.handler.sendEmptyMessage(299);
+                owner.activity.handler.sendEmptyMessage(299);
             } else {
-                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(owner.listActivity.activity);
-                menuBuilder.setTitle(R.string.cmenu_send_message);
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(owner.activity.activity);
+                menuBuilder.setTitle(R.string.cmenu_edit_contact_before_calling);
                 menuBuilder.setItems(numbers, new NumberPickDialogListener(this));
                 menuBuilder.setNegativeButton(android.R.string.cancel, null);
                 menuBuilder.show();

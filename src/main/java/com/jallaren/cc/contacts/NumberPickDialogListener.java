@@ -21,6 +21,6 @@ class NumberPickDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		DialingPage.pendingNumber = parent.numbers[which];
 		Log.i("edit", "ContactListActivity.beforeDial" + DialingPage.pendingNumber);
-		parent.owner.listActivity.handler.sendEmptyMessage(299);
+		parent.owner.activity.handler.sendEmptyMessage(299);
 	}
 }

@@ -11,7 +11,7 @@ import com.jallaren.callcontrol.R;
 import java.util.ArrayList;
 
 /**
- * Acts on the selected contacts according to pickMode. With no selection, it only shows a toast.
+ * Acts on the selected contacts according to searchMode. With no selection, it only shows a toast.
  */
 class SearchButtonClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 	final ContactsSearchActivity activity;
 
 	public void onClick(View view) {
-		ArrayList selected = activity.selection.getSelectedIds();
+		ArrayList selected = activity.adapter.getSelectedIds();
 		// Stored before branching, because ShareContactsTask uses it in its toast.
 		activity.selectedCount = selected.size();
 
@@ -31,9 +31,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 			String[] manyNames ;
 			String[] manyNumbers ;
 
-			if (activity.pickMode == 3) {
+			if (activity.searchMode == 3) {
 				// join the contact cards, keeping only the last signature
-				final String cardSignal = ContactsSearchActivity.activityContext.getString(R.string.card_signal);
+				final String cardSignal = ContactsSearchActivity.sInstance.getString(R.string.card_signal);
 				final StringBuilder manyCards = new StringBuilder();
 				for (int i = 0; i < selected.size(); i++) {
 					manyCards.append(ContactUtils.buildContactCardText(activity,
@@ -53,13 +53,13 @@ class SearchButtonClickListener implements View.OnClickListener {
 				intent1.putExtra("com.jallaren.cc.EXTRA_CARD_TEXT", manyCards.toString());
 				activity.setResult(-1, intent1);
 				activity.finish();
-			} else if (activity.pickMode == 4) {
-				if (!activity.selection.isEmpty()) {
+			} else if (activity.searchMode == 4) {
+				if (!activity.adapter.isEmpty()) {
 
 					// Columns 0, 1 and 2 of the projection are read as id, name and number.
-					Cursor cursor1 = activity.getContentResolver().query(activity.queryUri,
-					        ContactsSearchActivity.projection, null, null,
-					        ContactsSearchActivity.sortOrder);
+					Cursor cursor1 = activity.getContentResolver().query(activity.phoneContentUri,
+					        ContactsSearchActivity.CONTACT_PROJECTION, null, null,
+					        ContactsSearchActivity.sortKeyColumn);
 
 					if (cursor1 != null && cursor1.moveToFirst()) {
 
@@ -87,13 +87,13 @@ class SearchButtonClickListener implements View.OnClickListener {
 					// Finishes even when the query gave no rows, in which case no result is set.
 					activity.finish();
 				}
-			} else if (activity.pickMode == 5) {
-				if (!activity.selection.isEmpty()) {
+			} else if (activity.searchMode == 5) {
+				if (!activity.adapter.isEmpty()) {
 					String[] deleteNames;
 					String[] deleteNumbers;
-					Cursor deleteCursor = activity.getContentResolver().query(activity.queryUri,
-					        ContactsSearchActivity.projection, null, null,
-					        ContactsSearchActivity.sortOrder);
+					Cursor deleteCursor = activity.getContentResolver().query(activity.phoneContentUri,
+					        ContactsSearchActivity.CONTACT_PROJECTION, null, null,
+					        ContactsSearchActivity.sortKeyColumn);
 
 					if (deleteCursor != null && deleteCursor.moveToFirst()) {
 						deleteNames = new String[selected.size()];
@@ -117,13 +117,13 @@ class SearchButtonClickListener implements View.OnClickListener {
 								deleteNames, deleteNumbers)).start();
 					}
 				}
-			} else if (activity.pickMode == 6) {
-				if (!activity.selection.isEmpty()) {
+			} else if (activity.searchMode == 6) {
+				if (!activity.adapter.isEmpty()) {
 					String addNames[];
 					String addNumbers[];
-					cursor = activity.getContentResolver().query(activity.queryUri,
-							ContactsSearchActivity.projection, null, null,
-							ContactsSearchActivity.sortOrder);
+					cursor = activity.getContentResolver().query(activity.phoneContentUri,
+							ContactsSearchActivity.CONTACT_PROJECTION, null, null,
+							ContactsSearchActivity.sortKeyColumn);
 
 					if (cursor != null && cursor.moveToFirst()) {
 						addNames = new String[selected.size()];
@@ -138,7 +138,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 						} while (cursor.moveToNext());
 						// The dialog is stored on the activity so that ShareContactsTask can
 						// cancel it.
-						activity.progressDialog = new ProgressDialog(ContactsSearchActivity.activityContext);
+						activity.progressDialog = new ProgressDialog(ContactsSearchActivity.sInstance);
 						activity.progressDialog.setProgress(1);
 						activity.progressDialog
 						        .setMessage(activity.getString(R.string.wait));
@@ -146,12 +146,12 @@ class SearchButtonClickListener implements View.OnClickListener {
 						new ShareContactsTask(activity, addNames, addNumbers).execute();
 					}
 				}
-			} else if (activity.pickMode == 2) {
+			} else if (activity.searchMode == 2) {
 				// Mode 2 hands the selection back without a query.
-				activity.finishWithSelection();
+				activity.showDeleteConfirm();
 			}
 		} else {
-			Toast.makeText(ContactsSearchActivity.activityContext, R.string.select_contact, 0).show();
+			Toast.makeText(ContactsSearchActivity.sInstance, R.string.select_contact, 0).show();
 		}
 	}
 }

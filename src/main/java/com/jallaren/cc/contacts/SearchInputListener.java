@@ -9,12 +9,12 @@ class SearchInputListener implements KeyInputListener {
 	final ContactsSearchActivity activity;
 
 	/**
-	 * Keys are ignored while the selection is empty. Otherwise the list jumps to the typed letter.
+	 * Letters are ignored while the list is empty. Otherwise the list jumps to the typed letter.
 	 */
-	public void onKeyInput(char keyInput, int indexOfChar) {
-		if (activity.selection.isEmpty()) {
+	public void onLetterSelected(char keyInput, int indexOfChar) {
+		if (activity.adapter.isEmpty()) {
 		} else {
-			activity.jumpToLetter(keyInput);
+			activity.showLetterOverlay(keyInput);
 		}
 	}
 }

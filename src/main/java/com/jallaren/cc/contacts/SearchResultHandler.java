@@ -17,21 +17,21 @@ class SearchResultHandler extends Handler {
 
 	/**
 	 * Only message 1 is handled: it closes dialog 1, finishes, and reports msg.arg1 as the count.
-	 * requestType 11 shows the black-list text, 32 the white-list text, and any other type shows
+	 * groupId 11 shows the black-list text, 32 the white-list text, and any other type shows
 	 * nothing.
 	 */
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.closeDialog(1);
+			activity.removeDialogSafely(1);
 			activity.finish();
-			if (activity.requestType == 11) {
+			if (activity.groupId == 11) {
 				Toast.makeText(
-				        ContactsSearchActivity.activityContext,
+				        ContactsSearchActivity.sInstance,
 				        activity.getString(R.string.add_black_success, Integer.valueOf(msg.arg1)),
 				        0).show();
-			}else if (activity.requestType == 32) {
+			}else if (activity.groupId == 32) {
 				Toast.makeText(
-				        ContactsSearchActivity.activityContext,
+				        ContactsSearchActivity.sInstance,
 				        activity.getString(R.string.add_white_success, Integer.valueOf(msg.arg1)),
 				        0).show();
 			

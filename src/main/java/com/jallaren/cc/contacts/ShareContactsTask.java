@@ -26,7 +26,7 @@ class ShareContactsTask extends AsyncTask {
     @Override
     protected Boolean doInBackground(Object... params) {
 
-	    activity.shareContacts(names, numbers);
+	    activity.savePrivateContacts(names, numbers);
 	    // Always true, so the success branch in showResult always runs.
 	    return true;
     }
@@ -34,7 +34,7 @@ class ShareContactsTask extends AsyncTask {
     @SuppressWarnings("deprecation")
 	protected void showResult(Boolean result){
     	if (result) {
-    		final Intent intent = new Intent(ContactsSearchActivity.activityContext, PrivacySpace.class);
+    		final Intent intent = new Intent(ContactsSearchActivity.sInstance, PrivacySpace.class);
 			// The release string is matched by substring, so "2.3.7" and "4.0.4" both qualify.
 			// Only then is result 23 set with the numbers.
 			if (Build.VERSION.RELEASE.contains("2.3") || Build.VERSION.RELEASE.contains("4.0")) {
@@ -44,7 +44,7 @@ class ShareContactsTask extends AsyncTask {
 			    extras2.putStringArray("contact_number", numbers);
 			    intent.putExtras(extras);
 			    intent.putExtras(extras2);
-			    ((Activity) ContactsSearchActivity.activityContext).setResult(23, intent);
+			    ((Activity) ContactsSearchActivity.sInstance).setResult(23, intent);
 			}
 	
 		// The progress dialog is cleared from the activity so it is not cancelled twice.
@@ -57,7 +57,7 @@ class ShareContactsTask extends AsyncTask {
 		// The "%d" in the resource is replaced by the selected count.
 		String waitmessage = activity.getString(R.string.add_some_contact).replace("%d",
 		        Integer.toString(activity.selectedCount));
-		Toast.makeText(ContactsSearchActivity.activityContext, waitmessage, Toast.LENGTH_SHORT)
+		Toast.makeText(ContactsSearchActivity.sInstance, waitmessage, Toast.LENGTH_SHORT)
 		        .show();
 
 			activity.finish();

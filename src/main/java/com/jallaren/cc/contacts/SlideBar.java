@@ -54,7 +54,7 @@ public class SlideBar extends ImageView {
 
         // Styled attributes by index: 0 is text size, 1 is colour, 2 is spacing and 3 is the
         // letter string. With no letters, nothing is drawn or selected.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.slideBar, defStyle,
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.attrsB, defStyle,
                 0);
         String letterText = array.getString(3);
         if(letterText == null) {

@@ -154,7 +154,7 @@ public class SortedContactCursor extends CursorWrapper {
 			Log.d("ContactCursor", "move() offset:" + offset + " current position:" + position);
 		}
 		// Clamps the position to -1..entries.size() before moving the wrapped cursor to the mapped
-		// row.
+		// row. Before the first or past the last entry there is no row: false is returned.
 		position += offset;
 		if (position < 0) {
 			position = -1;
@@ -163,10 +163,10 @@ public class SortedContactCursor extends CursorWrapper {
 		}
 		if (position < 0) {
 			position = -1;
-			return true;
-		} else if (position > entries.size()) {
+			return false;
+		} else if (position >= entries.size()) {
 			position = entries.size();
-			return true;
+			return false;
 		} else {
 			return cursor.moveToPosition(((NameCount) entries.get(position)).count);
 		}

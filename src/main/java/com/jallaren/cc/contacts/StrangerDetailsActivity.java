@@ -98,16 +98,16 @@ public class StrangerDetailsActivity extends Activity {
 	 * These initializers run when the activity object is built, before onCreate, so the listeners
 	 * exist when onCreate attaches them.
 	 */
-	private View.OnClickListener saveListener = new StrangerSaveClickListener(this);
+	private View.OnClickListener saveListener = new AddContactClickListener(this);
 
-	private View.OnClickListener dialListener = new StrangerDialClickListener(this);
+	private View.OnClickListener dialListener = new ContactActionClickListener(this);
 
-	private View.OnClickListener smsListener = new StrangerSmsClickListener(this);
+	private View.OnClickListener smsListener = new ViewRecordClickListener(this);
 
-	private View.OnClickListener updateListener = new StrangerUpdateClickListener(this);
+	private View.OnClickListener updateListener = new ReportClickListener(this);
 
-	private View.OnClickListener blackListener = new StrangerBlackClickListener(this);
+	private View.OnClickListener blackListener = new AddToBlacklistClickListener(this);
 
-	private View.OnClickListener whiteListener = new StrangerWhiteClickListener(this);
+	private View.OnClickListener whiteListener = new RemoveFromBlacklistClickListener(this);
 
 }

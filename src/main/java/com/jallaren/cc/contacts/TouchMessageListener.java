@@ -18,7 +18,7 @@ class TouchMessageListener implements View.OnTouchListener {
         if (event.getAction() == 0) {
             Message message = new Message();
             message.arg1 = 35;
-            this.activity.messageHandler.sendMessage(message);
+            this.activity.handler.sendMessage(message);
         }
 
         return false;

@@ -112,14 +112,14 @@ public class CallLogDao extends DbNotifier {
 	}
 
 	/**
-	 * Copies the rows returned by queryByType(groupId) into calllog as groupid 0, storing
+	 * Copies the rows returned by queryById(groupId) into calllog as groupid 0, storing
 	 * compareTo as the number of every row. Afterwards it deletes the system entry with id
 	 * groupId. Returns the cursor row count, even if some inserts failed.
 	 */
 	public int importFromCallLogs(String compareTo, int groupId) {
 
 		int impNum = 0;
-		Cursor c = logSource.queryByType(groupId);
+		Cursor c = logSource.queryById(groupId);
 
 		if (c != null) {
 			impNum = c.getCount();
@@ -136,7 +136,7 @@ public class CallLogDao extends DbNotifier {
 				String userSimName = "0";
 
 				// "0" is kept when no SIM card is found, the same as the card column default.
-				SimCard card = CallManagerFactory.getCallManager().getSimCard(
+				SimCard card = CallManagerFactory.getCallManager().getCallLogSimCard(
 						groupId);
 				if (card != null) {
 					userSimName = card.getName();
@@ -217,7 +217,7 @@ public class CallLogDao extends DbNotifier {
 				String userSimName = "0";
 				long id = c.getLong(c.getColumnIndex(CallLog.Calls._ID));
 				SimCard simCard = CallManagerFactory.getCallManager()
-						.getSimCardById(id);
+						.getCallLogSimCard(id);
 				if (simCard != null) {
 					userSimName = simCard.getName();
 				}
@@ -269,8 +269,8 @@ public class CallLogDao extends DbNotifier {
 
 	/**
 	 * Each element must be a CallRecord. For each record, the newest groupid 0 row with a matching
-	 * number replaces the record's date, type and state, and sets flag 2, but only if it is newer
-	 * than record.date.
+	 * number replaces the record's lastTime, callType and sendState, and sets state 2, but only if it is newer
+	 * than record.lastTime.
 	 */
 	public void updateLastCallInfo(List contacts) {
 
@@ -279,7 +279,7 @@ public class CallLogDao extends DbNotifier {
 			Cursor c = null;
 
 			String compareString = ApnHelper.lastChars(
-					ApnHelper.stripNonDialChars(record.number), 8);
+					ApnHelper.stripNonDialChars(record.phoneNumber), 8);
 
 			if (needsSuffixMatch(compareString)) {
 				c = database
@@ -301,9 +301,9 @@ public class CallLogDao extends DbNotifier {
 					// The query orders by "time desc", so the first row is the newest.
 					c.moveToFirst();
 					long t = c.getLong(c.getColumnIndex("time"));
-					if (t > record.date) {
-						record.flag = 2;
-						record.date = t;
+					if (t > record.lastTime) {
+						record.state = 2;
+						record.lastTime = t;
 						record.callType = c
 								.getInt(c.getColumnIndex("type"));
 						record.sendState = c
@@ -345,7 +345,7 @@ public class CallLogDao extends DbNotifier {
 						.getColumnIndex("_id"));
 				int callCount = c.getInt(c.getColumnIndex("callcount"));
 				final String timeString = c.getString(c.getColumnIndex("time"));
-				final long date = ApnHelper.parseDateTime(timeString);
+				final long date = ApnHelper.normalizeTimestamp(timeString);
 				final String num = c.getString(c.getColumnIndex("num"));
 
 				// This is a probe object. Equality uses only normalizedNumber, so contains and
@@ -641,7 +641,7 @@ public class CallLogDao extends DbNotifier {
 				long _id = c.getLong(c.getColumnIndex("_id"));
 				final String timeString = c.getString(c
 						.getColumnIndex("time"));
-				final long time = ApnHelper.parseDateTime(timeString);
+				final long time = ApnHelper.normalizeTimestamp(timeString);
 				final int type = c.getInt(c.getColumnIndex("type"));
 				final int read = c.getInt(c.getColumnIndex("read"));
 				final int state = c.getInt(c.getColumnIndex("state"));

@@ -30,6 +30,12 @@ public class CallRecord extends CallLogGroup {
 	public int sceneId;
 
 	/**
+	 * The private contact's photo_id and passwordid columns (the password row it belongs to).
+	 */
+	public int photoId;
+	public long passwordId;
+
+	/**
 	 * type is stored in spamType and mode in sceneId.
 	 */
 	public CallRecord(String name, String number, int ruleType, int type,

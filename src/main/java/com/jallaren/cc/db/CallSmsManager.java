@@ -833,7 +833,7 @@ public class CallSmsManager extends DbNotifier
         {
             for (int i = 0; i < records.size(); i++)
             {
-                String number = ((CallRecord) records.get(i)).number;
+                String number = ((CallRecord) records.get(i)).phoneNumber;
                 
                 int category = CallSmsStore.getContactId(number);
                 

@@ -13,12 +13,12 @@ class NumberUpdateThread extends Thread {
 	}
 
 	/**
-	 * Keyed by the last 8 chars with hyphens removed. Marks the number before refreshing it, and a
+	 * Keyed by the last 8 chars with hyphens removed. Marks its calls read before its SMS, and a
 	 * null number throws.
 	 */
 	public void run() {
 		String num = ApnHelper.lastChars(number.replaceAll("-", ""), 8);
-		manager.queryHelper.markNumber(num);
-		manager.queryHelper.refreshNumber(num);
+		manager.queryHelper.markCallsReadByNumber(num);
+		manager.queryHelper.markSmsReadByAddress(num);
 	}
 }

@@ -250,7 +250,7 @@ public class RecordCache
             {
                 long smsId = ((CallRecord) callRecords.get(i)).id;
 
-                String address = ((CallRecord) callRecords.get(i)).number;
+                String address = ((CallRecord) callRecords.get(i)).phoneNumber;
 
                 if (TextUtils.isEmpty(address))
                 {

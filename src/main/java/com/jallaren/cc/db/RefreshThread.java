@@ -15,7 +15,7 @@ class RefreshThread extends Thread {
 	public void run() {
 		try {
 			manager.isLoading = true;
-			manager.queryHelper.init();
+			manager.queryHelper.loadCallFlags();
 			manager.recordCache.clearEntries();
 			manager.loadCallLogs();
 			manager.loadSms();

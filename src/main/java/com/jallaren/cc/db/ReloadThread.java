@@ -9,10 +9,10 @@ class ReloadThread extends Thread {
 	}
 
 	/**
-	 * Refreshes calls before SMS, off the calling thread.
+	 * Marks all calls read before all SMS, off the calling thread.
 	 */
 	public void run() {
-		manager.queryHelper.refreshCalls();
-		manager.queryHelper.refreshSms();
+		manager.queryHelper.markAllCallsRead();
+		manager.queryHelper.markAllSmsRead();
 	}
 }

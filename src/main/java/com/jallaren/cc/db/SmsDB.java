@@ -950,7 +950,7 @@ public class SmsDB extends DbNotifier {
             return 0;
 
         int len = 0;
-        Cursor cursor = mSmsHandler.getSmsAt(phone, position);
+        Cursor cursor = mSmsHandler.queryByIdAndAddress(phone, position);
         if (cursor != null) {
             len = cursor.getCount();
 
@@ -984,7 +984,7 @@ public class SmsDB extends DbNotifier {
                 // "0" is kept when the call manager knows no SIM for this message, the same value
                 // as the card column default.
                 card = "0";
-                SimCard cardInfo = CallManagerFactory.getCallManager().getSimCard(id);
+                SimCard cardInfo = CallManagerFactory.getCallManager().getSmsSimCard(id);
                 if (cardInfo != null) {
                     card = cardInfo.getName();
                 }
@@ -1023,7 +1023,7 @@ public class SmsDB extends DbNotifier {
             return 0;
 
         int len = 0;
-        Cursor cursor = mSmsHandler.getSmsByPhone(phone);
+        Cursor cursor = mSmsHandler.queryByAddress(phone);
 
         if (cursor != null) {
             len = cursor.getCount();
@@ -1053,7 +1053,7 @@ public class SmsDB extends DbNotifier {
                         .getColumnIndex(KEY_ROWID));
 
                 card = "0";
-                SimCard sc = CallManagerFactory.getCallManager().getSimCard(id);
+                SimCard sc = CallManagerFactory.getCallManager().getSmsSimCard(id);
                 if (sc != null) {
                     card = sc.getName();
                 }
@@ -1080,7 +1080,7 @@ public class SmsDB extends DbNotifier {
             cursor.close();
         }
 
-        mSmsHandler.deleteSmsByPhone(phone);
+        mSmsHandler.deleteByAddress(phone);
         return len;
     }
 
@@ -1219,7 +1219,7 @@ public class SmsDB extends DbNotifier {
 
     /**
      * Updates the given records in place from the newest private message of each number.
-     * recordType becomes 1, date takes the message date, location its body and callType its read
+     * state becomes 1, lastTime takes the message date, location its body and callType its read
      * flag. Records without a matching message stay as they were. Every element must be a
      * CallRecord.
      */
@@ -1227,7 +1227,7 @@ public class SmsDB extends DbNotifier {
         Iterator itr = list.iterator();
         while (itr.hasNext()) {
             CallRecord callrecord = (CallRecord) itr.next();
-            String key = callrecord.number;
+            String key = callrecord.phoneNumber;
             key = ApnHelper.lastChars(ApnHelper
                     .stripNonDialChars(key), 8);
             Cursor cur;
@@ -1247,8 +1247,8 @@ public class SmsDB extends DbNotifier {
             if (cur != null) {
                 if (cur.getCount() > 0) {
                     cur.moveToFirst();
-                    callrecord.recordType = 1;
-                    callrecord.date = cur.getLong(cur
+                    callrecord.state = 1;
+                    callrecord.lastTime = cur.getLong(cur
                             .getColumnIndex(KEY_DATE));
                     callrecord.location = cur.getString(cur
                             .getColumnIndex(KEY_CONTENT));

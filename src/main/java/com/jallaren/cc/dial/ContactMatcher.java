@@ -210,7 +210,7 @@ public class ContactMatcher {
 							return matched;
 						}
 						if (j == pyLen - 1) {
-							acc += j;
+							acc += pyLen;
 							flag = true;
 							break;
 						}

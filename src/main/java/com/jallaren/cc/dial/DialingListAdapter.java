@@ -210,24 +210,24 @@ public class DialingListAdapter extends BaseAdapter {
         str1 = phoneNumber;
       }
       int simId = localCallLogInfo.id;
-      SimCard localSIMCard = page.simManager.getSimCard(simId);
+      SimCard localSIMCard = page.simManager.getCallLogSimCard(simId);
       int cardType = 0;
       if (localSIMCard != null) {
         cardType = localSIMCard.getType();
       }
       // Reset to visible first, because a recycled row may have been hidden for an earlier entry.
       myItemHolder.callTypeView.setVisibility(0);
-      if (callTypeIcon(cardType) == 0) {
+      if (cardIcon(cardType) == 0) {
         myItemHolder.callTypeView.setVisibility(8);
       } else {
         myItemHolder.callTypeView.setImageResource(cardIcon(cardType));
       }
       myItemHolder.avatarView.setImageResource(callTypeIcon(type));
       myItemHolder.nameView.setTextAppearance(page.context,
-              android.R.attr.textAppearanceLarge);
+              android.R.style.TextAppearance_Large);
       myItemHolder.nameView.setText(str1);
       myItemHolder.numberView.setTextAppearance(page.context,
-              android.R.attr.textAppearanceSmall);
+              android.R.style.TextAppearance_Small);
       // When no name was found, the first line already shows the number, so the second line shows
       // the call label instead. A number of "-1" also gets the label.
       if ((phoneNumber.equals(str1)) || ("-1".equals(phoneNumber))) {
@@ -237,12 +237,12 @@ public class DialingListAdapter extends BaseAdapter {
         myItemHolder.numberView.setText(phoneNumber);
       }
       myItemHolder.timeView.setTextAppearance(page.context,
-              android.R.attr.textAppearanceMedium);
+              android.R.style.TextAppearance_Medium);
       // Dashes are removed before the location lookup.
       myItemHolder.timeView.setText(NumberUtils
               .getLocation(phoneNumber.replace("-", ""), page.context));
       myItemHolder.simView.setTextAppearance(page.context,
-              android.R.attr.textAppearanceSmall);
+              android.R.style.TextAppearance_Small);
       myItemHolder.simView.setText(page.formatCallTime(localCallLogInfo.date));
     }
 

@@ -143,7 +143,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
         this.searchCallback = new FilterResultListener(this);
     }
 
-    private String formatCallTime(long callTime) {
+    String formatCallTime(long callTime) {
         return com.jallaren.DateTextFormatter.getInstance(context).formatRelativeWithTime(callTime,
                 preferences.getTimeFormat());
     }
@@ -171,7 +171,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
         return com.jallaren.cc.db.CallSmsManager.getInstance(context);
     }
 
-    private String resolveDisplayName(String phone) {
+    String resolveDisplayName(String phone) {
         String name = com.jallaren.cc.db.CallSmsStore.getDisplayName(phone);
         return TextUtils.isEmpty(name) ? phone : name;
     }
@@ -590,7 +590,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
     @Override
     public void onDestroy() {
         com.jallaren.cc.hz2py.PinyinConverter.clearData(activity);
-        if (MyManager.exitedToHome) {
+        if (MyManager.movedToBackground) {
             clearInput();
         }
     }
@@ -604,7 +604,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
 
     }
 
-    public void scrollToTop() {
+    public void onPageReselected() {
         if (listView != null)
             listView.setSelection(0);
     }

@@ -15,7 +15,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// Calls the number at the tapped row, then clears the input.
 		activity.selectedIndex = position;
-		activity.simManager.placeCall(activity.context, activity.getNumberAt(activity.selectedIndex));
+		activity.simManager.callNumber(activity.context, activity.getNumberAt(activity.selectedIndex));
 		activity.clearInput();
 	}
 }

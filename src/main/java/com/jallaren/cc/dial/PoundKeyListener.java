@@ -44,7 +44,7 @@ class PoundKeyListener implements View.OnClickListener{
 			//静音和振动的时候，不发出声音
 			if (!(ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE)) {
 				// 100 ms tone, skipped in silent and vibrate modes.
-				activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
+				activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_P, 100);
 			}
 		}
 		

@@ -16,8 +16,9 @@ class ResultToastListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Shows the result message for this number and label, then clears the input.
-		Toast.makeText(activity.context, activity.contactDb.buildResultMessage(
+		// Adds the number to the black list and shows the result message, then clears the input.
+		// The caller passes the name as phoneNumber and the number as label.
+		Toast.makeText(activity.context, activity.contactDb.blackAddMessage(
 				phoneNumber, label), Toast.LENGTH_SHORT).show();
 		activity.clearInput();
 	}

@@ -22,6 +22,6 @@ class SendMessageListener implements View.OnClickListener{
 		activity.context.startActivity(callIntent);
 		
 		// Input is cleared 100 ms after the message screen is started, not at once.
-		activity.rootView.postDelayed(new ReturnToDialRunnable(this),100L);
+		activity.areaPositionPref.postDelayed(new ReturnToDialRunnable(this),100L);
 	}
 }

@@ -18,7 +18,7 @@ class Sim0CallListener implements View.OnClickListener{
 		if (activity.handleCallAction() == true) {
 			activity.clearInput();
 		}else {
-			activity.simManager.placeCall((SimCard) activity.simInfos.get(0), activity.numberInput.getText().toString());
+			activity.simManager.callWithSim((SimCard) activity.simInfos.get(0), activity.numberInput.getText().toString());
 			activity.clearInput();
 		}
 	}

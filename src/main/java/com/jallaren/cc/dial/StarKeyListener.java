@@ -41,7 +41,7 @@ class StarKeyListener implements View.OnClickListener{
 			//静音和振动的时候，不发出声音
 			if (!(ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE)) {
 				// 100 ms tone, only outside silent and vibrate modes.
-				activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
+				activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_S, 100);
 			}
 		}
 		

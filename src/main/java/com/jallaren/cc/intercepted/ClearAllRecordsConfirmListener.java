@@ -18,7 +18,7 @@ class ClearAllRecordsConfirmListener implements
      * thread does when it finishes. The confirm dialog 8002 is then removed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        records.showLoadingDialog(R.string.clear_all_intercept_records_processing);
+        records.showWaitDialog(R.string.clear_all_intercept_records_processing);
         new ClearRecordsThread(this).start();
         records.removeDialog(8002);
 

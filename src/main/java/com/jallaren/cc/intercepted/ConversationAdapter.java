@@ -17,7 +17,7 @@ import com.jallaren.LogUtil;
 import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
-import com.jallaren.cc.common.LinkMovementFactory;
+import android.text.method.LinkMovementMethod;
 import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.communi.IntPair;
 import com.jallaren.cc.config.Preferences;
@@ -375,7 +375,7 @@ public class ConversationAdapter extends BaseAdapter {
                         .getNumberSegmentLength(number));
             }
             mHolder.smsTop.setText(smsInfo);
-            mHolder.smsTop.setMovementMethod(LinkMovementFactory.getInstance());
+            mHolder.smsTop.setMovementMethod(LinkMovementMethod.getInstance());
             mHolder.smsTop.setLongClickable(true);
             mHolder.smsTop.setTag(new IntPair(position, -1));
             mHolder.smsTop.setOnLongClickListener((InterceptRecordDetail)context);

@@ -18,7 +18,7 @@ class DeleteRecordClickListener implements DialogInterface.OnClickListener{
         int position = records.getSelectedPosition();
 	    // Reads through the ListView with the same position base RecordContextMenuListener stored.
 	    com.jallaren.cc.db.CallLogGroup group = (com.jallaren.cc.db.CallLogGroup) my.getItemAtPosition(position);
-	    records.deleteSingleRecord(group);
+	    records.deleteRecord(group);
         records.removeDialog(8003);
 	}
 	

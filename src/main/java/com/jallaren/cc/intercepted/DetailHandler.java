@@ -22,7 +22,7 @@ class DetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4:
-                detail.refreshViews();
+                detail.insertSignature();
                 break;
             case 22:
             case 100:
@@ -72,7 +72,7 @@ class DetailHandler extends Handler {
                 break;
             case 10000: {
                 detail.reloadRecords();
-                detail.onRecordDeleted();
+                detail.registerDbObserver();
                 String content = detail.appContext.getString(R.string.delete_interception_record_success);
                 Toast.makeText(detail.appContext, content, Toast.LENGTH_SHORT).show();
             }

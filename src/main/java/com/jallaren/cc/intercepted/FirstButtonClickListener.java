@@ -15,6 +15,6 @@ class FirstButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		records.onFirstButtonClick();
+		records.openInterceptionSetting();
 	}
 }

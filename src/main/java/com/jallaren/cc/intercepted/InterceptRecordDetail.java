@@ -65,7 +65,7 @@ import com.jallaren.cc.db.CallLogEntry;
 import com.jallaren.cc.db.CallLogGroup;
 import com.jallaren.cc.db.CallSmsManager;
 import com.jallaren.cc.db.ContactDb;
-import com.jallaren.cc.db.ContactNameCache;
+import com.jallaren.cc.db.CallSmsStore;
 import com.jallaren.cc.db.NumberUtils;
 import com.jallaren.cc.db.RecordMarker;
 import com.jallaren.cc.db.SmsDB;
@@ -184,7 +184,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	 * SMS in reused fields: number holds the body, state the type, count the status and label the
 	 * SIM id.
 	 */
-	private int recoverSmsList(ArrayList list) {
+	int recoverSmsList(ArrayList list) {
 		CallLogEntry entry;
 		int count = list.size();
 		int result = 0;
@@ -199,7 +199,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 			smsStatus = entry.count;
 			smsSimId = entry.label;
 			LogUtil.debug("InterceptRecordDetail recover sms");
-			boolean success = CallManagerFactory.getCallManager().sendSms(simPhone, smsTime, smsBody, smsType,
+			boolean success = CallManagerFactory.getCallManager().writeSmsRecord(simPhone, smsTime, smsBody, smsType,
 					smsStatus, smsSimId);
 			if (success) {
 				smsDb.deleteSms(smsRecordId);
@@ -258,7 +258,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void showBubblePopup(View view, int position, int option) {
+	void showBubblePopup(View view, int position, int option) {
 		// clearInstance runs on every call, but once bubbleMenu is set the same menu object is
 		// reused.
 		RecordPopupMenu.clearInstance();
@@ -268,7 +268,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		bubbleMenu.show(view, position, option);
 	}
 
-	private void clearAllRecords(RecordMarker marker) {
+	void clearAllRecords(RecordMarker marker) {
 		// The observer is detached for the bulk delete. On success the handler gets
 		// requestClearAll with the display name. On failure the progress dialog is closed and the
 		// observer reattached here.
@@ -358,7 +358,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		smsCountText.setVisibility(clearTransform > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	private void deleteRecord(CallLogEntry entry) {
+	void deleteRecord(CallLogEntry entry) {
 		// The observer is detached and not reattached here; the list is refreshed through the
 		// msgWhatRefresh message.
 		unregisterDbObserver();
@@ -384,7 +384,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		sendSmsBroadcast(number);
 	}
 
-	private void resendFromRecord(String number, CallLogEntry entry) {
+	void resendFromRecord(String number, CallLogEntry entry) {
 		// With more than one SIM slot, the text goes back into the editor so the user picks the
 		// SIM with the send buttons. Otherwise it is sent at once on a background thread through
 		// the default SIM, and a placeholder row is shown meanwhile. appContext is this activity,
@@ -418,7 +418,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
-	private void addPendingRecord(String addr, String body, SimCard card) {
+	void addPendingRecord(String addr, String body, SimCard card) {
 		if (records != null) {
 			long date = System.currentTimeMillis();
 			String label = card.getName();
@@ -503,7 +503,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	/**
 	 * Open contact detail
 	 */
-	private void openContactDetail(int contactId) {
+	void openContactDetail(int contactId) {
 		Intent intent = new Intent(appContext, ContactDetailsActivity.class);
 		long contact_id = contactId;
 		intent.putExtra("contact_id", contact_id);
@@ -513,7 +513,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	/**
 	 * Open stranger detail page
 	 */
-	private void openStrangerDetail(String number) {
+	void openStrangerDetail(String number) {
 		Intent intent = new Intent(appContext, StrangerDetailsActivity.class);
 		intent.putExtra("number", number);
 		appContext.startActivity(intent);
@@ -544,7 +544,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		// here and in readIntentExtras.
 		phoneNumber = b.getString("phone");
 		countText = (TextView) findViewById(R.id.text_count);
-		List simCards = CallManagerFactory.getCallManager().getSimCards();
+		List simCards = CallManagerFactory.getCallManager().getAvailableSimCards();
 		// The dual send buttons are used only when exactly two SIM cards are reported.
 		boolean isDualSim = simCards.size() == 2;
 		if (isDualSim) {
@@ -569,7 +569,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		selectedPosition = position;
 	}
 
-	private void addWhiteByNumber(String number) {
+	void addWhiteByNumber(String number) {
 		addWhiteContact(number, number);
 	}
 
@@ -581,7 +581,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 				CallLogGroup contact = (CallLogGroup) data;
 				recordDb.updateWhiteItem(contact);
 				phoneNumber = contact.phoneNumber;
-				displayName = ContactNameCache.getName(contact.phoneNumber);
+				displayName = CallSmsStore.getDisplayName(contact.phoneNumber);
 				if (TextUtils.isEmpty(displayName)) {
 					displayName = contact.phoneNumber;
 				}
@@ -601,7 +601,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void showProgress(int what) {
+	void showProgress(int what) {
 		progressDialog = new ProgressDialog(appContext);
 		String message = getProgressMessage(what);
 		progressDialog.setMessage(message);
@@ -612,7 +612,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		progressDialog.show();
 	}
 
-	private void addBlackByNumber(String number) {
+	void addBlackByNumber(String number) {
 		addBlackContact(number, number);
 	}
 
@@ -792,7 +792,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	}
 
 	final String getDisplayName(String number) {
-		String displayName = ContactNameCache.getName(number);
+		String displayName = CallSmsStore.getDisplayName(number);
 		if (TextUtils.isEmpty(displayName)) {
 			displayName = number;
 		}

@@ -127,7 +127,7 @@ public class InterceptedRecords extends Activity {
      */
     private final int restoreDoneMsg = 8*1000 + 101;
     private final int restoreProgressMsg = 8*1000 + 102;
-    private final int clearDoneMsg = 8*1000 + 103;
+    final int clearDoneMsg = 8*1000 + 103;
     private final int deleteDoneMsg = 8*1000 + 104;
     private final int recoverProgressMsg = 8*1000 + 105;
 
@@ -168,7 +168,7 @@ public class InterceptedRecords extends Activity {
 
     }
 
-    private int restoreRecords(ArrayList smsList) {
+    int restoreRecords(ArrayList smsList) {
         int size = smsList.size();
         int result = 0;
 
@@ -206,11 +206,11 @@ public class InterceptedRecords extends Activity {
         return CallSmsManager.getInstance(context);
     }
 
-    private ArrayList queryRecords(String phone) {
+    ArrayList queryRecords(String phone) {
         return interceptDb.queryRecords(phone, 2, 2);
     }
 
-    private void showWaitDialog(int id) {
+    void showWaitDialog(int id) {
         waitDialog = new ProgressDialog(context);
         CharSequence text = getDialogText(id);
         waitDialog.setMessage(text);
@@ -224,7 +224,7 @@ public class InterceptedRecords extends Activity {
      * trigger an extra refresh. It is attached again after the list is refreshed, either in the
      * deleteDoneMsg case or directly here.
      */
-    private void deleteRecord(CallLogGroup sms) {
+    void deleteRecord(CallLogGroup sms) {
         unregisterObserver();
         interceptDb.removeItem(2, sms, true);
 
@@ -296,7 +296,7 @@ public class InterceptedRecords extends Activity {
         return message;
     }
 
-    private String getDisplayName(String number) {
+    String getDisplayName(String number) {
         String name = CallSmsStore.getDisplayName(number);
         if(!TextUtils.isEmpty(name)) {
             return name;
@@ -390,10 +390,10 @@ public class InterceptedRecords extends Activity {
     }
 
     /**
-     * launchFlag is reset before the launch so the clear screen starts from this flag state.
+     * cached is reset before the launch so the clear screen runs the filter again.
      */
     final void openSpamClear() {
-        SpamSMSClearActivity.launchFlag = false;
+        SpamSMSClearActivity.cached = false;
         Intent intent = new Intent(context, SpamSMSClearActivity.class);
         intent.putExtra("isExperns", true);
         context.startActivity(intent);

@@ -23,18 +23,18 @@ class InterceptionSettingItemClickListener implements AdapterView.OnItemClickLis
 		// nothing.
 		final int id = view.getId();
 		if (id == 1) {
-			// Clears first so the shared list holds only records loaded with code 200 when the
-			// call rule screen opens.
+			// Clears first so usage event 200 is logged with no arguments when the call rule
+			// screen opens.
 			this.setting.records.clear();
-			this.setting.dbManager.loadRecords(200,this.setting.records);
+			this.setting.dbManager.addTimedEvent(200,this.setting.records);
 
 			this.setting.startActivity(new Intent(this.setting,
 					CallInterceptRule.class));
 		} else if (id == 2) {
 
-			// Same clear-then-load, with code 203, before the SMS rule screen opens.
+			// Same clear-then-log, with event 203, before the SMS rule screen opens.
 			setting.records.clear();
-			setting.dbManager.loadRecords(203, setting.records);
+			setting.dbManager.addTimedEvent(203, setting.records);
 
 			setting.startActivity(new Intent(this.setting,
 					SmsInterceptRule.class));

@@ -43,7 +43,7 @@ class RecordMenuListener implements DialogInterface.OnClickListener {
             }
             break;
             case 5: {
-                detail.addToBlackList(number);
+                detail.addBlackByNumber(number);
                 String tips = detail.getString(R.string.add_black_success_version5, number);
                 Toast.makeText(detail.appContext, tips, Toast.LENGTH_SHORT).show();
             }

@@ -15,6 +15,6 @@ class SecondButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		records.onSecondButtonClick();
+		records.openBlackWhite();
 	}
 }

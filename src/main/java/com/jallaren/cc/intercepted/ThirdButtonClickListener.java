@@ -17,7 +17,7 @@ class ThirdButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		records.onThirdButtonClick();
+		records.openVip();
 
 	}
 }

@@ -97,11 +97,11 @@ public class CallLogAdapter extends BaseAdapter {
         holder.subtitleText.setText(msg.phoneNumber);
         // call time
         if (ApnHelper.isOne(1)) {
-            holder.dateText.setText(ApnHelper.formatRelativeDate(context, msg.date));
+            holder.dateText.setText(ApnHelper.formatRelativeDate(context, msg.lastTime));
         } else if (ApnHelper.isOne(2)) {
-            holder.dateText.setText(ApnHelper.formatDateShort(context, msg.date));
+            holder.dateText.setText(ApnHelper.formatDateShort(context, msg.lastTime));
         }
-        holder.countText.setText(ApnHelper.formatHourMinute(msg.date));
+        holder.countText.setText(ApnHelper.formatHourMinute(msg.lastTime));
 
         return view;
     }

@@ -14,12 +14,12 @@ class ClearInputDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface di, int which) {
         conversation.messageInput.setText("");
-        conversation.keypadPopup = PrivacyKeypadAdapter.showPopupRight(
+        conversation.popupWindow = PrivacyKeypadAdapter.showPopupRight(
                 conversation,
-                conversation.anchorView.getHeight(),
-                conversation.anchorView,
-                -conversation.anchorView.getLeft(),
-                conversation.anchorView.getHeight() + 30,
-                R.string.privacy_space_not_active, conversation.keypadListener);
+                conversation.privacySpaceIcon.getHeight(),
+                conversation.privacySpaceIcon,
+                -conversation.privacySpaceIcon.getLeft(),
+                conversation.privacySpaceIcon.getHeight() + 30,
+                R.string.privacy_space_not_active, conversation.topClickListener);
     }
 }

@@ -29,7 +29,7 @@ class ContactActionDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 			case 0:
 				// Opens the conversation for this phone rather than the current thread.
-				conversation.dispatcher.openConversation(conversation.context, phone);
+				CommonHelper.openContactRecord(conversation.context, phone);
 				break;
 			case 1:
 				// 发消息

@@ -11,7 +11,7 @@ public class ContactDateComparator implements Comparator {
      * so large gaps keep their sign.
      */
     public int compareTime(CallRecord r1, CallRecord r2) {
-        long result = r1.date - r2.date;
+        long result = r1.lastTime - r2.lastTime;
         if (result > 0) {
             return 1;
         }

@@ -16,7 +16,7 @@ class ConversationActionListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// In view mode 6 a click only leaves that mode; otherwise it logs 713 and returns to the
 		// list.
-		if (conversation.viewMode == 6) {
+		if (conversation.groupId == 6) {
 			conversation.exitMode();
 		} else {
 			UserDataManager.logEvent(conversation, 713);

@@ -14,19 +14,19 @@ class ConversationActionListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (conversation.actionMode == 0) {
-            conversation.numberSender.send(conversation.activity,
-                    conversation.contactNumber);
-            conversation.sendPending = true;
+        if (conversation.pendingNotifyType == 0) {
+            conversation.callManager.callNumber(conversation,
+                    conversation.phoneNumber);
+            conversation.pendingStartManager = true;
         }
-        if (conversation.actionMode == 1) {
-            Intent intent = new Intent(conversation.activity,
+        if (conversation.pendingNotifyType == 1) {
+            Intent intent = new Intent(conversation,
                     SendMessageActivity.class);
             intent.putExtra("contact",
-                    conversation.contactNumber);
+                    conversation.phoneNumber);
             intent.putExtra("body",
                     conversation.messageInput.getText().toString());
-            conversation.activity.startActivity(intent);
+            conversation.startActivity(intent);
             conversation.finish();
         }
     }

@@ -23,21 +23,21 @@ class ConversationCleanupTask implements Runnable {
 
         ContactDb contactDb = ContactDb.getInstance();
 
-        if (conversation.privateSms.info != null && conversation.privateSms.info.size() > 0) {
-            int nLength = conversation.privateSms.info.size();
+        if (conversation.smsDb.info != null && conversation.smsDb.info.size() > 0) {
+            int nLength = conversation.smsDb.info.size();
             int i;
             // walk backwards so removals don't shift entries not yet checked
             for (i = nLength - 1; i >= 0; i--) {
-                if (ApnHelper.endsWithSame(conversation.phoneNumber, conversation.privateSms.getPhoneNumberinfo(i), 8)) {
-                    conversation.privateSms.info.remove(i);
+                if (ApnHelper.endsWithSame(conversation.phoneNumber, conversation.smsDb.getPhoneNumberinfo(i), 8)) {
+                    conversation.smsDb.info.remove(i);
                 }
             }
         }
 
         int nCountOfUnreadCallLog = contactDb.getUnreadCallLogCount();
         int nCountOfPrivateInbox = 0;
-        if (conversation.privateSms.info != null) {
-            nCountOfPrivateInbox = conversation.privateSms.info.size();
+        if (conversation.smsDb.info != null) {
+            nCountOfPrivateInbox = conversation.smsDb.info.size();
         }
 
         // Notifications are cancelled when exactly one unread call-log entry remains, or when the

@@ -24,29 +24,29 @@ class ConversationDialogListener implements DialogInterface.OnClickListener {
                     conversation.showDialog(9);
                 }
                 if (actionType == 2) {
-                    CommonHelper.copyToClipboard(conversation.activity, entry.location);
+                    CommonHelper.copyToClipboard(conversation, entry.location);
                 }
                 break;
             case 1:
                 if (actionType == 2) {
-                    CommonHelper.openSendMessage(conversation.activity, entry.location);
+                    CommonHelper.openSendMessage(conversation, entry.location);
                 }
                 break;
             case 5:
                 conversation.showDialog(9);
                 break;
             case 4:
-                PrivacyConversation.openNumber(conversation, conversation.currentRecord.location);
+                CommonHelper.openContactRecord(conversation, conversation.selectedRecord.location);
                 break;
             case 3:
                 conversation.showDialog(8);
                 break;
             case 2:
                 if (entry.callType == 1) {
-                    CommonHelper.forwardSms(conversation.activity, entry.location,
-                            conversation.smsPrefix, conversation.contactNumber, entry.callType);
+                    CommonHelper.forwardSms(conversation, entry.location,
+                            conversation.contactName, conversation.phoneNumber, entry.callType);
                 } else {
-                    PrivacyConversation.handleRecord(conversation, conversation.contactNumber, entry);
+                    conversation.resendFromRecord(conversation.phoneNumber, entry);
                 }
                 break;
         }

@@ -14,7 +14,7 @@ class ConversationLoadTask extends AsyncTask {
      * Runs off the UI thread. The result is always true.
      */
     protected Boolean doInBackground(Object... params) {
-        conversation.loadMessages();
+        conversation.moveSmsToPrivate();
         return true;
     }
 }

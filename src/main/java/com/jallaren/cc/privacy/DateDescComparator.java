@@ -11,8 +11,8 @@ import java.util.Comparator;
 public class DateDescComparator implements Comparator {
 	
 	public int compareByDate(CallRecord cl1, CallRecord cl2) { 
-        long date1 = cl1.date;  
-        long date2 = cl2.date;
+        long date1 = cl1.lastTime;  
+        long date2 = cl2.lastTime;
         // Returns 1 when cl2 is newer, so sorting puts larger dates first; only the sign of the
         // difference matters.
         return date2 - date1 > 0 ? 1 : (date2 - date1 == 0 ? 0 : -1);// descending order

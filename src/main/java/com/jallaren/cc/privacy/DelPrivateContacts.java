@@ -42,7 +42,7 @@ public class DelPrivateContacts extends Activity implements
 	private Button centerButton;
 	private Button rightButton;
 
-	private int checkedCount;
+	int checkedCount;
 	private int contactListMode = 1;
 
 	private void initViews() {
@@ -78,7 +78,7 @@ public class DelPrivateContacts extends Activity implements
 		}
 
 		smsDb.setLasetSmsByPrivateContact(selectedContacts);
-		contactDb.setLastCallLogByPrivateContact(selectedContacts);
+		contactDb.updateLastCallInfo(selectedContacts);
 
 		Collections.sort(selectedContacts, new DateDescComparator());
 		PrivacyRecordAdapter adapter = new PrivacyRecordAdapter(this, null,

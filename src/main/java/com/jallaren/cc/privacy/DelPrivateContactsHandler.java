@@ -21,7 +21,7 @@ class DelPrivateContactsHandler extends Handler {
 		// "count/total". Once it exceeds that number, a toast with the total is shown and
 		// PrivacySpace opens.
 		case 1:
-        	int nDelCount = contacts.getDeleteCount();
+        	int nDelCount = contacts.checkedCount;
         	int nCount = (Integer) msg.obj;
         	if(nDelCount>=nCount){
         		contacts.progressDialog.setMessage(contacts.getString(R.string.del_private_contact_process,

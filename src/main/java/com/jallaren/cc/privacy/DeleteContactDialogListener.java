@@ -17,12 +17,12 @@ class DeleteContactDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Kind 2 is deleted from the call log and kind 1 from the SMS store. Any other kind
 		// deletes nothing but still shows success and refreshes.
-		if (conversation.currentRecord.recordKind == 2) {
-			conversation.callLogDao.deleteCallLog((long) conversation.currentRecord.recordId);
-		} else if (conversation.currentRecord.recordKind == 1) {
-			conversation.smsDb.deleteSms(conversation.currentRecord.recordId);
+		if (conversation.selectedRecord.state == 2) {
+			conversation.callLogDao.deleteCallLog((long) conversation.selectedRecord.id);
+		} else if (conversation.selectedRecord.state == 1) {
+			conversation.smsDb.deleteSms(conversation.selectedRecord.id);
 		}
 		Toast.makeText(conversation, R.string.del_contact_success, Toast.LENGTH_LONG).show();
-		conversation.refreshList();
+		conversation.reloadMessages();
 	}
 }

@@ -29,7 +29,7 @@ class DeleteContactsThread extends Thread {
 				// position indexes both contactList and selectedContacts, so both must hold the
 				// same order.
 				CallRecord record = (CallRecord) contacts.selectedContacts.get(position);
-				contacts.privateDataManager.removeContact(contacts.preferences.getCurrentPrivatePwdId(), record.number);
+				contacts.privateDataManager.deletePrivateNumber(contacts.preferences.getCurrentPrivatePwdId(), record.phoneNumber);
 				handler = contacts.handler;
 				++i;
 				handler.sendMessage(handler.obtainMessage(1, Integer.valueOf(i)));

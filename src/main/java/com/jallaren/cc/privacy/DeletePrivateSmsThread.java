@@ -14,8 +14,8 @@ class DeletePrivateSmsThread extends Thread{
 	@Override
 	public void run(){
 		super.run();
-		int result=conversation.smsDb.delPrivateSms(conversation.contactNumber);
-		int callLogResult=conversation.callLogDb.deleteCallLogs(0, conversation.contactNumber);
+		int result=conversation.smsDb.delPrivateSms(conversation.phoneNumber);
+		int callLogResult=conversation.callLogDao.deleteByGroupAndNumber(0, conversation.phoneNumber);
 		conversation.uiHandler.sendMessage(conversation.uiHandler.obtainMessage(11,result,callLogResult));
 	}
 }

@@ -17,17 +17,18 @@ class DeleteSpamSmsListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The SMS observer is off while this record is reported and deleted, so it does not react
-		// to this deletion.
+		// The SMS observer is off while this record is written back to the system store and
+		// deleted here, so it does not react to either change.
 		ControlService.unregisterSmsObserver();
-		// Reporting comes first because it reads currentRecord fields before the SMS is deleted.
-		conversation.spamReporter.reportSpam(conversation.threadId, conversation.currentRecord.date,
-			conversation.currentRecord.location, conversation.currentRecord.address,
-			conversation.currentRecord.callType, conversation.currentRecord.body);
+		// Restoring comes first because it reads selectedRecord fields before the SMS is deleted:
+		// location is the body, type the read flag, callType the SMS type and body the card.
+		conversation.smsRepository.sendSimSms(conversation.phoneNumber, conversation.selectedRecord.lastTime,
+			conversation.selectedRecord.location, conversation.selectedRecord.type,
+			conversation.selectedRecord.callType, conversation.selectedRecord.body);
 
-		conversation.smsDb.deleteSms(conversation.currentRecord.recordId);
+		conversation.smsDb.deleteSms(conversation.selectedRecord.id);
 		ControlService.registerSmsObserver();
-		conversation.refreshList();
+		conversation.reloadMessages();
 		Toast.makeText(conversation, R.string.one_spam_sms_success, Toast.LENGTH_SHORT).show();
 
 		ControlService.registerSmsObserver();

@@ -19,8 +19,8 @@ class ImportHistoryThread extends Thread {
 		space.uiHandler.sendEmptyMessage(1);
 		for (int i=0; i<space.contactList.getCount(); i++) {
 			CallRecord item = (CallRecord) space.contacts.get(i);
-			space.smsImportCount += space.smsDb.importPrivateSms(item.number);
-			space.callLogImportCount += space.callLogDb.importCallLogs(item.number, space.uiHandler, 0);
+			space.smsImportCount += space.smsDb.importPrivateSms(item.phoneNumber);
+			space.callLogImportCount += space.callLogDb.importCallLogs(item.phoneNumber, space.uiHandler, 0);
 		}
 
 		space.uiHandler.sendEmptyMessage(2);

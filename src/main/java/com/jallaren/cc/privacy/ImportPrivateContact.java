@@ -130,7 +130,7 @@ public class ImportPrivateContact extends Activity implements
 					// Row position i indexes contactItems directly, so the list must show
 					// contactItems in the same order.
 					CallRecord r = (CallRecord) contactItems.get(i);
-					String phone = r.phone;
+					String phone = r.phoneNumber;
 					String name = r.name;
 					privateDataManager.addPrivateContact(name, phone, preferences
 							.getCurrentPrivatePwdId(),
@@ -263,7 +263,7 @@ public class ImportPrivateContact extends Activity implements
 		// 从通话记录或短信记录中选的
 		else {
 			CallRecord r = (CallRecord) contactItems.get(position);
-			phone = r.phone;
+			phone = r.phoneNumber;
 		}
 
 		LogUtil.debug("phone=" + phone);

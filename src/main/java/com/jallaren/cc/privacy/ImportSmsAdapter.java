@@ -130,7 +130,7 @@ public class ImportSmsAdapter extends BaseAdapter {
         updateVisibility(holder.icon);
         holder.name.setText(currentItem.name);
         holder.body.setText(currentItem.body);
-        holder.date.setText(formatTime(currentItem.date));
+        holder.date.setText(formatTime(currentItem.lastTime));
         return convertView;
     }
 }

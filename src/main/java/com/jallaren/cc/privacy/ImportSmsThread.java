@@ -14,7 +14,7 @@ class ImportSmsThread extends Thread {
         super.run();
         for (int i = 0; i < importTask.privateList.size(); i++) {
             importTask.importedCount += importTask.smsDb.importPrivateSms((String) importTask.privateList.get(i));
-            importTask.failedCount += importTask.contactDb.importContact((String) importTask.privateList.get(i), importTask.handler, 0);
+            importTask.failedCount += importTask.contactDb.importCallLogs((String) importTask.privateList.get(i), importTask.handler, 0);
         }
         if (importTask.allPrivate) {
             Message m = new Message();

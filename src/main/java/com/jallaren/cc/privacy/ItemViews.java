@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 //use for easy access to item view
 public class ItemViews {
-    ImageView typeIconView;
-    TextView dateView;
-    TextView timeView;
-    TextView nameView;
-    TextView countView;
-    public TextView labelView;
-    public ImageView photoView;
-    TextView phoneView;
-    ImageView checkView;
-    ImageView arrowView;
+    ImageView ico;
+    TextView unread;
+    TextView time;
+    TextView name;
+    TextView cnt;
+    public TextView what;
+    public ImageView portrait;
+    TextView handle;
+    ImageView isChecked;
+    ImageView goInto;
 
     final PrivacyRecordAdapter owner;
 

@@ -303,9 +303,9 @@ public class KeyBoard extends Activity {
 
 		// 处理携带隐私联系人的请求
 		extras = getIntent().getExtras();
-		// The contact is forwarded only while ControlService.privateContactsValid is set and
+		// The contact is forwarded only while ControlService.showPrivateContact is set and
 		// keyText equals that contact's stored password.
-		if (extras != null && ControlService.privateContactsValid) {
+		if (extras != null && ControlService.showPrivateContact) {
 			CallRecord privateContact = (CallRecord) extras
 					.getSerializable("private_contact");
 			if (privateContact != null) {

@@ -11,7 +11,7 @@ class LoadConversationTask extends AsyncTask<Object, Object, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... params) {
-        conversation.loadMessages();
+        conversation.importHistory();
         return true;
     }
 }

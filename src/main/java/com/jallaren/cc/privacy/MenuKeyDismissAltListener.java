@@ -8,8 +8,8 @@ final class MenuKeyDismissAltListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                if (PrivacyKeypadAdapter.popup != null) {
-                    PrivacyKeypadAdapter.popup.dismiss();
+                if (PrivacyKeypadAdapter.privacyPopwindow != null) {
+                    PrivacyKeypadAdapter.privacyPopwindow.dismiss();
                 }
                 break;
         }

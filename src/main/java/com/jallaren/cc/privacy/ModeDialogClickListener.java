@@ -14,10 +14,10 @@ class ModeDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.updateStep(1);
-		if (fragment.mode == 1 || fragment.mode == 6) {
+		fragment.applyStep(1);
+		if (fragment.currentStep == 1 || fragment.currentStep == 6) {
 			fragment.openPrivacySpace();
-		} else if (fragment.mode == 5) {
+		} else if (fragment.currentStep == 5) {
 			fragment.showSetPasswordView();
 			fragment.refreshView();
 		}

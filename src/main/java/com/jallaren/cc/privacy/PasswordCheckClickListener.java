@@ -32,10 +32,10 @@ class PasswordCheckClickListener implements DialogInterface.OnClickListener {
 			}
 			// The mode is changed to 2 before the set-password view is shown, and the step becomes
 			// 2 after the view refreshes.
-			fragment.mode = 2;
+			fragment.currentStep = 2;
 			fragment.showSetPasswordView();
 			fragment.refreshView();
-			fragment.updateStep(2);
+			fragment.applyStep(2);
 		} else {
 			fragment.hintText
 					.setText(R.string.old_password_error);

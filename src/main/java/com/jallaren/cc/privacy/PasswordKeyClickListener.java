@@ -85,8 +85,10 @@ class PasswordKeyClickListener implements View.OnClickListener {
                 case 1:
                     if (md5Str.equals(PrivacyKeypadAdapter.cachedText)) {
                         // 如果两次密码相同，提示创建成功
+                        // The tip shows the typed digits, the ones to dial; md5Str is only the
+                        // stored form.
                         keyboard.callback.sendMessage(keyboard.callback.obtainMessage(
-                                700, md5Str));
+                                700, inputValue));
                         keyboard.preferences.setCurrentPrivatePwdId(keyboard.privacyDb
                                 .insertPassword(md5Str));
                         keyboard.preferences.setPrivateRegister();
@@ -229,7 +231,7 @@ class PasswordKeyClickListener implements View.OnClickListener {
                     if (md5Str.equals(PrivacyKeypadAdapter.cachedText)) {
                         keyboard.callback.sendMessage(keyboard.callback.obtainMessage(
                                 705,
-                                PrivacyKeypadAdapter.cachedText));
+                                inputValue));
                         long id = keyboard.privacyDb.insertPassword(md5Str);
                         keyboard.preferences.setCurrentPrivatePwdId(id);
                     } else {

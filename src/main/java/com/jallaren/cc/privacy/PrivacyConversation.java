@@ -112,7 +112,7 @@ public class PrivacyConversation extends Activity implements
 	private TextView smsCountText;
 	ListView listView;
 	EditText messageInput;
-	private View bottomBar;
+	View bottomBar;
 	View noHistoryView;
 	View loadView;
 	View frameView;
@@ -142,6 +142,16 @@ public class PrivacyConversation extends Activity implements
 	protected boolean pendingStartManager = false;
 
 	/**
+	 * Set by the call icon before it dials, so that the call-log change that follows (message 301)
+	 * is moved into the private log.
+	 */
+	static boolean pendingPrivateCall = false;
+	// Whether the import result may show the "turn on the private space" tip.
+	boolean showOpenTip = true;
+	boolean editMode = false;
+	ImageView loadingImage;
+
+	/**
 	 * 将已有短信标记为发送中并重新发送
 	 * @param id 短信id
 	 * @param body 消息内容
@@ -154,14 +164,14 @@ public class PrivacyConversation extends Activity implements
 		values.put("type", Integer.valueOf(4));
 		smsDb.updateSms(id, values);
 		lastSmsId = id;
-		new ResendMessageThread(this, body, sim).start();
+		new PrivacyConversationSendThread(this, body, sim).start();
 	}
 
 	/**
 	 * 在指定位置显示弹出菜单
 	 */
-	private void showPopupMenu(View view, int type, int position) {
-		RecordPopupMenu.reset();
+	void showPopupMenu(View view, int type, int position) {
+		RecordPopupMenu.clearInstance();
 		popupMenu = RecordPopupMenu.getInstance(this);
 		popupMenu.show(view, type, position);
 	}
@@ -171,13 +181,13 @@ public class PrivacyConversation extends Activity implements
 	 * @param name 未使用
 	 * @param record 对应的CallRecord对象
 	 */
-	private void resendFromRecord(String name, CallRecord record) {
+	void resendFromRecord(String name, CallRecord record) {
 		// When the SIM has to be chosen, the text is put into the input for the user to send
 		// instead of going out on the default SIM.
-		if (SimCardManager.getInstance().isSimChoiceRequired()) {
+		if (SimCardManager.getInstance().hasMultipleSims()) {
 			messageInput.getText().clear();
 			messageInput.setText(record.location);
-			CommonHelper.showSoftInput((Activity) context);
+			scheduleSoftInput();
 			scrollToBottom();
 		} else {
 			SimCard sim = SimCardManager.getInstance().getDefaultSim();
@@ -191,7 +201,7 @@ public class PrivacyConversation extends Activity implements
 	 * @param title 消息内容
 	 * @param sim 使用的sim卡
 	 */
-	private void sendNewMessage(String title, SimCard sim) {
+	void sendNewMessage(String title, SimCard sim) {
 		long date = System.currentTimeMillis();
 		String datetime = new Timestamp(date).toString();
 		// Timestamp.toString gives yyyy-mm-dd hh:mm:ss.fffffffff; cutting at the last colon keeps
@@ -352,7 +362,7 @@ public class PrivacyConversation extends Activity implements
 	 * 展示开启隐私空间的提示对话框
 	 * @param type
 	 */
-	private void showNotifyDialog(int type) {
+	void showNotifyDialog(int type) {
 		pendingNotifyType = type;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.privacy_open_notify)
@@ -462,7 +472,7 @@ public class PrivacyConversation extends Activity implements
 	private void bindHeader() {
 		updateAvatar();
 		if (groupId != 6) {
-			spaceLogo.setOnClickListener(new PrivacyConversationAdapterListenerNoop(this));
+			spaceLogo.setOnClickListener(new ExitClickListener(this));
 		}
 
 		TextView activityName = ((TextView) findViewById(R.id.activity_name));
@@ -492,7 +502,7 @@ public class PrivacyConversation extends Activity implements
 			this.callIcon.setBackgroundResource(R.drawable.unable_to_detail_call);
 		}
 		if (groupId == 6) {
-			spaceLogo.setOnClickListener(new PrivacyConversationAdapterListenerNoop2(this));
+			spaceLogo.setOnClickListener(new BackClickListener(this));
 			addContactIcon.setVisibility(View.VISIBLE);
 			addContactIcon.setOnClickListener(new PrivacyConversationHandlerClickListener(this));
 		}
@@ -502,7 +512,7 @@ public class PrivacyConversation extends Activity implements
 		this.privacySpaceIcon = ((ImageView) titleView
 				.findViewById(R.id.is_privacy_space_open));
 		privacySpaceIcon.setOnClickListener(
-				new PrivacyConversationAdapterListenerNoop4(this));
+				new PrivateSpaceSwitchListener(this));
 
 		if (groupId == 6) {
 			uiHandler.postDelayed(
@@ -526,6 +536,42 @@ public class PrivacyConversation extends Activity implements
 							R.drawable.comm_stranger_avatar));
 		}
 
+	}
+
+	/**
+	 * Back to the private contact list, as the back key does.
+	 */
+	final void backToList() {
+		startActivity(new Intent(this, PrivacySpace.class));
+		finish();
+	}
+
+	/**
+	 * Leaves the stranger view (groupId 6), which is not part of the private contact list.
+	 */
+	final void exitMode() {
+		finish();
+	}
+
+	/**
+	 * A touch on the input: while the private SMS filter is off, the user is asked to turn it on
+	 * first; type is what ConversationActionListener2 does on "continue".
+	 */
+	static void onUserTouch(PrivacyConversation conversation, int type) {
+		if (!conversation.preferences.getPrivateSmsFilterSwitch()) {
+			conversation.showNotifyDialog(type);
+		}
+	}
+
+	/**
+	 * Called on each resize (message 2100): a protected tip already shown is shown again at the
+	 * anchor's new place.
+	 */
+	final void showTips() {
+		if (groupId == 6 && popupWindow != null) {
+			popupWindow.dismiss();
+			new ProtectedTipRunnable(this).run();
+		}
 	}
 
 	final void openNewPrivateContact() {
@@ -708,7 +754,7 @@ public class PrivacyConversation extends Activity implements
 	 * 展示开通会员的对话框
 	 * @param errorCode 传给确认按钮监听器的值
 	 */
-	private void showUpgradeDialog(int errorCode) {
+	void showUpgradeDialog(int errorCode) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.open_private_space_dialog_title)
 				.setMessage(R.string.privacy_space_benifit)
@@ -858,7 +904,7 @@ public class PrivacyConversation extends Activity implements
 				if (!TextUtils.isEmpty(smsCard)) {
 					SimCard simCard = SimCardManager.getInstance()
 							.getDefaultSim();
-					resendSms(selectedRecord.recordId, smsCard, simCard);
+					resendSms(selectedRecord.id, smsCard, simCard);
 				}
 			}
 		} catch (NullPointerException ex) {
@@ -1061,7 +1107,7 @@ public class PrivacyConversation extends Activity implements
 		boolean handled = false;
 		try {
 			selectedRecord = ((CallRecord) smsList.get(longClickPosition));
-			int type = flipType(selectedRecord.direction);
+			int type = flipType(selectedRecord.state);
 			showRecordMenu(selectedRecord, type);
 			handled = true;
 		} catch (NullPointerException ex) {

@@ -2,6 +2,7 @@ package com.jallaren.cc.privacy;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.jallaren.DateTextFormatter;
 import com.jallaren.callcontrol.CardRecognition;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
-import com.jallaren.cc.common.LinkMovementFactory;
 import com.jallaren.cc.common.Linkify;
 import com.jallaren.cc.communi.IntPair;
 import com.jallaren.cc.config.Preferences;
@@ -235,10 +235,10 @@ public class PrivacyConversationAdapter extends BaseAdapter {
 		String dbNumber = currentItem.name;
 		String message = currentItem.location;
 		int smsState = currentItem.callType;
-		int bubble = currentItem.bubbleType;
-		long date = currentItem.date;
+		int bubble = currentItem.type;
+		long date = currentItem.lastTime;
 		int duration = currentItem.position;
-		int mCallRecordType = currentItem.recordType;
+		int mCallRecordType = currentItem.state;
 		String cardType = currentItem.body;
 		callStatus = currentItem.spamType;
 		ContactViewHolder holder;
@@ -463,7 +463,7 @@ public class PrivacyConversationAdapter extends BaseAdapter {
 				holder.hintText.setGravity(CommonHelper.getNumberSegmentLength(message));
 			}
 			holder.hintText.setText(ss);
-			holder.hintText.setMovementMethod(LinkMovementFactory.getInstance());
+			holder.hintText.setMovementMethod(LinkMovementMethod.getInstance());
 
 			holder.nameText.setText(getSmsStateText(smsState, date, timeFormat));
 		}

@@ -20,6 +20,6 @@ class PrivacyConversationAdapterListener implements PopupListener {
         Message localMessage = new Message();
         localMessage.what = 2100;
         this.conversation.uiHandler.sendMessage(localMessage);
-        this.conversation.updateLayout();
+        this.conversation.scrollToBottom();
     }
 }

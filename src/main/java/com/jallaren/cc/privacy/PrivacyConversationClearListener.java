@@ -15,9 +15,9 @@ class PrivacyConversationClearListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View paramView) {
-        this.conversation.clearInput();
-        if (this.conversation.hintPopup != null) {
-            this.conversation.hintPopup.dismiss();
+        this.conversation.messageInput.setText("");
+        if (this.conversation.popupWindow != null) {
+            this.conversation.popupWindow.dismiss();
         }
     }
 }

@@ -22,9 +22,9 @@ class PrivacyConversationClickListener implements OnClickListener {
 	public void onClick(View v) {
         UserDataManager.logEvent(conversation,
         		727, new Object[] {
-        				conversation.smsCount, conversation.callCount });
-        if (conversation.tipPopup != null) {
-			conversation.tipPopup.dismiss();
+        				conversation.smsCount, conversation.newCallLogCount });
+        if (conversation.popupWindow != null) {
+			conversation.popupWindow.dismiss();
 		}
         // When the filter is off, users at level 32 get the VIP introduction instead, and the
         // switch stays off. When the filter is already on, the tap opens the settings screen.
@@ -33,11 +33,11 @@ class PrivacyConversationClickListener implements OnClickListener {
 				Preferences.userByForWhat = 1;
 				UserDataManager.logEvent(conversation, 1000,
 						new Object[] {0} );
-				conversation.showVipIntroduce(11);
+				conversation.showUpgradeDialog(11);
 				return ;
             }
             conversation.preferences.setPrivateSmsFilterSwitch(true);
-            conversation.privateSwitchButton
+            conversation.privacySpaceIcon
                     .setBackgroundResource(R.drawable.private_space_on_selector);
         }
         else {

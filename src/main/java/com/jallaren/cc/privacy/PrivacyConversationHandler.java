@@ -34,14 +34,14 @@ class PrivacyConversationHandler extends Handler {
             // layout or the populated one is chosen. arg1 and arg2 are only used as format values
             // in the strings shown.
             case 1:
-                conversation.loadingView.setVisibility(View.GONE);
-                conversation.refreshList();
+                conversation.loadView.setVisibility(View.GONE);
+                conversation.reloadMessages();
                 // With no rows, the empty view replaces the list and the bottom bar. The
                 // open-filter tip appears only while showOpenTip is set and the filter switch is
                 // off. The no-record text appears only when the switch is on.
-                if (conversation.conversationList.size() == 0) {
-                    conversation.emptyView.setVisibility(View.VISIBLE);
-                    conversation.loadingView.setVisibility(View.GONE);
+                if (conversation.smsList.size() == 0) {
+                    conversation.noHistoryView.setVisibility(View.VISIBLE);
+                    conversation.loadView.setVisibility(View.GONE);
                     conversation.listView.setVisibility(View.GONE);
                     conversation.bottomBar.setVisibility(View.GONE);
                     View no_record_msg = conversation.findViewById(R.id.no_record_msg);
@@ -50,11 +50,11 @@ class PrivacyConversationHandler extends Handler {
                         // The popup is anchored to the switch button. X is its left edge minus 30,
                         // and y is 1.5 times its height plus 20. A 40px button gives y = 40 + 20 +
                         // 20 = 80.
-                        conversation.tipPopup = PrivacyKeypadAdapter.showPopupRight(conversation,
-                                conversation.privateSwitchButton.getHeight() + 15, conversation.privateSwitchButton,
-                                conversation.privateSwitchButton.getLeft() - 30,
-                                conversation.privateSwitchButton.getHeight() + (conversation.privateSwitchButton.getHeight() >> 1) + 20,
-                                R.string.open_private_1, conversation.handler);
+                        conversation.popupWindow = PrivacyKeypadAdapter.showPopupRight(conversation,
+                                conversation.privacySpaceIcon.getHeight() + 15, conversation.privacySpaceIcon,
+                                conversation.privacySpaceIcon.getLeft() - 30,
+                                conversation.privacySpaceIcon.getHeight() + (conversation.privacySpaceIcon.getHeight() >> 1) + 20,
+                                R.string.open_private_1, conversation.topClickListener);
                     }
                     else {
                         if (conversation.preferences.getPrivateSmsFilterSwitch()) {
@@ -69,13 +69,13 @@ class PrivacyConversationHandler extends Handler {
                     if (conversation.showOpenTip && !conversation.preferences.getPrivateSmsFilterSwitch()) {
                         // Same anchor as the empty case, but 10px lower (1.5 times the height plus
                         // 30).
-                        conversation.tipPopup = PrivacyKeypadAdapter.showPopupRight(conversation,
-                                conversation.privateSwitchButton.getHeight() + 15, conversation.privateSwitchButton,
-                                conversation.privateSwitchButton.getLeft() - 30,
-                                conversation.privateSwitchButton.getHeight()
-                                + (conversation.privateSwitchButton.getHeight() >> 1) + 30,
+                        conversation.popupWindow = PrivacyKeypadAdapter.showPopupRight(conversation,
+                                conversation.privacySpaceIcon.getHeight() + 15, conversation.privacySpaceIcon,
+                                conversation.privacySpaceIcon.getLeft() - 30,
+                                conversation.privacySpaceIcon.getHeight()
+                                + (conversation.privacySpaceIcon.getHeight() >> 1) + 30,
                                 conversation.getString(R.string.open_private_2,
-                                msg.arg1, msg.arg2), conversation.handler);
+                                msg.arg1, msg.arg2), conversation.topClickListener);
 
                     }
                     else {
@@ -88,19 +88,19 @@ class PrivacyConversationHandler extends Handler {
                 break;
 
             case 2:
-                conversation.refreshList();
+                conversation.reloadMessages();
                 break;
 
             case 4:
-                conversation.reloadData();
+                conversation.reloadMessages();
                 break;
                 
             // obj must be an Integer, or the cast throws ClassCastException. Dialog 7 is removed
             // and restoreDialog dismissed only after the list is refreshed.
             case 5:
-                conversation.refreshList();
+                conversation.reloadMessages();
                 conversation.removeDialog(7);
-                conversation.restoreDialog.dismiss();
+                conversation.resProgressDialog.dismiss();
                 Toast.makeText(
                         conversation,
                         conversation.getString(R.string.resotore_suc,
@@ -111,8 +111,8 @@ class PrivacyConversationHandler extends Handler {
             // Clears the adapter so old rows are not shown while loading. The Animatable cast
             // needs load_anim to be an animatable drawable.
             case 7:
-                conversation.loadingContainer.setVisibility(View.VISIBLE);
-                conversation.loadingView.setVisibility(View.VISIBLE);
+                conversation.frameView.setVisibility(View.VISIBLE);
+                conversation.loadView.setVisibility(View.VISIBLE);
                 conversation.loadingImage = (ImageView) conversation.findViewById(R.id.load_img);
                 conversation.loadingImage.setBackgroundDrawable(conversation.getResources().getDrawable(
                         R.drawable.load_anim));
@@ -125,7 +125,7 @@ class PrivacyConversationHandler extends Handler {
                 
             case 11:
                 conversation.removeDialog(4);
-                conversation.refreshList();
+                conversation.reloadMessages();
                 Toast.makeText(conversation, conversation.getString(R.string.del_suc, msg.arg1, msg.arg2),
                         Toast.LENGTH_SHORT).show();
                 break;
@@ -133,11 +133,11 @@ class PrivacyConversationHandler extends Handler {
             // While refreshList runs, this handler is registered with neither source. Both
             // observers are added back afterwards.
             case 100:
-                conversation.privateSms.unRegisterObserver(this);
-                conversation.privateCallLog.unRegisterObserver(this);
-                conversation.refreshList();
-                conversation.privateSms.registerObserver(this);
-                conversation.privateCallLog.registerObserver(this);
+                conversation.smsDb.unRegisterObserver(this);
+                conversation.callLogDao.unRegisterObserver(this);
+                conversation.reloadMessages();
+                conversation.smsDb.registerObserver(this);
+                conversation.callLogDao.registerObserver(this);
                 break;
                 
             // Call state is reset on every message of this kind. The rest runs once per pending
@@ -156,7 +156,7 @@ class PrivacyConversationHandler extends Handler {
                     int nPrivacyId = msg.arg1;
                     String number = (String) msg.obj;
 
-                    Cursor cursor = conversation.callLogHelper.queryCallLog(nPrivacyId);
+                    Cursor cursor = conversation.callLogManager.queryById(nPrivacyId);
 
                     if (cursor != null) {
                         // An empty result ends handling here.
@@ -168,21 +168,21 @@ class PrivacyConversationHandler extends Handler {
                         int type = cursor.getInt(cursor.getColumnIndex("type"));
 
                         CallRecord record = new CallRecord();
-                        record.number = number;
-                        record.name = conversation.contactHelper.getContactName(number);
+                        record.phoneNumber = number;
+                        record.name = conversation.contactsHelper.findNameByNumber(number);
 
                         ContentValues values = new ContentValues();
                         values.put("name", record.name);
-                        values.put("phonenumber", record.number);
+                        values.put("phonenumber", record.phoneNumber);
                         values.put("type", type);
                         values.put("duration", cursor.getInt((cursor.getColumnIndex("duration"))));
                         values.put("time", cursor.getLong((cursor.getColumnIndex("date"))));
 
                         // The card id falls back to "0" when no SIM card is found for the id.
-                        SimCard card = CallManagerFactory.getCallManager().getSimCard(nPrivacyId);
+                        SimCard card = CallManagerFactory.getCallManager().getCallLogSimCard(nPrivacyId);
                         String strSimId;
                         if (card != null) {
-                            strSimId = card.getCardId();
+                            strSimId = card.getName();
                         } else {
                             strSimId = "0";
                         }
@@ -194,13 +194,13 @@ class PrivacyConversationHandler extends Handler {
                         } else {
                             values.put("read", 1);
                         }
-                        conversation.privateCallLog.insert(values);
+                        conversation.callLogDao.insertCallLog(values);
 
                         // with the filter switch on, drop the entry from the system call log
                         if (conversation.preferences.getPrivateSmsFilterSwitch()) {
-                            CommonHelper.beginCallLogUpdate();
-                            conversation.callLogHelper.deleteCallLog((long) nPrivacyId);
-                            conversation.contactHelper.notifyPrivateCall(record.name);
+                            CommonHelper.cancelMissedCallsNotification();
+                            conversation.callLogManager.deleteById((long) nPrivacyId);
+                            conversation.contactsHelper.setStarredByName(record.name);
                         }
                         cursor.close();
                     }

@@ -39,9 +39,9 @@ class PrivacyConversationSendListener implements View.OnClickListener {
             } else {
             	simCard = SimCardManager.getInstance().getDefaultSim();
             }
-            this.conversation.sendMessage(str, simCard);
-            // The soft keyboard is hidden only after a message has been handed to sendMessage.
-            CommonHelper.hideSoftInput((Activity)this.conversation.activityContext);
+            this.conversation.sendNewMessage(str, simCard);
+            // The soft keyboard is hidden only after a message has been handed to sendNewMessage.
+            CommonHelper.hideSoftInput(this.conversation);
         }
     }
 }

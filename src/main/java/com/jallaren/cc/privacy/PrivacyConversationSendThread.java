@@ -20,6 +20,6 @@ class PrivacyConversationSendThread extends Thread {
     public void run() {
         // The base run has no Runnable to call, so the send is the only work.
         super.run();
-        this.conversation.doSendMessage(this.address, this.simCard);
+        this.conversation.sendViaSim(this.address, this.simCard);
     }
 }

@@ -20,7 +20,7 @@ class PrivacyConversationTouchListener implements View.OnTouchListener {
             // On press down, onUserTouch is called with 1 unless the private SMS filter is on and
             // mode is 5.
             if (conversation.preferences.getPrivateSmsFilterSwitch() == true
-                    && conversation.mode == 5) {
+                    && conversation.groupId == 5) {
 
             } else {
                 PrivacyConversation.onUserTouch(conversation, 1);

@@ -77,7 +77,7 @@ public class PrivacyKeypadAdapter extends BaseAdapter {
 
     Vibrator vibrator;
 
-    Handler keyHandler = new KeypadHandler(this);
+    Handler keyHandler = new InputDisplayHandler(this);
 
     public PrivacyKeypadAdapter(Activity activity, EditText editText, TextView titleView, TextView miscLabel, ImageView imageResetLabel, LinearLayout tickImage, int type, Handler handler) {
         this.context = activity;
@@ -126,7 +126,7 @@ public class PrivacyKeypadAdapter extends BaseAdapter {
         textView.setBackgroundResource(R.drawable.space_tips);
         textView.setTextColor(context.getResources().getColor(R.color.nq_blue));
         textView.setText(tips);
-        textView.setOnKeyListener(new PopupRightKeyListener());
+        textView.setOnKeyListener(new MenuKeyDismissListener());
 
         privacyPopwindow = new PrivacyPopupWindow(v, width, height);
         privacyPopwindow.showAt(parent, parent.getLeft() + 100, 0);
@@ -150,7 +150,7 @@ public class PrivacyKeypadAdapter extends BaseAdapter {
         textView.setBackgroundResource(R.drawable.space_tips);
         textView.setTextColor(context.getResources().getColor(R.color.nq_blue));
         textView.setText(tips);
-        textView.setOnKeyListener(new PopupLeftKeyListener());
+        textView.setOnKeyListener(new MenuKeyDismissAltListener());
 
         privacyPopwindow = new PrivacyPopupWindow(v, width, height);
         privacyPopwindow.showAt(parent, parent.getLeft() - padding, 0);
@@ -300,15 +300,15 @@ public class PrivacyKeypadAdapter extends BaseAdapter {
         imageView.setImageResource(imageIds[position]);
         imageView.setBackgroundResource(R.drawable.private_gridview_selector);
         // A fresh click listener is attached on every bind.
-        imageView.setOnClickListener(new KeyClickListener(this));
+        imageView.setOnClickListener(new PasswordKeypadClickListener(this));
 
         if (position == 11) {
             // Back key: long press handling, plus the enter button setup.
-            imageView.setOnLongClickListener(new BackLongClickListener(this));
+            imageView.setOnLongClickListener(new PasswordKeyLongClickListener(this));
 
             // The enter button gets its listener only once position 11 is bound, and its icon
             // resets to inactive on each rebind.
-            enterButton.setOnClickListener(new EnterClickListener(this));
+            enterButton.setOnClickListener(new PasswordKeyClickListener(this));
 
             enterButton.setImageResource(R.drawable.private_enter_normal_selector);
         }

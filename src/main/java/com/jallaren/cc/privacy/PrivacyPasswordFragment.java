@@ -69,12 +69,15 @@ public class PrivacyPasswordFragment extends ActivityModule {
     private Dialog passwordDialog;
     public com.jallaren.cc.config.Preferences privacyPreferences;
     public final String viewTypeKey = "view_type";
+    boolean dismissed = false;
+    boolean dismissForVip = false;
+    boolean vipActivityStarted = false;
 
     public PrivacyPasswordFragment(Context context, Activity activity, Handler handler) {
         super(context, activity, handler);
     }
 
-    private void applyStep(int step) {
+    void applyStep(int step) {
         switch (step) {
         }
         return;
@@ -231,7 +234,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
         new PrivacySpaceLoaderThread(this).start();
     }
 
-    private void refreshView() {
+    void refreshView() {
         refreshPage();
     }
 
@@ -291,7 +294,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         // Returns whichever view refreshPage left in areaPositionPref.
         refreshView();
         return this.areaPositionPref;
@@ -363,7 +366,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
             case 705:
                 this.dialogTitle = this.context.getString(R.string.new_privacy_space_finish_title);
                 this.dialogMessage = this.context.getString(R.string.new_privacy_space_finish_content, (String) msg.obj);
-                this.activity.setContentView(R.layout.empty_layout);
+                this.areaPositionPref = LayoutInflater.from(this.context).inflate(R.layout.empty_layout, null);
                 this.isSetPasswordView = false;
                 onResume();
                 showDialog(1);
@@ -376,7 +379,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
                 showDialog(5);
                 break;
             case 707:
-                dismissDialog(6);
+                this.activity.dismissDialog(6);
                 showDialog(7);
                 break;
             case 2345:
@@ -384,10 +387,10 @@ public class PrivacyPasswordFragment extends ActivityModule {
                 // other than 1 or 2, changes nothing.
                 if (msg.obj.equals(1)) {
                     this.privacyState = 1;
-                    createContentView();
+                    createView();
                 } else if (msg.obj.equals(2)) {
                     this.privacyState = 2;
-                    createContentView();
+                    createView();
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ class PrivacyPreferenceClickListener implements Preference.OnPreferenceClickList
 		// Opens KeyBoard with view 5 and step 7. Returning true marks the click as handled.
 		Intent intent = new Intent(activity, KeyBoard.class);
 		intent.putExtra("view", 5);
-		intent.putExtra(KeyBoardExtras.currentStepKey, 7);
+		intent.putExtra(KeyBoard.EXTRA_CURRENT_STEP, 7);
 		activity.startActivity(intent);
 		return true;
 	}

@@ -136,9 +136,10 @@ public class PrivacyRecordAdapter extends BaseAdapter {
 		// ApnHelper.endsWithSame with 8.
 		if (mSmsDb.info != null && mSmsDb.info.size() > 0) {
 			int len = mSmsDb.info.size();
-			for (int i = 0; i < len; i++) {
+			// Backwards, so a removal does not shift the entries not yet checked.
+			for (int i = len - 1; i >= 0; i--) {
 				number = mSmsDb.getPhoneNumberinfo(i);
-				if (ApnHelper.endsWithSame(currentRecord.number, number, 8)) {
+				if (ApnHelper.endsWithSame(currentRecord.phoneNumber, number, 8)) {
 					mSmsDb.info.remove(i);
 				}
 			}
@@ -146,9 +147,9 @@ public class PrivacyRecordAdapter extends BaseAdapter {
 
 		// Unread SMS are counted by the full number; unread calls by sceneId and the 8 characters
 		// taken by ApnHelper.lastChars.
-		int smscount = mSmsDb.getUnreadPrivateCount(currentRecord.number);
+		int smscount = mSmsDb.getUnreadPrivateCount(currentRecord.phoneNumber);
 		int callcount = mContactDb.countUnreadByNumber(currentRecord.sceneId,
-				ApnHelper.lastChars(currentRecord.number, 8));
+				ApnHelper.lastChars(currentRecord.phoneNumber, 8));
 		// In mode 1 the goInto arrow shows only when an unread SMS or call exists.
 		if (mode == 1) {
 			if (smscount == 0 && callcount == 0) {
@@ -219,14 +220,14 @@ public class PrivacyRecordAdapter extends BaseAdapter {
 
 		// The number stands in for an empty name; name must not be null.
 		if (currentRecord.name.length() <= 0) {
-			view.name.setText(currentRecord.number + "(" + handleText + ")");
+			view.name.setText(currentRecord.phoneNumber + "(" + handleText + ")");
 		} else {
 			view.name.setText(currentRecord.name + "(" + handleText + ")");
 		}
 
 		// Kind 1 rows get the SMS icon and kind 2 rows the call icons. Any other kind shows the
 		// no-record text.
-		if (currentRecord.recordKind == 1) {
+		if (currentRecord.state == 1) {
 			if (view.ico != null) {
 				view.ico.setImageResource(R.drawable.comm_contact_sms);
 			} else if (view.isChecked != null) {
@@ -266,10 +267,10 @@ public class PrivacyRecordAdapter extends BaseAdapter {
 				view.time.setVisibility(View.VISIBLE);
 				DateTextFormatter formatter = DateTextFormatter.getInstance(mContext);
 				int timeFormat = mPreferences.getTimeFormat();
-				String date = formatter.formatTodayOrDateTime(currentRecord.date, timeFormat);
+				String date = formatter.formatTodayOrDateTime(currentRecord.lastTime, timeFormat);
 				view.time.setText(date);
 			}
-		} else if (currentRecord.recordKind == 2) {
+		} else if (currentRecord.state == 2) {
 			// Call text is grey with no unread calls and yellow otherwise. Both show the
 			// describeCall text.
 			if (callcount == 0) {
@@ -289,7 +290,7 @@ public class PrivacyRecordAdapter extends BaseAdapter {
 				view.time.setVisibility(View.VISIBLE);
 				DateTextFormatter formatter = DateTextFormatter.getInstance(mContext);
 				int timeFormat = mPreferences.getTimeFormat();
-				String date = formatter.formatTodayOrDateTime(currentRecord.date, timeFormat);
+				String date = formatter.formatTodayOrDateTime(currentRecord.lastTime, timeFormat);
 				view.time.setText(date);
 			}
 

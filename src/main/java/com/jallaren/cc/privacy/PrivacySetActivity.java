@@ -100,10 +100,10 @@ public class PrivacySetActivity extends PreferenceActivity implements
     }
 
     // generate the confirm dialog
-    private void showConfirmDialog(int level, String title, String message) {
+    void showConfirmDialog(int level, String title, String message) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setPositiveButton(R.string.update_to_member,
-                        new PrivacySetVipListener(this, level))
+                        new VipIntroduceListener(this, level))
                 .setNegativeButton(R.string.label_cancel,
                         new ActivityNoOpListener(this)).create().show();
     }
@@ -112,7 +112,7 @@ public class PrivacySetActivity extends PreferenceActivity implements
      * type 1 selects the call icons; any other type selects the SMS icons. Only level 2 hides the
      * icon; levels 0 and 1 index the arrays.
      */
-    private void applyAlertIcon(ImageView imageView, int level, int type) {
+    void applyAlertIcon(ImageView imageView, int level, int type) {
         if (level == 2) {// 静音
             imageView.setVisibility(View.INVISIBLE);
         } else {

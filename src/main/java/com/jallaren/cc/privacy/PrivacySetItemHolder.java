@@ -9,11 +9,11 @@ import android.widget.TextView;
  */
 class PrivacySetItemHolder {
 
-	ImageView iconView;
-	TextView titleView;
-	TextView subtitleView;
-	TextView detailView;
-	CheckedTextView checkView;
+	ImageView icon;
+	TextView name;
+	TextView body;
+	TextView date;
+	CheckedTextView checked;
 
 	final ImportSmsAdapter owner;
 

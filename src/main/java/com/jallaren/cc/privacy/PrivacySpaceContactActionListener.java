@@ -23,7 +23,7 @@ class PrivacySpaceContactActionListener implements DialogInterface.OnClickListen
           // dialog 2. Dialog 1 is removed after any choice.
           switch (which) {
                case 0:
-                    CallManagerFactory.getCallManager().call(space, space.selectedContact.phone);
+                    CallManagerFactory.getCallManager().callNumber(space, space.selectedContact.phoneNumber);
                     break;
                case 1:
                     // This branch reads the entry at selectedPosition, while the other branches
@@ -31,7 +31,7 @@ class PrivacySpaceContactActionListener implements DialogInterface.OnClickListen
                     CallRecord c = space.contacts.get(space.selectedPosition);
                     Intent intent = new Intent(space, PrivacyConversation.class);
                     intent.putExtra("name", c.name);
-                    intent.putExtra("phone", c.phone);
+                    intent.putExtra("phone", c.phoneNumber);
                     // photo_id carries ruleType and incoming_call_handle carries spamType, as the
                     // keys stand.
                     intent.putExtra("photo_id", c.ruleType);
@@ -45,7 +45,7 @@ class PrivacySpaceContactActionListener implements DialogInterface.OnClickListen
                     // contact.
                     newintent.putExtra("new_or_edit", 2);
                     newintent.putExtra("contact_name", space.selectedContact.name);
-                    newintent.putExtra("contact_phone", space.selectedContact.phone);
+                    newintent.putExtra("contact_phone", space.selectedContact.phoneNumber);
                     newintent.putExtra("incoming_call_handle", space.selectedContact.spamType);
                     space.startActivity(newintent);
                     break;

@@ -21,7 +21,7 @@ class PrivacySpaceDeleteConfirmListener implements DialogInterface.OnClickListen
           // The entry is identified by the current private password id together with the selected
           // phone. The list is reloaded before the toast.
           long currentId = space.prefs.getCurrentPrivatePwdId();
-          space.privateContactDb.deletePrivateNumber(currentId, space.selectedContact.phone);
+          space.privateContactDb.deletePrivateNumber(currentId, space.selectedContact.phoneNumber);
           space.reloadContacts();
           Toast.makeText(space, R.string.delete_countchosen_privateone, Toast.LENGTH_SHORT).show();
      }

@@ -40,8 +40,8 @@ class PrivacySpaceOpenListener implements View.OnClickListener {
                 // mark history worth importing. Both cursors are closed on either path.
                 for (int j = 0; j < this.space.contactList.getCount(); j++) {
                     CallRecord localCallRecord = (CallRecord) this.space.contacts.get(j);
-                    Cursor localCursor1 = this.space.smsReader.querySms(localCallRecord.number);
-                    Cursor localCursor2 = this.space.callLogReader.queryCalls(localCallRecord.number);
+                    Cursor localCursor1 = this.space.smsReader.queryByAddress(localCallRecord.phoneNumber);
+                    Cursor localCursor2 = this.space.callLogReader.queryByNumber(localCallRecord.phoneNumber);
                     if ((localCursor1.getCount() > 0) || (localCursor2.getCount() > 0)) {
                         this.space.dialogShown = true;
                         localCursor1.close();

@@ -25,14 +25,14 @@ class PrivacySpaceRestoreListener implements DialogInterface.OnClickListener {
               for (CallRecord cl : space.contacts) {
                    // hasContact is checked first, so a name and phone already present are not
                    // added a second time.
-                   if (!space.phoneNumberHelper.hasContact(cl.name, cl.phone)) {
-                        space.phoneNumberHelper.addContact(cl.name, cl.phone);
+                   if (!space.phoneNumberHelper.containsContact(cl.name, cl.phoneNumber)) {
+                        space.phoneNumberHelper.insertContact(cl.name, cl.phoneNumber);
                    }
               }
               Toast.makeText(space, R.string.restore_suc, Toast.LENGTH_SHORT).show();
           } else {
-              if (!space.phoneNumberHelper.hasContact(space.selectedContact.name, space.selectedContact.phone)) {
-                   space.phoneNumberHelper.addContact(space.selectedContact.name, space.selectedContact.phone);
+              if (!space.phoneNumberHelper.containsContact(space.selectedContact.name, space.selectedContact.phoneNumber)) {
+                   space.phoneNumberHelper.insertContact(space.selectedContact.name, space.selectedContact.phoneNumber);
               }
               // The toast names the single restored contact.
               Toast.makeText(space, space.getString(R.string.restore_one_suc, space.selectedContact.name), Toast.LENGTH_SHORT).show();

@@ -19,15 +19,16 @@ class PrivacySpaceSwitchClickListener implements View.OnClickListener {
     }
 
     private void launchIntent(Intent intent) {
+        space.startActivity(intent);
     }
 
     @Override
     public void onClick(View v) {
-        // Event 705 is logged on every click, and idleTimer is cancelled if it exists.
+        // Event 705 is logged on every click, and the idleTimer popup is dismissed if it exists.
         UserDataManager.logEvent(space, 705);
 
         if (space.idleTimer != null) {
-            space.idleTimer.cancel();
+            space.idleTimer.dismiss();
         }
 
         // With the filter off, new user level 32 gets confirm dialog 11 offering the member

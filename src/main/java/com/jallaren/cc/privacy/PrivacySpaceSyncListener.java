@@ -12,10 +12,12 @@ class PrivacySpaceSyncListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Messages 3 and 4 are sent before and after adding contactNumbers. addContacts runs
+        // Messages 3 and 4 are sent before and after adding contactNumbers. The adding runs
         // inside this click callback.
         space.uiHandler.sendEmptyMessage(3);
-        space.phoneNumberHelper.addContacts(space.contactNumbers);
+        for (String number : space.contactNumbers) {
+            space.phoneNumberHelper.insertContact(number, number);
+        }
         space.uiHandler.sendEmptyMessage(4);
     }
 }

@@ -2,6 +2,8 @@ package com.jallaren.cc.privacy;
 
 import android.view.View;
 
+import com.jallaren.cc.common.CommonHelper;
+
 class PrivateFilterClickListener implements View.OnClickListener {
 
 	final PrivacyConversation conversation;
@@ -14,9 +16,9 @@ class PrivateFilterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// While the filter is off, a click starts setup instead of opening the thread.
 		if (!conversation.preferences.getPrivateSmsFilterSwitch()) {
-			conversation.startSetup(0);
+			conversation.showNotifyDialog(0);
 		} else {
-			conversation.dispatcher.openConversation(conversation.context, conversation.threadId);
+			CommonHelper.openContactRecord(conversation.context, conversation.phoneNumber);
 		}
 	}
 }

@@ -43,8 +43,7 @@ class PrivateSetGuideClickListener implements OnClickListener {
 				intent.putExtra(KeyBoard.EXTRA_PRIVATE_PROTECTED, 12);
 				intent.putExtra(KeyBoard.EXTRA_CONTACT_NUMS, guide.items);
 			} else {
-				// Read as a long here but as an int in the other branch. An extra stored with a
-				// different type than the getter returns the default 0.
+				// The id is stored as a long (PrivateSpaceImporter) and KeyBoard reads it as one.
 				long protectId = guide.getIntent().getLongExtra(
 						KeyBoard.EXTRA_CONTACT_NUM_ITEM, (long) 0);
 				int itemSmsOrCallLog = guide.getIntent().getIntExtra(
@@ -65,8 +64,8 @@ class PrivateSetGuideClickListener implements OnClickListener {
 				intent.putExtra(KeyBoard.EXTRA_PRIVATE_PROTECTED, 12);
 				intent.putExtra(KeyBoard.EXTRA_CONTACT_NUMS, guide.items);
 			} else {
-				int protectId = guide.getIntent().getIntExtra(
-						KeyBoard.EXTRA_CONTACT_NUM_ITEM, 0);
+				long protectId = guide.getIntent().getLongExtra(
+						KeyBoard.EXTRA_CONTACT_NUM_ITEM, (long) 0);
 				int itemSmsOrCallLog = guide.getIntent().getIntExtra(
 						KeyBoard.EXTRA_ITEM_SMS_OR_CALLOG, 0);
 

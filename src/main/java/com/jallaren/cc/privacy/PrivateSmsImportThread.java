@@ -15,7 +15,7 @@ class PrivateSmsImportThread extends Thread {
         // totals. Message 9 is sent only after every number.
         for (int i = 0; i < owner.pendingNumbers.size(); i++) {
             owner.smsImportCount += owner.smsDb.importPrivateSms((String) owner.pendingNumbers.get(i));
-            owner.callLogImportCount += owner.callLogDb.importPrivateCallLog((String) owner.pendingNumbers.get(i), owner.uiHandler, 0);
+            owner.callLogImportCount += owner.callLogDb.importCallLogs((String) owner.pendingNumbers.get(i), owner.uiHandler, 0);
         }
 
         owner.uiHandler.sendEmptyMessage(9);

@@ -31,11 +31,11 @@ class PrivateSpaceSwitchListener implements View.OnClickListener {
 				from = 0;
 				Preferences.userByForWhat = 1;
 				UserDataManager.logEvent(conversation, 1000, 0);
-				conversation.showSetupDialog(11);
+				conversation.showUpgradeDialog(11);
 			} else {
 				from = 0;
 				conversation.preferences.setPrivateSmsFilterSwitch(true);
-				conversation.switchButton.setBackgroundResource(R.drawable.private_space_on_selector);
+				conversation.privacySpaceIcon.setBackgroundResource(R.drawable.private_space_on_selector);
 				Toast.makeText(conversation, R.string.private_space_open_already, Toast.LENGTH_SHORT).show();
 			}
 		} else {

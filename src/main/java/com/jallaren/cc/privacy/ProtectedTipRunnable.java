@@ -3,7 +3,7 @@ package com.jallaren.cc.privacy;
 import com.jallaren.callcontrol.R;
 
 /**
- * Shows the protected tip popup near anchorView and keeps it in conversation.protectedTip.
+ * Shows the protected tip popup near anchorView and keeps it in conversation.popupWindow.
  */
 class ProtectedTipRunnable implements Runnable {
 
@@ -16,9 +16,9 @@ class ProtectedTipRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Vertical offset is twice the anchor height plus 100; a height of 40 gives 180.
-		conversation.protectedTip = PrivacyKeypadAdapter.showPopupLeft(conversation, 500,
-			conversation.anchorView, conversation.anchorView.getLeft(),
-			conversation.anchorView.getHeight() + conversation.anchorView.getHeight() + 100,
-			R.string.protected_tip, conversation.tipListener);
+		conversation.popupWindow = PrivacyKeypadAdapter.showPopupLeft(conversation, 500,
+			conversation.privacySpaceIcon, conversation.privacySpaceIcon.getLeft(),
+			conversation.privacySpaceIcon.getHeight() + conversation.privacySpaceIcon.getHeight() + 100,
+			R.string.protected_tip, conversation.topClickListener);
 	}
 }

@@ -16,6 +16,6 @@ class SendMessageThread extends Thread {
     @Override
     public void run() {
         super.run();
-        conversation.sendMessage(number, simInfo);
+        conversation.sendViaSim(number, simInfo);
     }
 }

@@ -20,7 +20,7 @@ class VipUpgradeClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.contentView = LayoutInflater.from(fragment.context).inflate(R.layout.empty_layout,
+		fragment.areaPositionPref = LayoutInflater.from(fragment.context).inflate(R.layout.empty_layout,
 				null);
 		fragment.dismissForVip = true;
 		fragment.refreshView();

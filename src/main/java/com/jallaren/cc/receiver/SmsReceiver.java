@@ -138,7 +138,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					this.context.startService(it);
 				}else{
 
-					control.startInterception(smsAddress, messageBody, smsTime,smsProtocol);
+					control.onNewSms(smsAddress, messageBody, smsTime,smsProtocol);
 
 					synchronized (smsLock) {
 						try {
@@ -165,7 +165,7 @@ public class SmsReceiver extends BroadcastReceiver {
 							|| ControlService.currentIndex == InterceptionRules.CODE_KEYWORD) {
 
 						try {
-							CallManagerFactory.getCallManager().insertSms(smsAddress,
+							CallManagerFactory.getCallManager().writeSmsRecordWithServiceCenter(smsAddress,
 									System.currentTimeMillis(), messageBody, 0,
 									1, preferences.getSC(), smsProtocol);
 							abortBroadcast();

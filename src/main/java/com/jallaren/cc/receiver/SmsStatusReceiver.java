@@ -13,7 +13,11 @@ public class SmsStatusReceiver extends BroadcastReceiver{
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.jallaren.im.sms".endsWith(intent.getAction())) {
+        // The app's own sends report under either action (the service's registered one, or the
+        // explicit one the SMS senders address to this receiver).
+        String action = intent.getAction();
+        if ("com.jallaren.im.sms".equals(action)
+                || "com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED".equals(action)) {
             int resultCode = this.getResultCode();
             long sms_id = intent.getLongExtra("sms_id", -1);
             boolean result = false;

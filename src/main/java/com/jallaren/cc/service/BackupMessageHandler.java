@@ -36,7 +36,7 @@ class BackupMessageHandler extends Handler {
                     service.notificationManager.cancel(R.string.auto_backup_succ);
                     ControlService.contactImporter = new ContactBackupController(
                             service.preferences.getAutoBackupStyle(),
-                            service.mainHandler,
+                            service.handler,
                             ControlService.appContext,
                             ControlService.contactBackupTask,
                             ControlService.contactBackupTask.fileCleaner,
@@ -44,7 +44,7 @@ class BackupMessageHandler extends Handler {
                             ControlService.contactBackupTask.networkClient);
 
                     if (null != ControlService.backupListener) {
-                        ControlService.backupListener.attachHandler(service.mainHandler);
+                        ControlService.backupListener.attachHandler(service.handler);
                     }
                     service.alertMode++;
                 }
@@ -77,12 +77,12 @@ class BackupMessageHandler extends Handler {
 
                 // Each step adds 10 to dialCount and sends it as a type-28 message, so ten steps
                 // give 100.
-                if (service.isOtherActivityOnTop("com.jallaren.cc.MyManager")) {
+                if (service.isNotTopActivity("com.jallaren.cc.MyManager")) {
                     service.dialCount += 10;
                     Message mg = new Message();
                     mg.arg1 = 28;
                     mg.arg2 = service.dialCount;
-                    service.mainHandler.sendMessage(mg);
+                    service.handler.sendMessage(mg);
                 }
                 break;
 
@@ -138,7 +138,7 @@ class BackupMessageHandler extends Handler {
                     // Setting alertMode back to 1 lets the next type-8 message rebuild the
                     // controller.
                     service.alertMode = 1;
-                    service.mainHandler.post(new ContactBackupNotifier(this));
+                    service.handler.post(new ContactBackupNotifier(this));
                 }
                 break;
 
@@ -232,7 +232,7 @@ class BackupMessageHandler extends Handler {
             case 6009:
                 if (ControlService.backupStarted) {
                     if (null != ControlService.backupListener) {
-                        ControlService.backupListener.attachHandler(service.mainHandler);
+                        ControlService.backupListener.attachHandler(service.handler);
                         ControlService.backupListener.onRefresh();
                     }
                 } else {

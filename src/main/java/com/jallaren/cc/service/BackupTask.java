@@ -42,7 +42,7 @@ class BackupTask extends TimerTask {
                 long nextBackupTime = ApnHelper.getScheduledMillis(service.preferences.getNextBackupDays(),
                         service.preferences.getNextBackupHMS(), service.preferences);
 
-                ControlService.scheduleAlarm(ControlService.appContext, service.preferences,
+                ControlService.setLinkAlarm(ControlService.appContext, service.preferences,
                         "android.intent.action.BACKUP", nextBackupTime);
 
                 // Cleared only on the postponed path; both notification paths leave the flag true.

@@ -88,7 +88,7 @@ public class CallEndHelper implements ControlCallback {
         boolean bRet = true;
         // Returns true when the call manager supports the device. Otherwise it is true only if
         // Build.MODEL is in either list.
-        if (!CallManagerFactory.getCallManager().isSupported(context, false)){
+        if (!CallManagerFactory.getCallManager().answerCall(context, false)){
             bRet = htcModels.contains(Build.MODEL.toUpperCase()) || otherModels.contains(Build.MODEL.toUpperCase());
         }
         return bRet;

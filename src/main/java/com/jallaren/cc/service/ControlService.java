@@ -26,6 +26,7 @@ import android.os.Vibrator;
 import android.provider.CallLog;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,8 +54,8 @@ import com.jallaren.cloud.contact.ContactBackup;
 import com.jallaren.cloud.contact.ContactBackupController;
 import com.jallaren.cc.db.CallLogDao;
 import com.jallaren.cc.db.CallRecord;
+import com.jallaren.cc.db.CallSmsStore;
 import com.jallaren.cc.db.ContactDb;
-import com.jallaren.cc.db.ContactLookup;
 import com.jallaren.cc.db.InterceptionRules;
 import com.jallaren.cc.db.NumberUtils;
 import com.jallaren.cc.db.SmsDB;
@@ -94,12 +95,16 @@ import java.util.regex.Pattern;
 public class ControlService extends Service {
 
     public static Context appContext;
+    /**
+     * The running service, set in onCreate; its handler takes the auto backup's messages.
+     */
+    public static ControlService instance;
 
     LoggedXmlReader requestParams;
     static NetworkRequestManager netRequester;
     Preferences preferences;
 
-    private SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new PrefChangeListener(this);
+    private SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new PreferenceChangeListener(this);
 
     private static SmsRepository smsRepository;
     SmsDB smsDb;
@@ -142,8 +147,8 @@ public class ControlService extends Service {
     public static Vector pendingNumbers = new Vector<>();
     public static ArrayList pendingSmsList = new ArrayList<>();
 
-    public static int syncOption = 1;
-    public static int backupOption = 1;
+    public static int simSlot = 1;
+    public static int phoneSlot = 1;
 
     public static boolean backupStarted = false;
 
@@ -208,20 +213,20 @@ public class ControlService extends Service {
     long lastAlarmPolicy = -1L;
     long lastAlarmUpd = -1L;
 
-    int retryCount = 0;
-    int lastNotifyId = 0;
-    int newSmsCount;
-    int currentStep = 0;
-    int stepCount = 1;
+    int retryTimes = 0;
+    int syncStatus = 0;
+    int smsCountCache;
+    int dialCount = 0;
+    int alertMode = 1;
     public int backupState = 0;
-    int requestCode;
-    int importedCount;
-    int exportedCount;
-    int totalCount;
-    int skippedCount;
-    int failedCount;
-    int updatedCount;
-    String lastSmsBody;
+    int stateFlag;
+    int ipDialTimes;
+    int sendCount;
+    int ringerStatus;
+    int pendingCount;
+    int optionCount;
+    int ringCount;
+    String lastSenderAddress;
 
     private final String regularAlarmValue = "1";
     private final String policyAlarmValue = "2";
@@ -240,7 +245,7 @@ public class ControlService extends Service {
     private boolean ringerMutedByCall = false;
     long callStartTime = 0L;
 
-    Handler mainHandler = new BackupMessageHandler(this);
+    public Handler handler = new BackupMessageHandler(this);
 
     Handler serviceHandler = new ControlServiceHandler(this);
 
@@ -344,7 +349,8 @@ public class ControlService extends Service {
         try {
             ITelephony iTelephony = ITelephony.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
             if (iTelephony != null) {
-                iTelephony.cancelMissedCallsNotification();
+                // ITelephony no longer carries this call; TelecomManager does the same.
+                ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).cancelMissedCallsNotification();
             }
             StringBuilder query = new StringBuilder("type=").append(CallLog.Calls.MISSED_TYPE)
                     .append(" AND new=1");
@@ -401,7 +407,7 @@ public class ControlService extends Service {
         }
     }
 
-    final void notifyNewSms() {
+    final void handleNormalSmsNotify() {
         if (callMode == 1) {
             ActivityManager activityManager = (ActivityManager) appContext
                     .getSystemService(ACTIVITY_SERVICE);
@@ -421,7 +427,7 @@ public class ControlService extends Service {
         }
     }
 
-    private int checkSms(CallRecord contact, String smsBody) {
+    int checkSms(CallRecord contact, String smsBody) {
         // Bit 1 marks the private-contact filter and bit 2 marks the SMS filter in a mode other
         // than 2. For example, both enabled gives 3.
         int flag = 0;
@@ -442,7 +448,7 @@ public class ControlService extends Service {
         return code;
     }
 
-    public static void setUiHandler(Handler handler) {
+    public static void setHandler(Handler handler) {
         ControlService.uiHandler = handler;
     }
 
@@ -466,11 +472,11 @@ public class ControlService extends Service {
         return iTelephony2;
     }
 
-    final void onNoExportableContact() {
+    final void onExportContactsEmpty() {
         Message msg = new Message();
         msg.arg1 = 36;
         msg.obj = appContext.getString(R.string.text_error_no_exportable_contact);
-        mainHandler.sendMessage(msg);
+        handler.sendMessage(msg);
         // contactBackupTask must be non-null here. The backup flags are reset so a new export can
         // start.
         ContactBackup.isBackupRunning = false;
@@ -482,16 +488,16 @@ public class ControlService extends Service {
     /**
      * \u5bfc\u5165\u8054\u7cfb\u4eba\u7ebf\u7a0b
      */
-    final void startContactLoader() {
+    final void startContactExport() {
         ContactLoaderThread pic = new ContactLoaderThread(this);
         pic.start();
     }
 
-    public static CharSequence[] getLabels() {
+    public static CharSequence[] getLabelArray() {
         return labelArray;
     }
 
-    public static String getSelectedValueName() {
+    public static String getCurrentValueName() {
         // valueNames must be set and selectedIndex moved from its initial -1 before this is
         // called.
         return valueNames[selectedIndex];
@@ -515,7 +521,7 @@ public class ControlService extends Service {
 
     // Moves stored last sms/call log dates back when the clock was set backwards
     private void fixLastDates() {
-        long currentTimeMillis = ApnHelper.normalizeTimestamp(ApnHelper.currentTime());
+        long currentTimeMillis = ApnHelper.normalizeTimestamp(ApnHelper.currentTimestamp());
         long smsLastTime = preferences.getSmsLastDate();
         long callLogLastTime = preferences.getCallLogLastDate();
         // A stored date after the current time is lowered to the current time. An earlier date is
@@ -534,12 +540,12 @@ public class ControlService extends Service {
             // auto-update of region data is on.
             AppConfig.isWifiOnly = true;
             requestParams.values.put("isDownLoad", Boolean.valueOf(true));
-            netRequester.sendRequest(4114, serviceHandler,
+            netRequester.submit(4114, serviceHandler,
                     requestParams, true);
         }
     }
 
-    private boolean isNotTopActivity(String activityName) {
+    boolean isNotTopActivity(String activityName) {
         return !activityName.equals(getTopActivity().getClassName());
     }
 
@@ -581,7 +587,7 @@ public class ControlService extends Service {
                     callStartTime = System.currentTimeMillis();
 
                     CallRecord contact = new CallRecord();
-                    contact.address = number;
+                    contact.phoneNumber = number;
                     int intercept;
                     if (preferences.getPrivateSmsFilterSwitch()) {
                         intercept = interceptionRules.classifyContact(contact, 1);
@@ -615,7 +621,7 @@ public class ControlService extends Service {
                                 sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED)
                                         .putExtra("state", true));
                             }
-                            iTelephony.endCall();
+                            ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
                             callAction = 1;
                         }
                         // After hanging up, airplane mode is switched back off if it is still on.
@@ -644,15 +650,15 @@ public class ControlService extends Service {
                             callAction = 2;
                             if (whichPhone == 1) {
                                 SmsRepository
-                                        .sendSms(contact.address, contact.content, null);
+                                        .sendSms(contact.phoneNumber, contact.content, null);
                             } else if (whichPhone == 2) {
                                 SmsRepository.sendSmsMotorola(
-                                        contact.address, contact.content, null);
+                                        contact.phoneNumber, contact.content, null);
                             }
                             ContentValues values = new ContentValues();
                             values.put("body", contact.content);
-                            values.put("address", contact.address);
-                            values.put("name", contact.address);
+                            values.put("address", contact.phoneNumber);
+                            values.put("name", contact.phoneNumber);
                             // contact.body is reused here to hold the card label for the stored
                             // reply, not a message body.
                             if (whichPhone == 1) {
@@ -729,7 +735,7 @@ public class ControlService extends Service {
                     showNotification(R.string.set_spam_call_notify, R.drawable.ic_onesound);
                     ContentValues calllog = new ContentValues();
                     calllog.put(CallLog.Calls.DURATION, Integer.valueOf(-1));
-                    long id = callLogWatcher.getLastCallId();
+                    long id = callLogWatcher.fetchLatestCallId();
                     if (id > 0L) {
                         try {
                             // leave 2 seconds for call log to be written
@@ -771,7 +777,7 @@ public class ControlService extends Service {
     public void onNewSms(String phoneNum, String smsBody, long timeStamp,
             String simCard) {
         // interceptRunnable reads these fields, so they are set before the thread starts. callMode
-        // 1 lets notifyNewSms post a notification.
+        // 1 lets handleNormalSmsNotify post a notification.
         callerNumber = phoneNum;
         messageContent = smsBody;
         messageTime = timeStamp;
@@ -787,12 +793,21 @@ public class ControlService extends Service {
         }
     }
 
-    public static void reregisterSmsObserver() {
+    public static void registerSmsObserver() {
         if (smsRepository != null) {
             // Unregistering first keeps the observer from being registered twice.
             unregisterSmsObserver();
             smsRepository.registerObserver(smsObserver);
         }
+    }
+
+    /**
+     * Forgets the private numbers already notified, so the next private call or SMS attaches its
+     * contact to the notification again.
+     */
+    public static void resetCallState() {
+        privateContactNumbers = null;
+        showPrivateContact = true;
     }
 
     public static void unregisterSmsObserver() {
@@ -801,7 +816,7 @@ public class ControlService extends Service {
         }
     }
 
-    public void importPublicNumbers() {
+    public void saveBlacklistNumbers() {
         ContactDb addressBookManager = ContactDb.getInstance();
         ContentValues values = new ContentValues();
         ArrayList publicNumbers = ApnHelper.readPubLines(this);
@@ -937,7 +952,7 @@ public class ControlService extends Service {
     private void scheduleSpamNotification() {
         // The alarm repeats every 24 hours from the next reminder time. FLAG_UPDATE_CURRENT
         // replaces the "excuteTime" extra of an existing one.
-        long time = ApnHelper.nextSpamRemindTime();
+        long time = ApnHelper.nextAlarmMillis();
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("android.intent.action.SPAM_NOTIFICATION_ALARM");
         intent.putExtra("excuteTime", time);
@@ -964,7 +979,7 @@ public class ControlService extends Service {
             if (count == 1) {
                 preferences.setFirstSmsTime(messageTime);
             }
-            String name = ContactLookup.getName(callerNumber);
+            String name = CallSmsStore.getDisplayName(callerNumber);
             if (TextUtils.isEmpty(name)) {
                 name = callerNumber;
             }
@@ -973,7 +988,7 @@ public class ControlService extends Service {
             Intent intent;
             // The notification opens the single conversation for the first message or when one
             // sender covers the run. Otherwise it opens view 3 of MyManager.
-            if (!smsRepository.isSingleSenderSince(preferences.getFirstSmsTime()) && count != 1) {
+            if (!smsRepository.hasSingleThreadSince(preferences.getFirstSmsTime()) && count != 1) {
                 intent = new Intent(this, MyManager.class);
                 intent.putExtra("view", 3);
             } else {
@@ -1024,7 +1039,7 @@ public class ControlService extends Service {
                 }
             } else if (id == R.string.set_hangup_notify) {
                 if (isNotTopActivity("com.jallaren.cc.intercepted.InterceptedRecords")) {
-                    int hangupCount = callLogDb.getUnreadCount(1);
+                    int hangupCount = callLogDb.countUnread(1);
                     String text;
                     if (hangupCount > 1) {
                         text = new MessageFormat(getString(R.string.hangup_call_notify))
@@ -1103,8 +1118,8 @@ public class ControlService extends Service {
                         System.currentTimeMillis());
                 Intent intent = new Intent(this, VipActivity.class);
                 intent.putExtra("request_inclusive_price", true);
-                intent.putExtra(VipActivity.KEY_COMMAND, 4108);
-                intent.putExtra(VipActivity.KEY_FROM, 20);
+                intent.putExtra(VipActivity.commandIdKey, 4108);
+                intent.putExtra(VipActivity.sceneIdKey, 20);
                 intent.putExtra("remind_read", true);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1118,8 +1133,8 @@ public class ControlService extends Service {
                 Intent intent = new Intent(this, VipActivity.class);
                 intent.putExtra("remind_read", true);
                 intent.putExtra("request_inclusive_price", true);
-                intent.putExtra(VipActivity.KEY_COMMAND, 4108);
-                intent.putExtra(VipActivity.KEY_FROM, 19);
+                intent.putExtra(VipActivity.commandIdKey, 4108);
+                intent.putExtra(VipActivity.sceneIdKey, 19);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.setLatestEventInfo(this, getString(R.string.app_name), preferences.getRemindMessage(),
@@ -1168,14 +1183,14 @@ public class ControlService extends Service {
                     Message msg = new Message();
                     msg.arg1 = 36;
                     msg.obj = getString(R.string.is_syncing_data);
-                    mainHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } else {
                     contactBackupTask = new ContactBackup(preferences.getAutoBackupStyle(),
-                            mainHandler, mainHandler, appContext, null, null);
+                            handler, handler, appContext, null, null);
                     AppConfig.defaultSubscription = 2;
-                    contactBackupTask.startBackup();
+                    contactBackupTask.start3();
                     if (backupListener != null) {
-                        backupListener.attachHandler(mainHandler);
+                        backupListener.attachHandler(handler);
                     }
                     preferences.setBackupMobileContacts(true);
                     preferences.setBackupGmailContacts(true);
@@ -1188,7 +1203,7 @@ public class ControlService extends Service {
             // privateNumber must be non-null here. Numbers longer than 8 characters are passed
             // through truncateNumber with 8.
             if (privateNumber.length() > 8) {
-                smsDb.setPhoneNumberinfo(ApnHelper.truncateNumber(privateNumber, 8));
+                smsDb.setPhoneNumberinfo(ApnHelper.lastChars(privateNumber, 8));
             } else {
                 smsDb.setPhoneNumberinfo(privateNumber);
             }
@@ -1217,7 +1232,7 @@ public class ControlService extends Service {
                 Intent intent = new Intent(this, KeyBoard.class);
                 Bundle bundle = new Bundle();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(KeyBoard.KEY_MODE, 10);
+                intent.putExtra(KeyBoard.EXTRA_CURRENT_STEP, 10);
                 intent.setAction(AppConfig.notificationAction);
                 if (privateContactNumbers == null) {
                     privateContactNumbers = new ArrayList<>();
@@ -1235,9 +1250,9 @@ public class ControlService extends Service {
                             String name = contactCursor.getString(contactCursor.getColumnIndex("name"));
                             privateContact.name = name;
                             privateContact.callType = contactCursor.getInt(contactCursor.getColumnIndex("type"));
-                            privateContact.contactIndex = contactCursor
+                            privateContact.threadId = contactCursor
                                     .getLong(contactCursor.getColumnIndex("contact_index"));
-                            privateContact.address = contactCursor
+                            privateContact.phoneNumber = contactCursor
                                     .getString(contactCursor.getColumnIndex("phonenumber"));
                             privateContact.spamType = contactCursor
                                     .getInt(contactCursor.getColumnIndex("callhandle"));
@@ -1263,9 +1278,9 @@ public class ControlService extends Service {
                                     privateContact.name = name;
                                     privateContact.callType = contactCursor
                                             .getInt(contactCursor.getColumnIndex("type"));
-                                    privateContact.contactIndex = contactCursor
+                                    privateContact.threadId = contactCursor
                                             .getLong(contactCursor.getColumnIndex("contact_index"));
-                                    privateContact.address = contactCursor
+                                    privateContact.phoneNumber = contactCursor
                                             .getString(contactCursor.getColumnIndex("phonenumber"));
                                     privateContact.spamType = contactCursor
                                             .getInt(contactCursor.getColumnIndex("callhandle"));
@@ -1310,6 +1325,7 @@ public class ControlService extends Service {
         // appContext must be set first, because other members reach the service through this
         // static field.
         appContext = this;
+        instance = this;
         phoneStateMonitor = new ShakeDetector2(this);
         callTracker = new CallEndHelper(this);
         phoneStateMonitor.setShakeListener(callTracker);
@@ -1461,7 +1477,7 @@ public class ControlService extends Service {
                 callerNumber = bundle.getString("phone");
                 messageContent = bundle.getString("content");
                 messageTime = bundle.getLong("longTime");
-                // callMode 0 keeps notifyNewSms from posting for this message.
+                // callMode 0 keeps handleNormalSmsNotify from posting for this message.
                 callMode = 0;
                 new Thread(null, interceptRunnable, "JallaRenService_Service")
                         .start();
@@ -1544,7 +1560,7 @@ public class ControlService extends Service {
                         // A SIM found for this message id overrides the card id passed in by the
                         // caller.
                         SimCard simCardInfo = CallManagerFactory
-                                .getCallManager().getSimCard(smsId);
+                                .getCallManager().getSmsSimCard(smsId);
                         if (simCardInfo != null) {
                             cardId = simCardInfo.getName();
                         }
@@ -1554,7 +1570,7 @@ public class ControlService extends Service {
                         String smsTime = temp.substring(0, temp
                                 .lastIndexOf(':'));
                         smsCursor.close();
-                        contact.address = smsAddress;
+                        contact.phoneNumber = smsAddress;
                         int refuseFlag = checkSms(contact, smsBody);
 
                         // Messages are classified even when the service is switched off, but
@@ -1572,7 +1588,7 @@ public class ControlService extends Service {
                                     ContentValues values = new ContentValues();
                                     values.put("body", smsBody);
                                     values.put("name", contact.name);
-                                    values.put("address", contact.address);
+                                    values.put("address", contact.phoneNumber);
                                     values.put("card", cardId);
                                     if (refuseFlag == InterceptionRules.CODE_CONTACT) {
                                         values.put("groupid", Integer.valueOf(1));
@@ -1592,7 +1608,7 @@ public class ControlService extends Service {
                                         // gives no notification. privateNumber must be set first
                                         // because showNotification reads it.
                                         if (preferences.getSMSAlertWay() < 2) {
-                                            privateNumber = contact.address;
+                                            privateNumber = contact.phoneNumber;
 
                                             if (preferences.getSMSAlertWay() == 0) {
                                                 showNotification(
@@ -1644,7 +1660,7 @@ public class ControlService extends Service {
                             .getColumnIndex("address"));
                     if (preferences.getPrivateSmsFilterSwitch()) {
                         CallRecord contact = new CallRecord();
-                        contact.address = smsAddress;
+                        contact.phoneNumber = smsAddress;
                         if (new InterceptionRules(this).checkIntercept(contact, null, 1)
                                 == InterceptionRules.CODE_CONTACT) {
                             smsRepository.deleteSms((long) smsId);
@@ -1660,7 +1676,7 @@ public class ControlService extends Service {
                             ContentValues values = new ContentValues();
                             values.put("body", smsBody);
                             values.put("name", contact.name);
-                            values.put("address", contact.address);
+                            values.put("address", contact.phoneNumber);
                             values.put("card", cardId);
                             values.put("groupid", Integer.valueOf(1));
                             values.put("read", Integer.valueOf(smsRead));
@@ -1678,7 +1694,7 @@ public class ControlService extends Service {
         }
     }
 
-    private void syncSpamThreadId(long smsId, String address) {
+    void syncSpamThreadId(long smsId, String address) {
         int smsThreadId = smsRepository.getThreadId(smsId);
         int spamThreadId = smsDb.getSpamSmsThreadidByPhone(address);
         // -1 means no thread is known. The thread id is synced only when both are known and
@@ -1700,7 +1716,7 @@ public class ControlService extends Service {
         }
     }
 
-    private void putRejectState(ContentValues values) {
+    void setRejectState(ContentValues values) {
         int refuseDestination = preferences.getRejectMethod();
 
         // Reject method 4 stores state 0, and auto-reply stores state 5. Otherwise the method plus
@@ -1807,11 +1823,11 @@ public class ControlService extends Service {
         }
     }
 
-    private boolean initSmsFilter(Context context) {
+    boolean initSmsFilter(Context context) {
         // The native library must be loaded before init. The returned flag is not read by
         // onCreate.
         SMSFilter.loadLibrary(context);
-        String location = ApnHelper.toAsciiZeroTerminated(getFilesDir().getAbsolutePath() + "/");
+        byte[] location = ApnHelper.toAsciiZeroTerminated(getFilesDir().getAbsolutePath() + "/");
         return SMSFilter.init(location);
     }
 }

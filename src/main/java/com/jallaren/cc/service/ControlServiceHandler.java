@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.ServiceManager;
 import android.os.Vibrator;
+import android.telecom.TelecomManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -67,7 +68,7 @@ class ControlServiceHandler extends Handler {
 			// The event is reported whenever the service is on, even for states that are not
 			// stored below.
 			if (service.preferences.getServiceOnOff())
-				service.onSmsEvent(uid, state, logEntry.name,
+				service.handleSms(uid, state, logEntry.name,
 						logEntry.phoneNumber, "0");
 
 			// Only states 1, 2, 4 and 6 produce a hot record; any other state stops after the
@@ -91,7 +92,7 @@ class ControlServiceHandler extends Handler {
 			cv.put("type", state);
 			cv.put("smsorcall", 2);
 
-			service.callLogDb.insertHotRecord(cv);
+			service.callLogDb.insertHot(cv);
 			break;
 		}
 		case 301: {
@@ -103,7 +104,7 @@ class ControlServiceHandler extends Handler {
 
 			int callId = msg.arg1;
 			String callerNumber = (String) msg.obj;
-			Cursor cursor = ControlService.callLogWatcher.queryCallLog(callId);
+			Cursor cursor = ControlService.callLogWatcher.queryById(callId);
 
 			if (cursor == null || cursor.getCount() == 0)
 				break;
@@ -158,7 +159,7 @@ class ControlServiceHandler extends Handler {
 				logRecord.put("phonenumber", callRecord.phoneNumber);
 				logRecord.put("type", type);
 				// The card is looked up by the row's _id, and "0" is stored when no card matches.
-				SimCard card = CallManagerFactory.getCallManager().getSimCardById(cursor.getLong(cursor.getColumnIndex("_id")));
+				SimCard card = CallManagerFactory.getCallManager().getCallLogSimCard(cursor.getLong(cursor.getColumnIndex("_id")));
 				logRecord.put("card", (card != null) ? card.getName() : "0");
 				logRecord.put("duration", cursor.getInt(cursor.getColumnIndex("duration")));
 				logRecord.put("time", cursor.getLong(cursor.getColumnIndex("date")));
@@ -170,7 +171,7 @@ class ControlServiceHandler extends Handler {
 				else
 					logRecord.put("read", 1);
 
-				service.callLogDb.insertSms(logRecord);
+				service.callLogDb.insertCallLog(logRecord);
 
 				// The missed-call notification is cleared through the phone service. The step is
 				// skipped if the service is absent, and failures are only logged.
@@ -178,7 +179,7 @@ class ControlServiceHandler extends Handler {
 						.asInterface(ServiceManager.getService("phone"));
 				if (phoneServer != null) {
 					try {
-						phoneServer.cancelMissedCallsNotification();
+						((TelecomManager) service.getSystemService(Context.TELECOM_SERVICE)).cancelMissedCallsNotification();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -202,8 +203,8 @@ class ControlServiceHandler extends Handler {
 
 				// The entry leaves the system call log only after it has been stored in the app's
 				// own log.
-				ControlService.callLogWatcher.removeCallLog(callId);
-				service.contactWatcher.notifyContact(callRecord.name);
+				ControlService.callLogWatcher.deleteById(callId);
+				service.contactWatcher.setStarredByName(callRecord.name);
 			} else if (type != 2) {
 				if (ControlService.blockedNumber != null
 						&& ControlService.blockedNumber.equals(callerNumber)) {
@@ -219,7 +220,7 @@ class ControlServiceHandler extends Handler {
 								.getColumnIndex("name")));
 
 					// Here the card is looked up by callId, not by the row's _id as above.
-					SimCard card = CallManagerFactory.getCallManager().getSimCardById(callId);
+					SimCard card = CallManagerFactory.getCallManager().getCallLogSimCard(callId);
 					cv.put("card", (card != null) ? card.getName() : "0");
 					cv.put("phonenumber", callerNumber);
 					cv.put("type", 3);
@@ -241,8 +242,8 @@ class ControlServiceHandler extends Handler {
 					interceptedCount++;
 					service.preferences.setInterceptedCount(interceptedCount);
 
-					service.callLogDb.insertSms(cv);
-					ControlService.callLogWatcher.removeCallLog(callId);
+					service.callLogDb.insertCallLog(cv);
+					ControlService.callLogWatcher.deleteById(callId);
 
 					if (service.preferences.getIsHangupCallNotify())
 						service.showNotification(R.string.set_hangup_notify, R.drawable.ic_interrupt);
@@ -251,7 +252,7 @@ class ControlServiceHandler extends Handler {
 						&& ControlService.currentCallNumber.equals(callerNumber)) {
 					// For this caller only the missed-call indication is cleared; nothing is
 					// stored.
-					service.clearMissedCalls();
+					service.cancelMissedCallNotification();
 					if (ControlService.smsFilter.isUnlisted(callerNumber)) {
 					}
 				}
@@ -269,7 +270,7 @@ class ControlServiceHandler extends Handler {
 				cv.put("type", type);
 				cv.put("smsorcall", 1);
 
-				service.callLogDb.insertHotRecord(cv);
+				service.callLogDb.insertHot(cv);
 			}
 
 			cursor.close();
@@ -286,7 +287,7 @@ class ControlServiceHandler extends Handler {
 			// codes not caught earlier.
 			if (statuscode == 4100 && reCode == 404) {
 				if (service.preferences.getAppUpdateRemindType() == 2) {
-					ControlService.netRequester.scheduleAlarm(service.lastAlarmUpd);
+					ControlService.netRequester.cancel(service.lastAlarmUpd);
 
 					ActivityManager activityManager = (ActivityManager) service
 							.getSystemService(Context.ACTIVITY_SERVICE);
@@ -317,7 +318,7 @@ class ControlServiceHandler extends Handler {
 			// reaching the checks below.
 			if (statuscode == 4099) {
 				if (reCode == 3) {
-					ControlService.netRequester.scheduleAlarm(service.lastAlarmPolicy);
+					ControlService.netRequester.cancel(service.lastAlarmPolicy);
 					break;
 				}
 				if (reCode == 6001) {
@@ -325,7 +326,7 @@ class ControlServiceHandler extends Handler {
 					if (params != null && params.size() > 0) {
 						service.preferences.setPromptSubscribeMsg(params.elementAt(0));
 					}
-					ControlService.netRequester.scheduleAlarm(service.lastAlarmPolicy);
+					ControlService.netRequester.cancel(service.lastAlarmPolicy);
 				}
 				break;
 			}
@@ -346,7 +347,7 @@ class ControlServiceHandler extends Handler {
 				}
 				service.preferences.setPendingTransfer(true);
 				service.showNotification(10, R.drawable.im_logo);
-				ControlService.netRequester.scheduleAlarm(service.lastAlarmRegular);
+				ControlService.netRequester.cancel(service.lastAlarmRegular);
 				break;
 			}
 
@@ -458,7 +459,7 @@ class ControlServiceHandler extends Handler {
 					interceptedCount++;
 					service.preferences.setInterceptedCount(interceptedCount);
 
-					service.callLogDb.insertSms(cv);
+					service.callLogDb.insertCallLog(cv);
 					if (service.preferences.getIsHangupCallNotify())
 						service.showNotification(R.string.set_hangup_notify,
 								R.drawable.im_logo);
@@ -475,11 +476,11 @@ class ControlServiceHandler extends Handler {
 			if (service.requestParams.containsTag("Option")) {
 				service.optionCount = service.requestParams.getCount("Option");
 			}
-			ControlService.optionTitles = new CharSequence[service.optionCount];
-			ControlService.optionIds = new String[service.optionCount];
+			ControlService.labelArray = new CharSequence[service.optionCount];
+			ControlService.valueNames = new String[service.optionCount];
 			for (int i = 0; i < service.optionCount; i++) {
-				ControlService.optionTitles[i] = service.requestParams.getValueAt("Option", i);
-				ControlService.optionIds[i] = service.requestParams.getAttributeAt("Option", i, "id");
+				ControlService.labelArray[i] = service.requestParams.getValueAt("Option", i);
+				ControlService.valueNames[i] = service.requestParams.getAttributeAt("Option", i, "id");
 			}
 			AppConfig.optionTitle = service.requestParams.getText("Title");
 			if (MyManager.isActive) {
@@ -489,7 +490,7 @@ class ControlServiceHandler extends Handler {
 			}
 			service.preferences.setHaveMultiOption(true);
 			service.showNotification(10, R.drawable.im_logo);
-			ControlService.netRequester.scheduleAlarm(service.lastAlarmRegular);
+			ControlService.netRequester.cancel(service.lastAlarmRegular);
 			break;
 		}
 		case 415:
@@ -497,13 +498,13 @@ class ControlServiceHandler extends Handler {
 					.start();
 			break;
 		case 416:
-			CommonHelper.applyParams(service, service.requestParams, -1, true);
+			CommonHelper.applyServerResponse(service, service.requestParams, -1, true);
 			break;
 		case 417:
-			service.startRequestLocation();
+			service.downloadRegionData();
 			break;
 		case 418:
-			ControlService.netRequester.refresh();
+			ControlService.netRequester.next();
 			break;
 		default:
 			break;

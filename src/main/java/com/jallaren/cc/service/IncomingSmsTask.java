@@ -48,8 +48,8 @@ class IncomingSmsTask implements Runnable {
 		if (ControlService.smsFilter == null) {
 			ControlService.smsFilter = new InterceptionRules(ControlService.appContext);
 		}
-		if (service.isInterceptionEnabled() && service.preferences.getServiceOnOff()) {
-			currentIndex = service.classifySms(callRecord, msgBody);
+		if (service.isInInterceptPeriod() && service.preferences.getServiceOnOff()) {
+			currentIndex = service.checkSms(callRecord, msgBody);
 		}
 		// The result must be set before the notify, so that SmsReceiver reads the new value once
 		// it wakes.
@@ -92,7 +92,7 @@ class IncomingSmsTask implements Runnable {
 			}
 
 			if (service.preferences.getSpamSmsVoice()) {
-				service.playDefaultRingtone();
+				service.playNotificationSound();
 			}
 		} else if (currentIndex == InterceptionRules.CODE_KEYWORD) {
 			// A keyword match only saves the body when cheat notices are on; the normal SMS notice

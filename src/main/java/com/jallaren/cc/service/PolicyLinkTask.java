@@ -20,7 +20,7 @@ class PolicyLinkTask extends TimerTask {
     public void run() {
         if (ApnHelper.nowMillis() >= service.preferences.getNextLinkTimeMillisPolicy()) {
             AppConfig.isSmsBlocked = true;
-            service.lastAlarmPolicy = ControlService.netRequester.sendRequest(4099, service.serviceHandler,
+            service.lastAlarmPolicy = ControlService.netRequester.submit(4099, service.serviceHandler,
                     service.requestParams, true);
         }
     }

@@ -20,7 +20,7 @@ class RegularLinkTask extends TimerTask {
     public void run() {
         if (ApnHelper.nowMillis() >= service.preferences.getNextLinkTimeMillisRegular()) {
             AppConfig.isCallBlocked = true;
-            service.lastAlarmRegular = ControlService.netRequester.sendRequest(4121, service.serviceHandler,
+            service.lastAlarmRegular = ControlService.netRequester.submit(4121, service.serviceHandler,
                     service.requestParams, true);
         }
     }

@@ -25,7 +25,7 @@ class ShakeActionTask implements Runnable {
 		if (host.pendingCount == 1) {
 			if (host.prefs.getShakeConnectCall()) {
 				// With two SIM cards, answerCall runs twice and the first result is not used.
-				if (CallManagerFactory.getCallManager().getSimCards().size() == 2) {
+				if (CallManagerFactory.getCallManager().getEnabledSimCards().size() == 2) {
 					CallManagerFactory.getCallManager().answerCall(host.context, true);
 				}
 

@@ -20,7 +20,7 @@ class UpdateLinkTask extends TimerTask {
     public void run() {
         if (ApnHelper.nowMillis() >= service.preferences.getNextLinkTimeMillisUpd()) {
             AppConfig.isUpdateRequired = true;
-            service.lastAlarmUpd = ControlService.netRequester.sendRequest(4100, service.serviceHandler,
+            service.lastAlarmUpd = ControlService.netRequester.submit(4100, service.serviceHandler,
                     service.requestParams, true);
         }
     }

@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 class UserStatusTimerTask extends TimerTask {
 
-	private final ControlService service;
+	final ControlService service;
 
 	UserStatusTimerTask(ControlService service) {
 		this.service = service;

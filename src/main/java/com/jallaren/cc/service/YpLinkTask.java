@@ -15,7 +15,7 @@ class YpLinkTask extends TimerTask {
     public void run() {
         // Refreshes region data once the stored Yp link time has passed. No flag is set first.
         if (ApnHelper.nowMillis() >= service.preferences.getNextLinkTimeMillisYp()) {
-            service.updateRegionData();
+            service.downloadRegionData();
         }
     }
 }

@@ -18,7 +18,7 @@ class AutoIPDialPreferenceClickListener implements Preference.OnPreferenceClickL
      */
     public boolean onPreferenceClick(Preference preference) {
         activity.pendingItems.clear();
-        activity.database.record(206, activity.pendingItems);
+        activity.database.addTimedEvent(206, activity.pendingItems);
         activity.startActivity(new Intent(activity, AutoIPDial.class));
         return true;
     }

@@ -17,7 +17,7 @@ class CancelUpdateClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.preferences.setAutoUpdateSoftwareType(2);
-        activity.netManager.finishRequest(activity.lastUpdateTime);
+        activity.netManager.cancel(activity.lastUpdateTime);
         LogUtil.errorWithTrace(new Exception(), " Cancel ");
         activity.handleSoftUpdate();
     }

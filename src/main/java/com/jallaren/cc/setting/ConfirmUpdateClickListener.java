@@ -16,7 +16,7 @@ class ConfirmUpdateClickListener implements DialogInterface.OnClickListener {
         if (null != activity.updateInfo.values && activity.updateInfo.values.size() > 0) {
             activity.showRemindDialogThenNext(activity.collectAdMessages(), 0, true);
         } else {
-            activity.netManager.downloadUpdate();
+            activity.netManager.next();
             activity.showDialog(1);
         }
     }

@@ -109,7 +109,7 @@ public class MoreActivity extends Activity
         return view;
     }
 
-    private void startDownload (int type, Handler handler, boolean isSilent) {
+    void startDownload (int type, Handler handler, boolean isSilent) {
         NetworkRequestThread t = new NetworkRequestThread (this, type, handler, isSilent);
         t.start();
     }
@@ -137,7 +137,7 @@ public class MoreActivity extends Activity
      * Like showRemindDialog, but once remindIndex reaches the end, a registered flow moves the
      * network manager on and shows the progress dialog. An unregistered flow just stops.
      */
-    private void showRemindDialogThenNext (Vector messages, int remindIndex, boolean registered) {
+    void showRemindDialogThenNext (Vector messages, int remindIndex, boolean registered) {
         Vector remindMessages = new Vector (messages);
         if (remindIndex != remindMessages.size()) {
             AlertDialog.Builder builder = new AlertDialog.Builder (this);
@@ -406,8 +406,8 @@ public class MoreActivity extends Activity
             case DIALOG_APP_UPDATE:
                 dialog = new AlertDialog.Builder (this).setTitle(R.string.remind)
                         .setMessage(R.string.app_update_remind_info)
-                        .setPositiveButton(R.string.yes, new AppUpdateConfirmClickListener (this))
-                        .setNegativeButton(R.string.no, new AppUpdateCancelClickListener (this))
+                        .setPositiveButton(R.string.yes, new RetryUpdateClickListener (this))
+                        .setNegativeButton(R.string.no, new SetUpdateTypeClickListener (this))
                         .create();
                 break;
             case DIALOG_EVALUATION:

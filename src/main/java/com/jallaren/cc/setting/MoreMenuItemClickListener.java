@@ -22,12 +22,12 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
                 // Items 2, 3, 4 and 5 first clear the shared itemList and then record a code: 111,
                 // 112, 114 or 116.
                 activity.itemList.clear();
-                activity.dataCache.record(111, activity.itemList);
+                activity.dataCache.addTimedEvent(111, activity.itemList);
                 activity.showServiceInfo();
                 break;
             case 3:
                 activity.itemList.clear();
-                activity.dataCache.record(112, activity.itemList);
+                activity.dataCache.addTimedEvent(112, activity.itemList);
                 // Type 1 and a cleared remind flag make the 404 reply show the update dialog
                 // instead of downloading at once.
                 activity.preferences.setAutoUpdateSoftwareType(1);
@@ -39,12 +39,12 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 4:
                 activity.itemList.clear();
-                activity.dataCache.record(114, activity.itemList);
+                activity.dataCache.addTimedEvent(114, activity.itemList);
                 activity.openFeedback();
                 break;
             case 5:
                 activity.itemList.clear();
-                activity.dataCache.record(116, activity.itemList);
+                activity.dataCache.addTimedEvent(116, activity.itemList);
                 activity.recommendFriend();
                 break;
             case 6:

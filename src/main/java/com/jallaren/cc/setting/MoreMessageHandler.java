@@ -124,7 +124,7 @@ class MoreMessageHandler extends Handler {
                         // When the client remind flag is set, the download starts at once and obj
                         // is never read.
                         if (activity.preferences.getIsClientRemindAppUpdate()) {
-                            activity.netManager.downloadUpdate();
+                            activity.netManager.next();
                         } else {
                             activity.removeDialog(1);
                             activity.updateInfo = (StyleEntry) msg.obj;
@@ -137,7 +137,7 @@ class MoreMessageHandler extends Handler {
                                     && (activity.updateInfo.values != null || activity.updateInfo.name != null)) {
                                 activity.showRemindDialogThenNext(activity.collectAdMessages(), 0, true);
                             } else {
-                                activity.netManager.finishRequest(activity.lastUpdateTime);
+                                activity.netManager.cancel(activity.lastUpdateTime);
                             }
                         }
                         break;

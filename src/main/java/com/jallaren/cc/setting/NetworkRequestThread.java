@@ -22,9 +22,9 @@ class NetworkRequestThread extends Thread {
     }
 
     public void run() {
-        // The return value is kept as lastUpdateTime and later passed to finishRequest. It is
+        // The return value is kept as lastUpdateTime and later passed to cancel. It is
         // written from this thread.
-        activity.lastUpdateTime = activity.netManager.request(type, handler, activity.requestValues, flag);
+        activity.lastUpdateTime = activity.netManager.submit(type, handler, activity.requestValues, flag);
         LogUtil.errorWithTrace(new Exception(), "netRun");
     }
 }

@@ -14,7 +14,7 @@ class ProgressThread implements Runnable {
         this.activity = activity;
     }
 
-    public void start4() {
+    public void startProgress() {
         new Thread(this).start();
     }
 

@@ -25,6 +25,6 @@ class SequenceClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        activity.showItemDialog(items, index + 1, flag);
+        activity.showRemindDialogThenNext(items, index + 1, flag);
     }
 }

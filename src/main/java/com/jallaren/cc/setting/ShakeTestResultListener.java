@@ -25,7 +25,7 @@ class ShakeTestResultListener implements ControlCallback {
         activity.playBellAndVibrate();
         // The accelerometer listener is released after one success.
         // ShowSettingDialogPreferenceClickListener registers it again each time the dialog opens.
-        activity.shakeDetector.unregisterAccelerometerListener();
+        activity.shakeDetector.stopListening();
         Log.i("ShakeTest", "onStopTrackingTouch.unregisterAcceleromererListener()");
     }
 

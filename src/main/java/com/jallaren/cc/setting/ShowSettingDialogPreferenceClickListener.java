@@ -15,7 +15,7 @@ class ShowSettingDialogPreferenceClickListener implements Preference.OnPreferenc
         
         // The accelerometer is registered after the dialog is shown. ShakeTestResultListener
         // unregisters it after a detected shake.
-        activity.shakeDetector.registerAccelerometerListener();
+        activity.shakeDetector.startListening();
         return true;
     }
 

@@ -18,7 +18,7 @@ class TelRegionPreferenceClickListener implements Preference.OnPreferenceClickLi
      */
     public boolean onPreferenceClick(Preference preference) {
         activity.pendingItems.clear();
-        activity.database.record(207, activity.pendingItems);
+        activity.database.addTimedEvent(207, activity.pendingItems);
         activity.startActivity(new Intent(activity, TelRegion.class));
         return false;
     }

@@ -19,7 +19,7 @@ class UpdateDeferClickListener implements DialogInterface.OnClickListener {
         if (activity.preferences.getIsClientRemindAppUpdate()) {
             activity.preferences.setIsClientRemindAppUpdate(false);
         }
-        activity.netManager.finishRequest(activity.lastUpdateTime);
+        activity.netManager.cancel(activity.lastUpdateTime);
         // updateState is null if no progress message 0 ever arrived.
         if (activity.updateState != null) {
             activity.updateState.setStopped(true);

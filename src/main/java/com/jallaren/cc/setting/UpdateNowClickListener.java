@@ -16,7 +16,7 @@ class UpdateNowClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.removeDialog(11);
         activity.preferences.setAutoUpdateSoftwareType(2);
-        activity.netManager.finishRequest(activity.lastUpdateTime);
+        activity.netManager.cancel(activity.lastUpdateTime);
         activity.handleSoftUpdate();
     }
 }

@@ -60,7 +60,7 @@ public class SimCardManager
 	 */
 	public SimCard getDefaultSim()
 	{
-		return simManager.getEnabledSimCards().get(0);
+		return (SimCard) simManager.getEnabledSimCards().get(0);
 	}
 
 }

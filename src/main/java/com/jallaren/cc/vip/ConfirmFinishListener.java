@@ -14,7 +14,7 @@ class ConfirmFinishListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {
-        activity.openFeedback();
+        activity.goToFeedBack();
         activity.finish();
     }
 

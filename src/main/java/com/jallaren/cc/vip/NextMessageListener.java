@@ -24,7 +24,7 @@ class NextMessageListener implements DialogInterface.OnClickListener {
             LogUtil.debugWithTrace(new Exception(), "intMsgIndex = " + VipActivity.promptIndex);
         } else {
             activity.showDialog(500);
-            activity.vipTransaction.request();
+            activity.vipTransaction.next();
         }
     }
 

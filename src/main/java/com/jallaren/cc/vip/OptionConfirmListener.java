@@ -22,7 +22,7 @@ class OptionConfirmListener implements DialogInterface.OnClickListener {
                 VipActivity.selectedOption, "id"));
         activity.removeDialog(503);
         activity.showDialog(514);
-        activity.vipTransaction.request();
+        activity.vipTransaction.next();
     }
 
 }

@@ -28,7 +28,7 @@ class RequestThread extends Thread {
 			Thread.sleep(500);
 			LogUtil.debugWithTrace(new Exception(), "vipCommand = 0x" + Integer.toString(command, 16));
 			// taskId is written from this background thread, not the UI thread.
-			activity.taskId = activity.vipTransaction.request(command, activity.serviceHandler, VipActivity.vipDoc, false);
+			activity.taskId = activity.vipTransaction.submit(command, activity.serviceHandler, VipActivity.vipDoc, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,6 +25,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 		// loaded again.
 		activity.removeDialog(508);
 		activity.showDialog(500);
-		activity.startLoad(activity.actionType);
+		activity.requestPriceInfo(activity.actionType);
 	}
 }

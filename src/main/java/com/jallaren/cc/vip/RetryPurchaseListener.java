@@ -23,7 +23,7 @@ class RetryPurchaseListener implements DialogInterface.OnClickListener {
             }
             activity.startStatusCheck();
         } else {
-            activity.vipTransaction.request();
+            activity.vipTransaction.next();
         }
     }
 

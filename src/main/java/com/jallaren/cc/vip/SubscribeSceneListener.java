@@ -11,10 +11,10 @@ class SubscribeSceneListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {
-        // Scene 16 is stored in vipDoc before startLoad(4108) runs.
+        // Scene 16 is stored in vipDoc before requestPriceInfo(4108) runs.
         activity.sceneId = 16;
         VipActivity.vipDoc.values.put("SubscribeScene", activity.sceneId);
-        activity.startLoad(4108);
+        activity.requestPriceInfo(4108);
         activity.removeDialog(522);
     }
 

@@ -36,7 +36,7 @@ class UserInfoPollThread extends Thread {
                 LogUtil.errorWithTrace(new Exception(), "getUserInfo mPref.getNewUserLevel():"+activity.prefs.getNewUserLevel());
                 break;
             }
-            activity.taskId = activity.vipTransaction.request(4103,
+            activity.taskId = activity.vipTransaction.submit(4103,
                     activity.serviceHandler, xmlReader, true);
 
             try {

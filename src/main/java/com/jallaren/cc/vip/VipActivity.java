@@ -234,12 +234,17 @@ public class VipActivity extends Activity implements View.OnClickListener {
 
 	long taskId = -1;
 	public int actionType = 0;
+	/**
+	 * Read by ConfirmOrderClickListener, which logs a non-zero value as an event id.
+	 */
+	int retryCount = 0;
 
 	private boolean pendingSinglePay = false;
 
 	private String confirmMessage = null;
 	String pendingSeqId = null;
 	String pendingText = null;
+	String pendingAddress = null;
 	public int userLevel = -1;
 
 	/**
@@ -303,9 +308,9 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	private int slashIndex = -1;
 	private int digitEndIndex = -1;
 
-	private View.OnClickListener priceClickListener = new PriceClickListener(this);
+	private View.OnClickListener priceClickListener = new TagClickListener(this);
 
-	Handler serviceHandler = new VipServiceHandler(this);
+	Handler serviceHandler = new VipMessageHandler(this);
 
 	protected int resultState = 0;
 
@@ -384,7 +389,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 
 		// The previous service handler is kept in controlHandler before this activity's handler
 		// replaces it.
-		controlHandler = ControlService.getHandler();
+		controlHandler = ControlService.getUiHandler();
 
 		ControlService.setHandler(serviceHandler);
 
@@ -477,7 +482,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	 * Called after a payment finished; shows the failure or the success page
 	 * depending on the user level.
 	 */
-	final void payOff() {
+	final void refreshAfterPay() {
 		getUserVipInfo();
 		// If the stored level is still 32 after payment, the failure page is shown. onResume is
 		// called directly to rerun the pending-flag and level checks.
@@ -492,7 +497,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	/**
 	 * User cancel purchase or server error, schedule task to get user level.
 	 */
-	final void setGetUserLevel() {
+	final void startStatusCheck() {
 		final LoggedXmlReader xml = getUserVipInfo();
 
 		// pendingTransfer.xml must load and hold numeric CheckTimes and CheckInterval. Otherwise
@@ -583,7 +588,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 				String m = Html.fromHtml((String) value1.get(i)).toString();
 				value2.add(m);
 			}
-			showSuccess(value2, 0);
+			showMemberResult(value2, 0);
 
 			setPayForInfo();
 		} else {
@@ -650,7 +655,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	 * @param vectorIndex
 	 *            : show message index.
 	 */
-	private void showSuccess(final Vector vector, final int vectorIndex) {
+	void showMemberResult(final Vector vector, final int vectorIndex) {
 		removeDialog(DIALOG_WAITING_VIP);
 		removeDialog(DIALOG_WAITING_VIP_2);
 		// The copy goes to the listeners, which show the message at the next index. An index equal
@@ -890,7 +895,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	 * Show a message page; the title depends on the user level from the
 	 * document or the preferences.
 	 */
-	final void showMemberMessage(String message) {
+	final void showMessageView(String message) {
 		int defaultTitleId = R.string.common_user_level_title;
 		int level = prefs.getNewUserLevel();
 		// A numeric Level in the document wins over the stored level. A value that does not parse
@@ -972,7 +977,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 		startActivity(intent);
 	}
 
-	final void payForOption(final int p) {
+	final void onPriceSelected(final int p) {
 		LogUtil.debug("pay way:" + payWay);
 		if (payWay == payWayNone) {
 			LogUtil.debug("PAY_WAY_MULTI_PRICE");
@@ -1205,7 +1210,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	final void showCommonUserLevel() {
+	final void showCommonUserView() {
 		LogUtil.debug("common load success!");
 		titleView.setText(R.string.common_user_level_title);
 		removeAllPriceViews();
@@ -1306,7 +1311,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Show the retry page for loading inclusive prices.
 	 */
-	final void toNetTryLater() {
+	final void showRetryView() {
 		titleView.setText(R.string.vip_retry_inclusive_price_title);
 		removeAllPriceViews();
 		View retryLayout = inflater.inflate(
@@ -1321,7 +1326,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 		addView(retryLayout);
 	}
 
-	final void showTryLaterInfo() {
+	final void refreshPage() {
 		titleView.setText(R.string.vip_net_try_later_title);
 		removeAllPriceViews();
 		View timeoutLayout = inflater.inflate(
@@ -1348,7 +1353,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 		return digitIndex;
 	}
 
-	final void removeWaitingDialogs() {
+	final void dismissWaitDialogs() {
 		removeDialog(DIALOG_WAITING_VIP_2);
 		removeDialog(DIALOG_WAITING_VIP);
 	}
@@ -1408,7 +1413,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 			handleOtherPay();
 			break;
 		case 2:
-			cancelRequest();
+			finishPayTask();
 			finish();
 			break;
 		case 3:
@@ -1487,7 +1492,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Cancel the running network task.
 	 */
-	protected void cancelRequest() {
+	protected void finishPayTask() {
 		LogUtil.debug("taskId:" + taskId);
 		// taskId is -1 until a task id is stored.
 		vipTransaction.cancel(taskId);
@@ -1661,7 +1666,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 						+ requestCode + " resultCode:" + resultCode);
 				break;
 			case Activity.RESULT_CANCELED:
-				cancelRequest();
+				finishPayTask();
 				AppConfig.paymentResult = PaymentResult;
 				AppConfig.paymentSeqId = seqid;
 				LogUtil.errorWithTrace(new Exception(), "requestCode:"
@@ -1743,9 +1748,9 @@ public class VipActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		isResumed = false;
 		// Clearing the flag keeps a later launch out of the getIsPayPal branch in onCreate.
-		// cancelRequest also sets showFailInfo and clears the pending notice or retry flag.
+		// finishPayTask also sets showFailInfo and clears the pending notice or retry flag.
 		prefs.setIsPayPal(false);
-		cancelRequest();
+		finishPayTask();
 	}
 
 	@Override
@@ -1838,7 +1843,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 						.setTitle(R.string.remind)
 						.setMessage(errorMessage)
 						.setPositiveButton(R.string.confirm,
-								new NetErrorClickListener(this)).create();
+								new FirstTimeDialogListener(this)).create();
 				// The break stays inside the if. Once netErrorShown is false, this case falls
 				// through and builds the order failed dialog, whose button finishes the activity.
 				break;
@@ -1894,7 +1899,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.vip_service)
 					.setMessage((CharSequence) messageList.get(promptPosition))
-					.setOnKeyListener(new PromptBackKeyListener(this))
+					.setOnKeyListener(new VipDialogBackKeyListener(this))
 					.setPositiveButton(R.string.confirm,
 							new DialogUrlClickListener(this))
 					.setNegativeButton(R.string.cancel,

@@ -103,9 +103,9 @@ class VipMessageHandler extends Handler {
 						if (activity.userLevel == 32) {
 							activity.showRetryView();
 						} else if (activity.userLevel == 4) {
-							activity.showMemberView();
+							activity.showMemberExpired();
 						} else if (activity.userLevel == 1) {
-							activity.showFreeView();
+							activity.showPayForFreeInfo();
 						}
 						break;
 					}
@@ -273,7 +273,7 @@ class VipMessageHandler extends Handler {
 
 				} else {
 					activity.removeDialog(514);
-					LoggedXmlReader mPendingTransfer = activity.loadPendingTransfer();
+					LoggedXmlReader mPendingTransfer = activity.getUserVipInfo();
 					// customMessage keeps its earlier value when there is no Message tag.
 					if (mPendingTransfer.containsTag("Message")) {
 						activity.customMessage = mPendingTransfer.getText("Message");
@@ -313,7 +313,7 @@ class VipMessageHandler extends Handler {
 			// handed back in every case.
 			if (activity.prefs.getNewUserLevel() != 32) {
 				LogUtil.debug("is member");
-				activity.showPayOffPage();
+				activity.showSuccessInfo();
 			}
 			LogUtil.debug("not member");
 
@@ -337,7 +337,7 @@ class VipMessageHandler extends Handler {
 			break;
 		case 418: {
 			LogUtil.warnWithTrace(new Exception(), "background check finish");
-			activity.vipTransaction.onCheckFinished();
+			activity.vipTransaction.next();
 			break;
 		}
 		case 2323:

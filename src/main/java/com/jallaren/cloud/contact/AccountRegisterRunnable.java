@@ -20,6 +20,6 @@ class AccountRegisterRunnable implements Runnable
 		owner.serverResponse.values.put("Username", owner.username);
 		owner.serverResponse.values.put("Password", Sha1.sha1Hex(owner.password));
 		owner.serverResponse.values.put("Email", owner.email);
-		owner.netManager.sendRequest(12289, owner.handler5, owner.serverResponse, false);
+		owner.netManager.submit(12289, owner.handler5, owner.serverResponse, false);
 	}
 }

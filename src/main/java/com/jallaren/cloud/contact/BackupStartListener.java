@@ -27,20 +27,20 @@ class BackupStartListener implements View.OnClickListener {
 			backupDialog.dismiss();
 
 			if (backupDialog.preferences.getBackupStyle() == 0) {
-				backupDialog.noContentDialog = new AlertDialog.Builder(
+				backupDialog.alertDialog = new AlertDialog.Builder(
 						backupDialog.context)
 						.setTitle(R.string.label_tip)
 						.setMessage(R.string.no_have_content_to_backup)
 						.setPositiveButton(R.string.label_ok,
 								new DialogRetryClickListener(this)).create();
-				backupDialog.noContentDialog.show();
+				backupDialog.alertDialog.show();
 			} else {
-				backupDialog.tipChecked = backupDialog.checkNoTip.isChecked();
-				backupDialog.saveTipFlag(backupDialog.tipChecked);
+				backupDialog.noTip = backupDialog.checkNoTip.isChecked();
+				backupDialog.saveTipFlag(backupDialog.noTip);
 
 				Message msg = new Message();
-				msg.what = backupDialog.syncMessageId;
-				msg.arg1 = backupDialog.syncMessageId;
+				msg.what = backupDialog.requestCode;
+				msg.arg1 = backupDialog.requestCode;
 				backupDialog.handler.sendMessage(msg);
 			}
 		}

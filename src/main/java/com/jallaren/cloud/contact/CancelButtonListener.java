@@ -13,8 +13,8 @@ class CancelButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Clears the amount text, restores the cancel label and unpauses before deciding between the
-     * service start and the popup.
+     * Clears the amount text, restores the cancel label and unpauses before deciding whether the
+     * auto-backup tip popup is shown again.
      */
     @Override
     public void onClick(View v) {
@@ -23,8 +23,8 @@ class CancelButtonListener implements View.OnClickListener {
         }
         this.owner.cancelButton.setText(R.string.label_cancel);
         this.owner.paused = false;
-        // Without a visible popup, the service start is delayed one second. On page 0 a visible
-        // popup stays open.
+        // Without a visible popup, the auto-backup tip popup is shown one second later. On page 0
+        // a visible popup stays open.
         if (this.owner.tipPopup == null || !this.owner.tipPopup.isShowing()) {
             this.owner.handler.postDelayed(new ServiceStartRunnable(this), 1000);
         } else if (MyManager.currentPage != 0) {

@@ -75,7 +75,7 @@ public class ChangePasswd extends ProgDlgActivity implements TextWatcher {
 
     Handler handler2 = new ChangePasswdHandler(this);
 
-    private void notifyResult(final int resultCode) {
+    void notifyResult(final int resultCode) {
         CommonHelper.sendMessageWhat(handler, 44);
 
         handler.post(new ChangePasswdResultRunnable(this, resultCode));

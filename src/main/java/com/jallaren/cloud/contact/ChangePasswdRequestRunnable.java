@@ -10,7 +10,7 @@ class ChangePasswdRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		changePasswdActivity.netClient.sendRequest(12291,
+		changePasswdActivity.netClient.submit(12291,
 				changePasswdActivity.handler2,
 				changePasswdActivity.accountParams, false);
 	}

@@ -20,7 +20,7 @@ class ChangePasswdResultRunnable implements Runnable {
 		if (changePasswdActivity.hasAccount) {
 			if (resultCode == 8
 					|| resultCode == 16) {
-				CommonHelper.showAlert(changePasswdActivity,
+				CommonHelper.showResourceMessageDialog(changePasswdActivity,
 						R.string.SEND_RECEIVE_ERROR, R.string.label_tip,
 						changePasswdActivity.errorDialog);
 			} else {
@@ -44,17 +44,17 @@ class ChangePasswdResultRunnable implements Runnable {
 								R.string.text_modify_password_succ,
 								Toast.LENGTH_LONG).show();
 					} else if (result.equals("-1")) {
-						CommonHelper.showAlert(changePasswdActivity,
+						CommonHelper.showResourceMessageDialog(changePasswdActivity,
 								R.string.SYSTEM_ERROR, R.string.label_tip,
 								changePasswdActivity.errorDialog);
 					} else if (result.equals("-2")) {
 						CommonHelper
-								.showAlert(changePasswdActivity,
+								.showResourceMessageDialog(changePasswdActivity,
 										R.string.USERNAME_NOT_EXIST,
 										R.string.label_tip,
 										changePasswdActivity.errorDialog);
 					} else if (result.equals("-3")) {
-						CommonHelper.showAlert(changePasswdActivity,
+						CommonHelper.showResourceMessageDialog(changePasswdActivity,
 								R.string.PASSWORD_ERROR, R.string.label_tip,
 								changePasswdActivity.errorDialog);
 					}

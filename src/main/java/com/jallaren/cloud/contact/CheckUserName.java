@@ -2,7 +2,6 @@ package com.jallaren.cloud.contact;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -47,9 +46,8 @@ public class CheckUserName extends ContactNetworkUEParent implements TextWatcher
     }
 
     final void submitUserName() {
-        Context c = this;
         String username = userNameField.getText().toString().trim();
-        checkUsername(c, username);
+        checkUsername(this, username);
     }
 
     @Override
@@ -80,15 +78,19 @@ public class CheckUserName extends ContactNetworkUEParent implements TextWatcher
         nextButton = (Button) findViewById(R.id.contact_network_user_next);
         nextButton.setOnClickListener(new CheckUserNameBackListener(this));
 
-        AccountManager am = AccountManager.get(this);
-        Account[] accounts = am.getAccounts();
-        for (Account ac : accounts) {
-            String acname = ac.name.trim();
+        // A name handed back in the intent (from CreateAccount or ContactNetworkUsrEx) is kept;
+        // otherwise the first mail account of the phone is offered.
+        if (TextUtils.isEmpty(username)) {
+            AccountManager am = AccountManager.get(this);
+            Account[] accounts = am.getAccounts();
+            for (Account ac : accounts) {
+                String acname = ac.name.trim();
 
-            // check the first mail address
-            if (ApnHelper.isValidEmail(acname)) {
-                username = ac.name;
-                break;
+                // check the first mail address
+                if (ApnHelper.isValidEmail(acname)) {
+                    username = ac.name;
+                    break;
+                }
             }
         }
         if (!TextUtils.isEmpty(username)) {

@@ -11,11 +11,11 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
   public void onCheckedChanged(CompoundButton buttonView,
     boolean isChecked) {
-    // followJallaren always mirrors the checkbox's current checked state.
+    // followOfficialAccount always mirrors the checkbox's current checked state.
     if (isChecked)
-      login.followJallaren = true;
+      login.followOfficialAccount = true;
     else
-      login.followJallaren = false;
+      login.followOfficialAccount = false;
 
   }
 }

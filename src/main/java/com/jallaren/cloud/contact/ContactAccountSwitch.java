@@ -82,7 +82,7 @@ public class ContactAccountSwitch extends ProgDlgActivity {
         }
     }
 
-    private void notifyResult(final int resultCode) {
+    void notifyResult(final int resultCode) {
         CommonHelper.sendMessageWhat(handler, 44);
 
         handler.post(new LoginResultHandler(this, resultCode));
@@ -146,7 +146,7 @@ public class ContactAccountSwitch extends ProgDlgActivity {
             String NqName = data.getStringExtra("NqName");
             String Password = data.getStringExtra("Password");
             String sinaName = data.getStringExtra("sinaName");
-            String sinapassword = data.getStringExtra("sinapassword");
+            String sinapassword = data.getStringExtra("sinaPassword");
 
             SharedPreferences sharedPreferences = getSharedPreferences(
                     "contact", MODE_PRIVATE);
@@ -165,8 +165,8 @@ public class ContactAccountSwitch extends ProgDlgActivity {
             CommonHelper.savePreferenceString(this, "contact",
                     "sinapwd", sinapassword);
             ContactSyncInterface.needReload = true;
-            finish();
             setResult(4, new Intent());
+            finish();
         }
     }
     @Override

@@ -57,7 +57,7 @@ class ContactAccountSwitchHandler extends Handler
             
         case 9009:
             
-            owner.dispatchResult(msg.arg1);
+            owner.notifyResult(msg.arg1);
             
             break;
             

@@ -94,7 +94,7 @@ public class ContactBackup {
 		if (AppConfig.isLoggedIn) {
 			long time = ApnHelper.getScheduledMillis(prefs.getNextBackupDays(),
 					prefs.getNextBackupHMS(), prefs);
-			ControlService.scheduleAlarm(context, prefs,
+			ControlService.setLinkAlarm(context, prefs,
 					"android.intent.action.BACKUP", time);
 
 			AppConfig.isLoggedIn = false;
@@ -139,7 +139,7 @@ public class ContactBackup {
 		long time = ApnHelper.getScheduledMillis(prefs.getNextBackupDays(),
 				currentTime, prefs);
 
-		ControlService.scheduleAlarm(context, prefs,
+		ControlService.setLinkAlarm(context, prefs,
 				"android.intent.action.BACKUP", time);
 	}
 
@@ -237,8 +237,8 @@ public class ContactBackup {
 			if (exportTask.backupCallback != null) {
 				exportTask.backupCallback.cancel();
 			}
-			if (exportTask.backupCallback != null && exportTask.backupCallback.task != null) {
-				exportTask.backupCallback.task.cancel();
+			if (exportTask.backupCallback != null && exportTask.backupCallback.worker != null) {
+				exportTask.backupCallback.worker.cancel();
 			}
 		}
 		if(vcfWriter != null && vcfWriter.syncDataHolder != null){

@@ -62,7 +62,7 @@ public class ContactBackupController {
      * Code 10 goes to uiHandler as arg1=32. Codes 8 and 16 go to errorHandler as arg1=37 with a
      * text. Any other code sends nothing and leaves the flags set.
      */
-    private void sendError(int exception) {
+    void sendError(int exception) {
         Message msg = new Message();
         if (exception == 10) {
             msg.arg1 = 32;

@@ -12,6 +12,11 @@ public class ContactBackupInfo {
 	private String userName;
 	private String password;
 	private String remark;
+	private String resultCode;
+	private String isFollow;
+	private String uid;
+	private String aliasName;
+	private String status;
 
 	public String getFileName() {
 		return fileName;
@@ -55,6 +60,38 @@ public class ContactBackupInfo {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public void setIsFollow(String isFollow) {
+		this.isFollow = isFollow;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setAliasName(String aliasName) {
+		this.aliasName = aliasName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 }

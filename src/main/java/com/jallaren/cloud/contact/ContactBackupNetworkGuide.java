@@ -175,7 +175,7 @@ public class ContactBackupNetworkGuide extends Activity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            MyManager.backPending = true;
+            MyManager.exitPending = true;
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -37,11 +37,12 @@ class ContactBackupUploadTask implements Runnable
 
         String uploadFileName = CommonHelper.zipFile(owner.vcfPath + ".vcf", zipFilePath);
 
-        // A non-empty zip name is handed to mainHandler as a what 0 message, and nothing is
-        // uploaded here.
+        // zipFile returns an error text on failure: it goes to mainHandler as an arg1 37 error,
+        // and nothing is uploaded.
         if (!TextUtils.isEmpty(uploadFileName))
         {
             Message msg = new Message();
+            msg.arg1 = 37;
             msg.obj = uploadFileName;
             owner.mainHandler.sendMessage(msg);
         }
@@ -71,7 +72,7 @@ class ContactBackupUploadTask implements Runnable
                 }
 
                 // Both static handlers point at mainHandler before the request is built and sent.
-                HttpHandler.handler = owner.mainHandler;
+                HttpHandler.msgHandler = owner.mainHandler;
 
                 UploadTransaction.sharedHandler = owner.mainHandler;
 
@@ -99,35 +100,35 @@ class ContactBackupUploadTask implements Runnable
                 // get 9009 on the empty-file path.
                 if (owner.isAutoBackup)
                 {
-                    owner.workerHandler = ControlService.instance.handler;
+                    owner.workerHandler = ControlService.contactImporter.progressHandler;
                 }
                 else
                 {
-                    owner.workerHandler = owner.exportTask.handler;
+                    owner.workerHandler = owner.exportTask.progressHandler;
                 }
 
-                owner.requestId = owner.networkClient.send(8193,
+                owner.requestId = owner.networkClient.submit(8193,
                         owner.workerHandler, owner.requestParams, true);
 
                 // A result of 8 goes to the UI handler as a send/receive error with arg1 36.
                 if (owner.requestId == 8)
                 {
-                    Message message = owner.uiHandler.obtainMessage(
+                    Message message = owner.handler.obtainMessage(
                             6011, 36, 0,
                             owner.context.getString(R.string.SEND_RECEIVE_ERROR));
 
-                     owner.uiHandler.sendMessage(message);
+                     owner.handler.sendMessage(message);
                 }
             }
             else
             {
                 if (owner.isAutoBackup)
                 {
-                    ControlService.instance.handler.sendMessage(ControlService.instance.handler.obtainMessage(9009));
+                    ControlService.contactImporter.progressHandler.sendMessage(ControlService.contactImporter.progressHandler.obtainMessage(9009));
                 }
                 else
                 {
-                    owner.exportTask.handler.sendMessage(owner.exportTask.handler.obtainMessage(9009));
+                    owner.exportTask.progressHandler.sendMessage(owner.exportTask.progressHandler.obtainMessage(9009));
                 }
             }
         }

@@ -176,7 +176,7 @@ public class ContactExportThread extends Thread
 		writeElement("Number", callLog.number + "");
 		writeElement("Time", callLog.time.substring(0, callLog.time.lastIndexOf(".")));
 		writeElement("Duration", callLog.type + "");
-		writeElement("Type", callLog.duration + "");
+		writeElement("Type", callLog.sourceType + "");
 		if (callLog.name == null)
 		{
 			callLog.name = callLog.number;

@@ -171,7 +171,7 @@ public class ContactExportThread2 extends Thread {
                         // arg2 is exportedCount, which keeps running across both groups rather
                         // than restarting per group.
                         Message m2 = uiHandler.obtainMessage(0, 6009, exportedCount,
-                                "\ufffd\ufffd\ufffd\u06b5\ufffd\ufffd\ufffd\ufffd\u06b0\ufffd\ufffd\ufffd");
+                                context.getString(R.string.giving_out_blackwrite_contacts));
                         uiHandler.sendMessage(m2);
 
                         // flush the buffered XML to the file in batches

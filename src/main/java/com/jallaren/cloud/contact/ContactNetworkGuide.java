@@ -103,7 +103,7 @@ public class ContactNetworkGuide extends Activity {
 
         View oldUserLogin = findViewById(R.id.dec_to_old_user);
         if (ApnHelper.isOne(1)) {
-	        oldUserLogin.setTag(Html.fromHtml("<u>" + getString(R.string.old_user_login_dec) + "</u>") );
+	        ((TextView) oldUserLogin).setText(Html.fromHtml("<u>" + getString(R.string.old_user_login_dec) + "</u>") );
 	        oldUserLogin.setOnClickListener(new GuideBackListener(this));
         } else {
         	oldUserLogin.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ContactNetworkGuide extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
-			MyManager.backPending = true;		
+			MyManager.exitPending = true;		
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

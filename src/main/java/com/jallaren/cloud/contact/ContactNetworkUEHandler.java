@@ -41,7 +41,7 @@ class ContactNetworkUEHandler extends Handler {
                         availabilityMessages.add(Html.fromHtml((String) messages.get(j)));
                     }
                     // Sends 44 before the messages are shown.
-                    CommonHelper.sendMessageWhat(((ContactNetworkUEParent) parent).notifyHandler, 44);
+                    CommonHelper.sendMessageWhat(((ContactNetworkUEParent) parent).handler, 44);
                     parent.showAvailabilityMessage(availabilityMessages, 0);
                 }
                 break;
@@ -49,8 +49,8 @@ class ContactNetworkUEHandler extends Handler {
             case 2323:
                 // The waiting dialog may be null; it is dismissed before the try-later dialog
                 // opens.
-                if (((ContactNetworkUEParent) parent).waitingDialog != null) {
-                    ((ContactNetworkUEParent) parent).waitingDialog.dismiss();
+                if (((ContactNetworkUEParent) parent).progressDialog != null) {
+                    ((ContactNetworkUEParent) parent).progressDialog.dismiss();
                 }
 
                 parent.showDialog(((ContactNetworkUEParent) parent).tryLaterDialogId);

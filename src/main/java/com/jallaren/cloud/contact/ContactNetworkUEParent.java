@@ -41,7 +41,7 @@ public class ContactNetworkUEParent extends ProgDlgActivity{
     /**
      * handle response data of checking username
      */
-    private void handleCheckResponse(int response) {
+    void handleCheckResponse(int response) {
         CommonHelper.sendMessageWhat(handler, 44);
         if (response == 10) {
             if (serverResponse.containsTag("Code")) {
@@ -92,7 +92,7 @@ public class ContactNetworkUEParent extends ProgDlgActivity{
         }
     }
     
-    private void showAvailabilityMessage(Vector messageList, int nextPage) {
+    void showAvailabilityMessage(Vector messageList, int nextPage) {
         Vector<?> messageVector = new Vector(messageList);
         {
             if (nextPage != messageVector.size() &&

@@ -25,7 +25,7 @@ class ContactNotifyThread extends Thread
         msg.what = 25;
         msg.arg1 = 14;
         
-        owner.uiHandler.sendMessage(msg);
+        owner.handler.sendMessage(msg);
         
         // Contacts or SIM bits take precedence, so a type of 13 (1 + 4 + 8) only starts cleanup
         // and sends no 9009.
@@ -41,11 +41,11 @@ class ContactNotifyThread extends Thread
             // the 9009.
             if (owner.isAutoBackup)
             {
-                ControlService.instance.handler.sendMessage(ControlService.instance.handler.obtainMessage(9009)); 
+                ControlService.contactImporter.progressHandler.sendMessage(ControlService.contactImporter.progressHandler.obtainMessage(9009)); 
             }
             else
             {
-                owner.exportTask.handler.sendMessage(owner.exportTask.handler.obtainMessage(9009));
+                owner.exportTask.progressHandler.sendMessage(owner.exportTask.progressHandler.obtainMessage(9009));
             }
         }
     }

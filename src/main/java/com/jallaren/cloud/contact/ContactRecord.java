@@ -55,7 +55,7 @@ public class ContactRecord {
     private Date parseDate(String stringDate) {
         // Returns null when the text does not match. getLatestDate dereferences the result, so
         // every non-empty date must match this pattern.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date tempDate = null;
         try {
             tempDate = format.parse(stringDate);

@@ -18,7 +18,6 @@ import com.jallaren.vcard.VCardHandler;
 import com.jallaren.vcard.VCardParser;
 import com.jallaren.vcard.VCardTypes;
 import com.jallaren.exception2.ParseException2;
-import com.jallaren.exception2.ProtocolStatusException;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -71,23 +70,18 @@ public class ContactRestoreThread extends Thread implements
 	}
 
 	/**
-	 * inputCharset only configures the builder, and the file is always read as UTF-8. A
-	 * ProtocolStatusException still returns true.
+	 * inputCharset only configures the builder, and the file is always read as UTF-8.
 	 */
 	private boolean parseNetworkFile(String filePath, String inputCharset) {
 		int defaultCharsetIdentifier = VCardTypes.fromName("default");
 		VCardEntryBuilder xmlParser = new VCardEntryBuilder(inputCharset, inputCharset, false,
 				defaultCharsetIdentifier, null, handler);
 		xmlParser.addCommitter(new ContactCommitter(resolver, delayed));
-		try {
-			// When delayed, the user's contacts are deleted first, so the restore replaces them
-			// instead of merging.
-			prepareStore();
-			String charset = "UTF-8";
-            return parseStream(filePath, charset, xmlParser, false);
-        } catch (ProtocolStatusException e) {
-			return true;
-		}
+		// When delayed, the user's contacts are deleted first, so the restore replaces them
+		// instead of merging.
+		prepareStore();
+		String charset = "UTF-8";
+		return parseStream(filePath, charset, xmlParser, false);
 	}
 
 	/**

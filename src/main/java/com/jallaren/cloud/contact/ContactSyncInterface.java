@@ -48,7 +48,6 @@ import com.jallaren.SmsRepository;
 import com.jallaren.UrlConfig;
 import com.jallaren.VersionInfo;
 import com.jallaren.XorCipher;
-import com.jallaren.backup.EntryCommitter;
 import com.jallaren.callcontrol.ActivityModule;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
@@ -255,7 +254,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 		if (TextUtils.isEmpty(username)) {
 			Intent login = new Intent(activity, ContactNetworkGuide.class);
 			login.putExtra("session", 7);
-			activity.startActivity(login);
+			activity.startActivityForResult(login, 2);
 		} else if (TextUtils.isEmpty(accountPassword)) {
 			Intent login = new Intent(activity, Login.class);
 			login.putExtra("session", 7);
@@ -319,7 +318,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 		return activity.getWindowManager().getDefaultDisplay().getHeight();
 	}
 
-	private void saveBackupState(byte type) {// 备份结束后记录联系人数量
+	private void saveBackupState(int type) {// 备份结束后记录联系人数量
 		if (type == 0) {
 			CallSmsManager.getInstance(context).deleteContact(
 					"SyncDataInterface");
@@ -599,7 +598,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 
 		syncState = 1;
 
-		syncTask.startBackupTask();
+		syncTask.start3();
 		LogUtil.debug("send show message");
 		syncing = true;
 		AppConfig.defaultSubscription = 2;
@@ -873,7 +872,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void handleIntent(final Intent intent) {
+	public void onNewIntent(final Intent intent) {
 		LogUtil.debug("intent=" + intent);
 		if (intent != null && intent.getBooleanExtra("auto_backup", false)) {
 			ControlService.setBackupListener(this); //添加服务监听
@@ -881,7 +880,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void loadState(final Bundle state) {
+	public void onCreate(final Bundle state) {
 		lastDataPrefs = context.getSharedPreferences("lastdata", 0);
 		contactPrefs = activity.getSharedPreferences("contact", 0);
 		accountPassword = contactPrefs.getString("password", "");
@@ -1188,8 +1187,6 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 				showSyncResult(5);
 				syncTask.release();
 				AppConfig.defaultSubscription = 1;
-				LogUtil.debug("newEntryCommitter=" + EntryCommitter.newEntryCommitter);
-				LogUtil.debug("addEntryCommitter=" + EntryCommitter.addEntryCommitter);
 				break;
 			}
 			case 35:
@@ -1232,7 +1229,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 					String tempLastBackupTime = lastDataPrefs.getString(
 							"lastBackupTime", "");
 					String tip = !TextUtils.isEmpty(tempLastBackupTime)
-							|| !tempLastBackupTime.equals(context
+							&& !tempLastBackupTime.equals(context
 									.getString(R.string.never_backuptime))
 							? context.getString(R.string.last_backup_time_tip)
 									+ tempLastBackupTime
@@ -1272,7 +1269,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 					if (obj.equals(context
 							.getString(R.string.text_error_no_exportable_contact))) {
 						String tip = !TextUtils.isEmpty(lastBackupTime)
-								|| lastBackupTime.equals(context
+								&& !lastBackupTime.equals(context
 										.getString(R.string.never_backuptime))
 								? context.getString(R.string.last_backup_time_tip)
 										+ lastBackupTime
@@ -1546,7 +1543,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void prepareMenu(final Menu menu) {
+	public void onCreateOptionsMenu(final Menu menu) {
 		menu.clear();
 
 	}
@@ -1558,12 +1555,12 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public boolean onMenuItem(final MenuItem item) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
 		return true;
 	}
 
 	@Override
-	public void onResumeSync() {
+	public void onResume() {
 		LogUtil.debug("sync_data_error_photo=" + errorPhoto.getVisibility());
 		loadAccountInfo();
 		loadLastBackupInfo();
@@ -1636,24 +1633,24 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void onSaveState(final Bundle state) {
+	public void onSaveInstanceState(final Bundle state) {
 
 	}
 
 	@Override
-	public boolean onPrepareMenu(final Menu menu) {
+	public boolean onPrepareOptionsMenu(final Menu menu) {
 		menu.clear();
 
 		return true;
 	}
 
 	@Override
-	public boolean onMenuSelected(final MenuItem item) {
+	public boolean onContextItemSelected(final MenuItem item) {
 		return false;
 	}
 
 	@Override
-	public void onPauseSync() {
+	public void onPause() {
 		paused = true;
 		if (tipPopup != null) {
 			tipPopup.dismiss();
@@ -1664,11 +1661,11 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void onStopSync() {
+	public void onRestart() {
 	}
 
 	@Override
-	public void onDestroySync() {
+	public void onDestroy() {
 
 		if (syncTask != null) {
 			syncTask.release();
@@ -1682,9 +1679,9 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void onReturnSync() {
-		LogUtil.debug("isBackQuit=" + MyManager.exitedToHome);
-		if (MyManager.exitedToHome) {
+	public void onStop() {
+		LogUtil.debug("isBackQuit=" + MyManager.movedToBackground);
+		if (MyManager.movedToBackground) {
 			showRestoreError = false;
 			syncing = false;
 			if (syncTask != null) {
@@ -1776,7 +1773,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 	}
 
 	@Override
-	public void onStartSync() {
+	public void onStart() {
 	}
 
 	@Override

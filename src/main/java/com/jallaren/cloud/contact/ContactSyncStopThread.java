@@ -14,8 +14,8 @@ class ContactSyncStopThread extends Thread
 	// implementing extends ----------------------------------------------------
 	public void run()
 	{
-		// stopSync runs on this new thread rather than the caller's, reached through the handler's
+		// exportCallLog runs on this new thread rather than the caller's, reached through the handler's
 		// owner.
-		owner.owner.worker.stopSync();
+		owner.owner.config.exportCallLog();
 	}
 }

@@ -14,8 +14,8 @@ class ContactSyncThread extends Thread
 	// implementing extends ----------------------------------------------------
 	public void run()
 	{
-		// startSync runs on this new thread rather than the caller's, reached through the
+		// exportSms runs on this new thread rather than the caller's, reached through the
 		// handler's owner.
-		owner.owner.worker.startSync();
+		owner.owner.config.exportSms();
 	}
 }

@@ -62,7 +62,7 @@ class ContactTransferHandler extends Handler
 					// moves it at most one step: 1 becomes 2, and 2 becomes 3.
 					if (owner.mode == 2)
 					{
-						owner.handleDandruff(msg.arg1);
+						owner.sendError(msg.arg1);
 					
 						owner.mode++;
 					}
@@ -79,7 +79,7 @@ class ContactTransferHandler extends Handler
 				}
 				else
 				{
-					owner.handleDandruff(msg.arg1);
+					owner.sendError(msg.arg1);
 				}
 			}
 			else
@@ -87,7 +87,7 @@ class ContactTransferHandler extends Handler
 				// While active, only arg1 0x0010 is passed on; every other 9009 is dropped.
 				if (msg.arg1 == 0x0010)
 				{
-					owner.handleDandruff(msg.arg1);
+					owner.sendError(msg.arg1);
 				}
 			}
 			

@@ -19,7 +19,7 @@ class ContactTransferStarter implements Runnable
     public void run()
     {
         ContactExportThread exportThread = new ContactExportThread(owner.context,
-                owner.callLogFile, 4, owner.backupType, owner.uiHandler,
+                owner.callLogFile, 4, owner.backupType, owner.handler,
                 owner.mainHandler, owner.username, owner.password);
 
         exportThread.start();

@@ -19,7 +19,7 @@ class ContactUploadStarter extends Thread {
         ContactExportThread backThread = new ContactExportThread(manager.context,
                 manager.smsFile, 8,
                 manager.backupType,
-                manager.uiHandler, manager.mainHandler, manager.username, manager.password);
+                manager.handler, manager.mainHandler, manager.username, manager.password);
         backThread.start();
     }
 }

@@ -52,7 +52,7 @@ public class CreateAccount extends ProgDlgActivity implements TextWatcher{
     
     Handler handler5 = new CreateAccountHandler(this);
     
-    private void handleCreateResponse(int response) {
+    void handleCreateResponse(int response) {
         if (response == 8
             || response == 16) {
             runOnUiThread(new SendReceiveErrorRunnable(this));
@@ -63,9 +63,9 @@ public class CreateAccount extends ProgDlgActivity implements TextWatcher{
                 	
                 	CommonHelper.sendMessageWhat(handler, 44);
                 	
-                	CommonHelper.saveStoragedKey(CreateAccount.this, "contact", "user", username);
-                	CommonHelper.saveStoragedKey(CreateAccount.this, "contact", "password", password);
-                	CommonHelper.saveStoragedBoolean(CreateAccount.this, "contact", "sina", false);
+                	CommonHelper.savePreferenceString(CreateAccount.this, "contact", "user", username);
+                	CommonHelper.savePreferenceString(CreateAccount.this, "contact", "password", password);
+                	CommonHelper.savePreferenceBoolean(CreateAccount.this, "contact", "sina", false);
                     
                     //Save email data.
                     getSharedPreferences("contact", MODE_PRIVATE).edit().putString("email", email).commit();
@@ -145,14 +145,14 @@ public class CreateAccount extends ProgDlgActivity implements TextWatcher{
         return new AlertDialog.Builder(this)
             .setTitle(R.string.vip_net_try_later_title).setMessage(R.string.vip_net_try_later_text)
             .setCancelable(false).setPositiveButton(R.string.vip_net_try_later_button,
-                new DismissDialogListener(this)).create();
+                new RemoveDialogListener(this)).create();
     }
     
     AlertDialog promptDialog;
     
     protected void showErrorDialog(String msg) {
     	promptDialog = new AlertDialog.Builder(this).setTitle(R.string.prompt).setMessage(msg)
-    	.setCancelable(false).setPositiveButton(R.string.vip_net_try_later_button, new DismissDialogListener2(this)).create();
+    	.setCancelable(false).setPositiveButton(R.string.vip_net_try_later_button, new DismissDialogListener(this)).create();
     	
     	promptDialog.show();
     }

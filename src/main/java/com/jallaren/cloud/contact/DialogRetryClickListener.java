@@ -17,7 +17,7 @@ class DialogRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The prompt is dismissed before the backup dialog reopens, so only one dialog shows.
-        holder.backupDialog.promptDialog.dismiss();
+        holder.backupDialog.alertDialog.dismiss();
         holder.backupDialog.show();
     }
 }

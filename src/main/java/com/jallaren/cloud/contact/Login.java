@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.jallaren.ApnHelper;
 import com.jallaren.LogUtil;
 import com.jallaren.Sha1;
+import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.common.ProgDlgActivity;
@@ -46,7 +47,7 @@ public class Login extends ProgDlgActivity implements TextWatcher {
 	private Button cancelButton;
 	private String savedUserName;
 	private String savedPassword;
-	private Preferences preferences;
+	Preferences preferences;
 	LoggedXmlReader requestParams;
 	private Intent launchIntent;
 	boolean isForeground = false;
@@ -322,7 +323,7 @@ public class Login extends ProgDlgActivity implements TextWatcher {
 		}
 	}
 
-	private void notifyResult(int errorCode) {
+	void notifyResult(int errorCode) {
 		CommonHelper.sendMessageWhat(handler, 44);
 		handler.post(new LoginResultRunnable(this, errorCode));
 	}
@@ -391,7 +392,9 @@ public class Login extends ProgDlgActivity implements TextWatcher {
 			break;
 		}
 		default: {
-			Intent intent = new Intent(this, ContactSyncInterface.class);
+			// ContactSyncInterface is a page of MyManager (view 0), not an activity.
+			Intent intent = new Intent(this, MyManager.class);
+			intent.putExtra("view", 0);
 			Bundle bundle = new Bundle();
 			bundle.putInt("isLogin", 2);
 			intent.putExtras(bundle);

@@ -15,7 +15,7 @@ class LoginErrorRunnable implements Runnable {
 
   public void run() {
     CommonHelper.sendMessageWhat(login.handler, 44);
-    CommonHelper.showAlert(login, R.string.SEND_RECEIVE_ERROR,
+    CommonHelper.showResourceMessageDialog(login, R.string.SEND_RECEIVE_ERROR,
       R.string.label_tip, login.dialog);
   }
 }

@@ -9,8 +9,8 @@ class LoginRequestRunnable implements Runnable {
 	}
 
 	public void run() {
-		login.pendingRequestTime = login.netManager.sendRequest(
-				12290, login.handler6,
+		login.pendingRequestTime = login.netManager.submit(
+				12290, login.loginHandler,
 				login.requestParams, false);
 	}
 }

@@ -38,7 +38,7 @@ class LoginResultHandler implements Runnable
 		{
 			if (resultCode == 8 || resultCode == 16)
 			{
-				CommonHelper.showAlert(owner,
+				CommonHelper.showResourceMessageDialog(owner,
 						R.string.SEND_RECEIVE_ERROR,
 						R.string.label_tip,
 						owner.waitDialog);
@@ -93,28 +93,27 @@ class LoginResultHandler implements Runnable
 						
 						ContactSyncInterface.needReload = true;
 						
-						owner.finish();
-																		
 						Intent intent = new Intent();
 						owner.setResult(4, intent);
+						owner.finish();
 					}
 					else if (code.equals("-1"))
 					{
-						CommonHelper.showAlert(owner,
+						CommonHelper.showResourceMessageDialog(owner,
 								R.string.SYSTEM_ERROR,
 								R.string.label_tip,
 								owner.waitDialog);
 					}
 					else if (code.equals("-2"))
 					{
-						CommonHelper.showAlert(owner,
+						CommonHelper.showResourceMessageDialog(owner,
 								R.string.USERNAME_NOT_EXIST,
 								R.string.label_tip,
 								owner.waitDialog);
 					}
 					else if (code.equals("-3"))
 					{
-						CommonHelper.showAlert(owner,
+						CommonHelper.showResourceMessageDialog(owner,
 								R.string.PASSWORD_ERROR,
 								R.string.label_tip,
 								owner.waitDialog);

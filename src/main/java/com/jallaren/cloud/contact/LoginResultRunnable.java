@@ -22,7 +22,7 @@ class LoginResultRunnable implements Runnable {
 		if (login.isForeground) {
 			if (resultCode == 8
 					|| resultCode == 16) {
-				CommonHelper.showAlert(login, R.string.SEND_RECEIVE_ERROR,
+				CommonHelper.showResourceMessageDialog(login, R.string.SEND_RECEIVE_ERROR,
 						R.string.label_tip, login.dialog);
 			} else if (login.requestParams.containsTag("Code")) {
 				String result = login.requestParams.getText("Code");
@@ -99,14 +99,11 @@ class LoginResultRunnable implements Runnable {
 							"contact", Context.MODE_PRIVATE);
 					String lastUser = sp
 							.getString("user", "");
-					String lastPassword = sp.getString(
-							"password", "");
 
 					if (login.isSinaAccount) {
 						login.preferences.setSmsLastDate(0);
 						login.preferences.setCallLogLastDate(0);
-					} else if (!lastUser.equals(inputUser)
-							&& inputPassword.equals(lastPassword)) {
+					} else if (!lastUser.equals(inputUser)) {
 						login.preferences.setSmsLastDate(0);
 						login.preferences.setCallLogLastDate(0);
 					}
@@ -127,13 +124,13 @@ class LoginResultRunnable implements Runnable {
 
 					login.finish();
 				} else if (result.equals("-1")) {
-					CommonHelper.showAlert(login, R.string.SYSTEM_ERROR,
+					CommonHelper.showResourceMessageDialog(login, R.string.SYSTEM_ERROR,
 							R.string.label_tip, login.dialog);
 				} else if (result.equals("-2")) {
-					CommonHelper.showAlert(login, R.string.USERNAME_NOT_EXIST,
+					CommonHelper.showResourceMessageDialog(login, R.string.USERNAME_NOT_EXIST,
 							R.string.label_tip, login.dialog);
 				} else if (result.equals("-3")) {
-					CommonHelper.showAlert(login, R.string.PASSWORD_ERROR,
+					CommonHelper.showResourceMessageDialog(login, R.string.PASSWORD_ERROR,
 							R.string.label_tip, login.dialog);
 				}
 			}

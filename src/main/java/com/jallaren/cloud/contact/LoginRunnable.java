@@ -11,7 +11,7 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         // 客户端发送帐号登陆请求
-        owner.pendingId = owner.netClient.sendRequest(12290,
+        owner.pendingId = owner.netClient.submit(12290,
                 owner.handler4, owner.accountParams, false);
     }
 }

@@ -268,11 +268,11 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 		CommonHelper.sendMessageWhat(handler, 44);
 		switch (result) {
 		case -2:
-			CommonHelper.showAlertDialog(this, R.string.USERNAME_OR_PASS_ERROR,
+			CommonHelper.showResourceMessageDialog(this, R.string.USERNAME_OR_PASS_ERROR,
 					R.string.label_tip, dialog);
 			break;
 		case -1:
-			CommonHelper.showAlertDialog(this, R.string.SYSTEM_ERROR,
+			CommonHelper.showResourceMessageDialog(this, R.string.SYSTEM_ERROR,
 					R.string.label_tip, dialog);
 			break;
 		case 0:

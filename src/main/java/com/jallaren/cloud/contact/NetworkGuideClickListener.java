@@ -20,7 +20,7 @@ class NetworkGuideClickListener implements View.OnClickListener {
         // netClient may be null. The request tracked by pendingId is cancelled before the owner
         // finishes.
         if (owner.netClient != null) {
-            owner.netClient.cancelRequest(owner.pendingId);
+            owner.netClient.cancel(owner.pendingId);
         }
         owner.startActivity(new Intent(owner, ContactBackupNetworkGuide.class));
         // Finishing the owner keeps Back from returning to it from the guide.

@@ -11,8 +11,8 @@ class OptionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // pendingCount is set before startRestore with the same value, 16.
-        this.owner.pendingCount = 16;
+        // progressCount is set before startRestore with the same value, 16.
+        this.owner.progressCount = 16;
         this.owner.startRestore(16);
     }
 }

@@ -27,7 +27,7 @@ class RefreshClickListener implements View.OnClickListener
         // posted to the owner's handler.
         owner.refreshLastBackupTime();
         LogUtil.debug("flag=" + owner.backupStyle);
-        owner.syncTask.cancel();
+        owner.syncTask.release();
         Message message = new Message();
         message.arg1 = 35;
         owner.handler.sendMessage(message);

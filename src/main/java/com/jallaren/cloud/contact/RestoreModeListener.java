@@ -17,7 +17,7 @@ class RestoreModeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Replace only shows the restore welcome and starts nothing here. Merge sets pendingCount
+        // Replace only shows the restore welcome and starts nothing here. Merge sets progressCount
         // to 32 and restores. No selection does nothing.
         switch (this.modeGroup.getCheckedRadioButtonId()) {
         case R.id.restore_replace_exsit:
@@ -25,8 +25,8 @@ class RestoreModeListener implements DialogInterface.OnClickListener {
             return;
         case R.id.restore_merge_exsit:
             LogUtil.debug("do_restore");
-            this.owner.pendingCount = 32;
-            this.owner.startRestore(this.owner.pendingCount);
+            this.owner.progressCount = 32;
+            this.owner.startRestore(this.owner.progressCount);
             return;
         default:
             return;

@@ -57,7 +57,7 @@ public class ResultXmlHandler extends DefaultHandler {
             } else if (localName.equals("Code")) {
                 // Each listed field takes the trimmed buffer and then clears it. Text from any
                 // other element inside a Result carries into the next listed field.
-                currentResult.setCode(textBuffer.toString().trim());
+                currentResult.setResultCode(textBuffer.toString().trim());
                 textBuffer.setLength(0);
             } else if (localName.equals("isfollow")) {
                 currentResult.setIsFollow(textBuffer.toString().trim());
@@ -66,7 +66,7 @@ public class ResultXmlHandler extends DefaultHandler {
                 currentResult.setUid(textBuffer.toString().trim());
                 textBuffer.setLength(0);
             } else if (localName.equals("jallaren_or_sina_id")) {
-                currentResult.setAccountId(textBuffer.toString().trim());
+                currentResult.setUserName(textBuffer.toString().trim());
                 textBuffer.setLength(0);
             } else if (localName.equals("jallaren_or_sina_pwd")) {
                 currentResult.setPassword(textBuffer.toString().trim());

@@ -14,7 +14,7 @@ class SendReceiveErrorRunnable implements Runnable {
 	}
 
 	public void run() {
-		CommonHelper.showAlert(owner, R.string.SEND_RECEIVE_ERROR, R.string.label_tip, owner.emailDialog);
+		CommonHelper.showResourceMessageDialog(owner, R.string.SEND_RECEIVE_ERROR, R.string.label_tip, owner.emailDialog);
 		CommonHelper.sendMessageWhat(owner.handler, 44);
 	}
 }

@@ -8,6 +8,6 @@ class ServiceStartRunnable implements Runnable {
 	}
 
 	public void run() {
-		exportWorker.owner.launchService();
+		exportWorker.owner.showAutoTipPopup();
 	}
 }

@@ -47,7 +47,7 @@ public class Setting extends PreferenceActivity implements SharedPreferences.OnS
 	int pendingDays;
 
 	Handler handler = new SettingHandler(this);
-	private Preference.OnPreferenceClickListener wifiClickListener = new WifiClickListener(this);
+	private Preference.OnPreferenceClickListener wifiClickListener = new BackupWifiClickListener(this);
 
 	public static void setLoginInfo(HandlerProvider login) {
 		loginInfo = login;
@@ -59,7 +59,7 @@ public class Setting extends PreferenceActivity implements SharedPreferences.OnS
 	 * Maps a dialog row to days: 0 to 0 (off), 1 to 1, 2 to 7, 3 to 30. Any other index still sets
 	 * autoBackupIndex but leaves nextBackupDays as it was.
 	 */
-	private int selectBackupPeriod(int index)
+	int selectBackupPeriod(int index)
 	{
 		autoBackupIndex = index;
 		if( autoBackupIndex == 0 )
@@ -257,7 +257,7 @@ public class Setting extends PreferenceActivity implements SharedPreferences.OnS
 		}
 	}
 	
-	private void showLoginNotifyDialog(int days)
+	void showLoginNotifyDialog(int days)
 	{
 		// Kept for the dialog listeners, which run after this method returns.
 		pendingDays = days;

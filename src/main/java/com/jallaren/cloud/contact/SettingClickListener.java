@@ -14,7 +14,7 @@ class SettingClickListener
   public void onClick(View v) {
     // Setting gets the interface through a static setter, which must run before the activity
     // starts.
-    Setting.setSyncInterface(fragment);
+    Setting.setLoginInfo(fragment);
 
     Intent intent = new Intent(fragment.activity, Setting.class);
     fragment.activity.startActivity(intent);

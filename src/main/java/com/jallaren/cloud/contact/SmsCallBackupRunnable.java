@@ -6,7 +6,6 @@ import com.jallaren.cc.net.transaction.BackupStatusTransaction;
 import com.jallaren.cc.net.transaction.XmlRequestBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
  * 短信和通话记录备份类
@@ -28,17 +27,12 @@ class SmsCallBackupRunnable implements Runnable {
 
     @Override
     public void run() {
-        try {
-            // A FileNotFoundException is only printed here; the length check below decides whether
-            // to upload.
-            ContactFileUtils.mergeSmsCallData(holder.owner.context, "sms_data",
-                    "calllog_data");// 合并短信，通话记录为临时文件 smsandcall_data
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        new BackupStatusTransaction(holder.owner.transactionListener);
+        // The length check below decides whether to upload.
+        ContactFileUtils.mergeSmsCallData(holder.owner.context, "sms_data",
+                "calllog_data");// 合并短信，通话记录为临时文件 smsandcall_data
+        new BackupStatusTransaction(holder.owner.errorHandler);
         // 新建上传接口请求对象
-        new XmlRequestBuilder(holder.owner.context, holder.owner.transactionListener);
+        new XmlRequestBuilder(holder.owner.context, holder.owner.errorHandler);
         // 新建绑定数据
         ContactBackup.cachedFile = holder.owner.context.getFileStreamPath("smsandcall_data.bind");
         File exportFile = holder.owner.context.getFileStreamPath("smsandcall_data");
@@ -48,13 +42,13 @@ class SmsCallBackupRunnable implements Runnable {
             holder.owner.sendError(requestCode);
         } else {
             // 先设置文件传输协议头
-            holder.owner.requestParams.values.put("ContentType", "CM_VCARD");// 上传格式为VCards格式
-            holder.owner.requestParams.values.put("Username", CommonHelper.getPreferenceString(holder.owner.context, "contact", "user"));
-            holder.owner.requestParams.values.put("Password", CommonHelper.getPreferenceString(holder.owner.context, "contact", "password"));
+            holder.owner.networkClient.values.put("ContentType", "CM_VCARD");// 上传格式为VCards格式
+            holder.owner.networkClient.values.put("Username", CommonHelper.getPreferenceString(holder.owner.context, "contact", "user"));
+            holder.owner.networkClient.values.put("Password", CommonHelper.getPreferenceString(holder.owner.context, "contact", "password"));
 
-            if (holder.owner.requestBuilder != null) {
-                // With a null requestBuilder nothing is sent and no error is reported.
-                long taskId = holder.owner.requestBuilder.sendRequest(8201, holder.owner.responseHandler, holder.owner.requestParams, false);
+            if (holder.owner.networkResponse != null) {
+                // With a null networkResponse nothing is sent and no error is reported.
+                long taskId = holder.owner.networkResponse.submit(8201, holder.owner.progressHandler, holder.owner.networkClient, false);
                 // A returned id of 8 is treated as a network error and reported to uiHandler as
                 // 6011 with arg1 36.
                 if (taskId == 8L) {

@@ -21,15 +21,15 @@ class SyncMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Message m = new Message();
 
-		// Message what 9009 with arg1 8 posts the send/receive error as arg1 37 and resets and
-		// saves the settings. The switch below has no case for 8.
+		// Message what 9009 with arg1 8 posts the send/receive error as arg1 37 and starts the
+		// temp-file cleaners. The switch below has no case for 8.
 		if (msg.what == 9009
 				&& msg.arg1 == 8) {
 			m.arg1 = 37;
 			m.obj = owner.context.getString(R.string.SEND_RECEIVE_ERROR);
 			owner.uiHandler.sendMessage(m);
-			owner.settingsStore.reset();
-			owner.settingsStore.save();
+			owner.launcher.startContactsBackup();
+			owner.launcher.startCallLogBackup();
 		}
 
 		switch (msg.arg1) {
@@ -63,7 +63,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isRestoreRunning = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 5:
@@ -73,7 +73,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 6:
@@ -83,7 +83,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 7:
@@ -95,7 +95,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isRestoreRunning = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 9:
@@ -105,7 +105,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportFinished = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 10:
@@ -115,7 +115,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportFinished = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 11:
@@ -127,7 +127,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isRestoreRunning = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 12:
@@ -137,7 +137,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 13:
@@ -149,7 +149,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 14:
@@ -161,7 +161,7 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				case 15:
@@ -175,11 +175,11 @@ class SyncMessageHandler extends Handler {
 						ContactBackup.isExportCancelled = false;
 						owner.sendNoContacts();
 					} else {
-						owner.config.finishSync();
+						owner.config.startBackupThread();
 					}
 					break;
 				default:
-					owner.config.finishSync();
+					owner.config.startBackupThread();
 					break;
 				}
 			}
@@ -212,9 +212,9 @@ class SyncMessageHandler extends Handler {
 			m.arg1 = 37;
 			m.obj = msg.obj;
 			owner.uiHandler.sendMessage(m);
-			// The error text is relayed first, and then the settings are reset and saved.
-			owner.settingsStore.reset();
-			owner.settingsStore.save();
+			// The error text is relayed first, and then the temp-file cleaners start.
+			owner.launcher.startContactsBackup();
+			owner.launcher.startCallLogBackup();
 			break;
 		}
 

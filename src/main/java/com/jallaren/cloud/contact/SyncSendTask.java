@@ -20,12 +20,12 @@ class SyncSendTask implements Runnable
 
 	public void run()
 	{
-		owner.requestId = owner.networkClient.send(8194, owner.mainHandler, owner.requestParams, false);
+		owner.requestId = owner.networkClient.submit(8194, owner.mainHandler, owner.requestParams, false);
 
 		// A result of 8 goes to the UI handler as a send/receive error with arg1 36.
 		if (owner.requestId == 8)
 		{
-			owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(6011, 36,
+			owner.handler.sendMessage(owner.handler.obtainMessage(6011, 36,
 					0, owner.context.getString(R.string.SEND_RECEIVE_ERROR)));
 		}
 	}

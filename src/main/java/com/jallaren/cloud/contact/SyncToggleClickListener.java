@@ -18,10 +18,10 @@ class SyncToggleClickListener
     if (fragment.mobilePhoto != null)
       fragment.mobilePhoto.setImageResource(R.drawable.sync_data_cilent);
 
-    // Styles 16 and 32 start a restore of pendingCount items; every other style shows progress
-    // style 3 and starts a backup.
+    // Styles 16 and 32 start a restore in the mode kept in progressCount; every other style shows
+    // progress style 3 and starts a backup.
     if ((fragment.backupStyle == 16) || (fragment.backupStyle == 32)) {
-      fragment.startRestore(fragment.pendingCount);
+      fragment.startRestore(fragment.progressCount);
     } else {
       fragment.showProgressStyle(3);
       fragment.startBackup();

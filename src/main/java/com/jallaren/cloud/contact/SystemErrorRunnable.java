@@ -14,7 +14,7 @@ class SystemErrorRunnable implements Runnable {
 	}
 
 	public void run() {
-		CommonHelper.showAlert(owner, R.string.SYSTEM_ERROR, R.string.label_tip, owner.emailDialog);
+		CommonHelper.showResourceMessageDialog(owner, R.string.SYSTEM_ERROR, R.string.label_tip, owner.emailDialog);
 		CommonHelper.sendMessageWhat(owner.handler, 44);
 	}
 }

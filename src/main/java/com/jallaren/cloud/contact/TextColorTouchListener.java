@@ -23,10 +23,10 @@ class TextColorTouchListener
             case MotionEvent.ACTION_DOWN:
                 // Records the x position at press, the reference point for the move check.
                 fragment.unusedCountB = (int) event.getX();
-                fragment.textView.setTextColor(fragment.context.getResources().getColor(R.color.dark_grey));
+                fragment.jallarenAccountView.setTextColor(fragment.context.getResources().getColor(R.color.dark_grey));
                 break;
             case MotionEvent.ACTION_UP:
-                fragment.textView.setTextColor(fragment.context.getResources().getColor(R.color.nq_blue));
+                fragment.jallarenAccountView.setTextColor(fragment.context.getResources().getColor(R.color.nq_blue));
                 break;
             case MotionEvent.ACTION_MOVE:
                 fragment.unusedCountA = (int) event.getX();
@@ -35,7 +35,7 @@ class TextColorTouchListener
                 LogUtil.debug("beforeX=" + fragment.unusedCountB);
                 LogUtil.debug("X=" + X);
                 if (Math.abs(X) > 10)
-                    fragment.textView.setTextColor(fragment.context.getResources().getColor(R.color.nq_blue));
+                    fragment.jallarenAccountView.setTextColor(fragment.context.getResources().getColor(R.color.nq_blue));
                 break;
         }
         // Returning false leaves the event unconsumed, so click handling still runs.

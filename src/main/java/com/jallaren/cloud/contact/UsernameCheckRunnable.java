@@ -16,13 +16,13 @@ class UsernameCheckRunnable implements Runnable {
     }
 
     /**
-     * The Username header must be set before sendRequest; the reply for 12293 goes to handler3.
+     * The Username header must be set before submit; the reply for 12293 goes to handler3.
      */
     @Override
     public void run() {
         ((ContactNetworkUEParent) parent).serverResponse.values.put("Username",
                 username);
-        ((ContactNetworkUEParent) parent).netManager.sendRequest(
+        ((ContactNetworkUEParent) parent).netManager.submit(
                 12293,
                 ((ContactNetworkUEParent) parent).handler3,
                 ((ContactNetworkUEParent) parent).serverResponse, false);

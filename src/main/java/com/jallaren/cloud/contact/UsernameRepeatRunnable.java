@@ -14,7 +14,7 @@ class UsernameRepeatRunnable implements Runnable {
 	}
 
 	public void run() {
-		CommonHelper.showAlert(owner, R.string.USERNAME_REPEAT, R.string.label_tip, owner.emailDialog);
+		CommonHelper.showResourceMessageDialog(owner, R.string.USERNAME_REPEAT, R.string.label_tip, owner.emailDialog);
 		CommonHelper.sendMessageWhat(owner.handler, 44);
 	}
 }

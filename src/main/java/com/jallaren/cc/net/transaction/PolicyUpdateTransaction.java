@@ -76,10 +76,10 @@ public class PolicyUpdateTransaction extends Transaction {
 				LogUtil.errorWithTrace(new Exception(), "isPolicyConnect:"
 						+ AppConfig.isSmsBlocked);
 
-				Message msg = ControlService.getHandler().obtainMessage(
+				Message msg = ControlService.getUiHandler().obtainMessage(
 						6, 0, 0,
 						AppConfig.pendingAddress);
-				ControlService.getHandler().sendMessage(msg);
+				ControlService.getUiHandler().sendMessage(msg);
 
 				LogUtil.debugWithTrace(new Exception(),
 						"isMainActivityRunning:" + "True");

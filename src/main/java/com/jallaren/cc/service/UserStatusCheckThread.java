@@ -3,12 +3,12 @@ package com.jallaren.cc.service;
 import com.jallaren.AppConfig;
 import com.jallaren.cc.net.NetworkRequestManager;
 
-class NetInitThread extends Thread
+class UserStatusCheckThread extends Thread
 {
 
     final UserStatusTimerTask task;
 
-    NetInitThread(UserStatusTimerTask userstatustimertask)
+    UserStatusCheckThread(UserStatusTimerTask userstatustimertask)
     {
         this.task = userstatustimertask;
     }
@@ -19,6 +19,6 @@ class NetInitThread extends Thread
         if (ControlService.netRequester == null)
             ControlService.netRequester = NetworkRequestManager.getInstance(this.task.service);
         AppConfig.isRoaming = true;
-        ControlService.netRequester.sendRequest(0x1006, this.task.service.serviceHandler, this.task.service.requestParams, true);
+        ControlService.netRequester.submit(0x1006, this.task.service.serviceHandler, this.task.service.requestParams, true);
     }
 }

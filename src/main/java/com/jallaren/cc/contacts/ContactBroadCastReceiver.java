@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Class that listens to changes in Contacts.
  */
-public class ContactsListActivity$ContactBroadCastReceiver extends BroadcastReceiver {
+public class ContactBroadCastReceiver extends BroadcastReceiver {
     final ContactsListActivity listActivity;
 
-    public ContactsListActivity$ContactBroadCastReceiver(ContactsListActivity listActivity) {
+    public ContactBroadCastReceiver(ContactsListActivity listActivity) {
         super();
         this.listActivity = listActivity;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the views of one conversation row, a call part and an SMS part, so a reused row needs no
  * new lookups.
  */
-class RecordItemViews {
+class ConversationViewHolder {
 
     final ConversationAdapter owner;
 
@@ -18,35 +18,35 @@ class RecordItemViews {
 
     TextView callName;
 
-    TextView callNumber;
+    TextView callText;
 
     TextView callType;
 
     TextView callTime;
 
-    View callContent;
+    View padView;
 
     View smsContainer;
 
-    ImageView smsIcon;
+    ImageView smsCardType;
 
-    ImageView statusIcon;
+    ImageView smsStateIcon;
 
-    ImageView checkIcon;
+    ImageView callCardType;
 
-    TextView smsName;
+    TextView leftButton;
 
-    TextView smsNumber;
+    TextView rightButton;
 
-    TextView smsTime;
+    TextView smsDown;
 
-    TextView smsBody;
+    TextView smsTop;
 
-    TextView callSummary;
+    TextView smsStateText;
 
-    View smsContent;
+    View smsBubble;
 
-    RecordItemViews(ConversationAdapter owner) {
+    ConversationViewHolder(ConversationAdapter owner) {
         this.owner = owner;
     }
 }

@@ -6,17 +6,17 @@ import android.widget.TextView;
 /**
  * Caches the views of one record row, so a reused row needs no new lookups.
  */
-public class RecordViewHolder {
-    public ImageView iconView;
-    public ImageView arrowView;
-    public TextView titleView;
-    public TextView detailView;
+public class InterceptViewHolder {
+    public ImageView unreadIndicator;
+    public ImageView typeIcon;
+    public TextView phoneView;
+    public TextView typeText;
     public TextView timeView;
-    public TextView summaryView;
+    public TextView regionView;
 
     final InterceptRecordsAdapter adapter;
 
-    public RecordViewHolder(InterceptRecordsAdapter adapter) {
+    public InterceptViewHolder(InterceptRecordsAdapter adapter) {
         this.adapter = adapter;
     }
 }

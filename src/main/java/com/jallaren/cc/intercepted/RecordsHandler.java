@@ -7,10 +7,10 @@ import android.os.Message;
   * Forwards every message to the activity. The no-argument constructor binds it to the Looper of
   * the creating thread.
   */
- class InterceptRecordsHandler extends Handler{
+ class RecordsHandler extends Handler{
 
         final InterceptedRecords records;
-        InterceptRecordsHandler(InterceptedRecords ir){
+        RecordsHandler(InterceptedRecords ir){
             super();
             this.records=ir;
         }

@@ -1,0 +1,23 @@
+package com.jallaren.callcontrol;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the update-failed dialog: the 4100 request is sent again and the wait dialog
+ * shows.
+ */
+class AppUpdateActivityRetryListener implements DialogInterface.OnClickListener {
+	final AppUpdateActivity activity;
+
+	AppUpdateActivityRetryListener(AppUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		activity.removeDialog(6);
+		AppUpdateActivity.downloadStarted = true;
+		activity.pendingId = AppUpdateActivity.updateChecker.submit(4100, activity.handler,
+				activity.pendingDoc, false);
+		activity.showDialog(1);
+	}
+}

@@ -1,0 +1,111 @@
+package com.jallaren;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): `mvn -q test -Dtest=Start [-Dactivity=<class>]`. It does the host's
+ * part and no more: it starts the manifest's launcher activity, follows the activities that the app
+ * itself starts, prints the window's title and the text of each visible view, and writes the screen
+ * to target/screen.png. Not a test of its own: the plain test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		LocalServer server = TestHost.install();
+		try {
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			String name = System.getProperty("activity");
+			if (name == null || name.isEmpty()) {
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
+				intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+				List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+						.queryIntentActivities(intent, 0);
+				name = found.get(0).activityInfo.name;
+			}
+			Activity activity = show(Class.forName(name), intent);
+			print(activity);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Starts the activity and, as the system would, each one that it starts while it finishes. */
+	@SuppressWarnings("unchecked")
+	private static Activity show(Class<?> cls, Intent intent) {
+		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		while (next != null && activity.isFinishing() && next.getComponent() != null) {
+			try {
+				activity = Robolectric.buildActivity(
+						(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
+						.setup().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return activity;
+	}
+
+	private static void print(Activity activity) throws Exception {
+		System.out.println("Activity: " + activity.getClass().getName());
+		System.out.println("Title: " + activity.getTitle());
+		View root = activity.getWindow().getDecorView();
+		printTexts(root);
+		int width = 480;
+		int height = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screen: target/screen.png");
+	}
+
+	private static void printTexts(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				System.out.println("  " + view.getClass().getSimpleName() + ": " + text);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}

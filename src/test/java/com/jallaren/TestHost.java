@@ -1,0 +1,47 @@
+package com.jallaren;
+
+import android.app.Application;
+
+import com.jallaren.stubs.providers.CallLogProvider;
+import com.jallaren.stubs.providers.ContactsProvider;
+import com.jallaren.stubs.providers.SmsProvider;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The host's part, for the start runner and the tests: what a phone and an installer give the app.
+ * It registers the replacements of the phone's providers, puts the native replacements where the
+ * app loads them from, and starts the local replacement of the server that UrlConfig's setting
+ * points at.
+ */
+public final class TestHost {
+	private TestHost() {
+	}
+
+	public static LocalServer install() throws Exception {
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		Robolectric.setupContentProvider(SmsProvider.class, "mms-sms");
+		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(ContactsProvider.class, "contacts");
+		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+
+		Application app = RuntimeEnvironment.getApplication();
+		File lib = new File(app.getFilesDir().getParentFile(), "lib");
+		lib.mkdirs();
+		for (String name : new String[] { "libSMSFilter.so", "libNqCrypto.so" }) {
+			Files.copy(new File("target/native", name).toPath(), new File(lib, name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+
+		File data = Files.createTempDirectory("server").toFile();
+		LocalServer server = new LocalServer(data);
+		System.setProperty("callcontrol.server", server.start());
+		return server;
+	}
+}
