@@ -1,6 +1,9 @@
 package com.jallaren;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 
 import com.jallaren.stubs.providers.CallLogProvider;
 import com.jallaren.stubs.providers.ContactsProvider;
@@ -10,15 +13,17 @@ import com.jallaren.stubs.server.LocalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
  * The host's part, for the start runner and the tests: what a phone and an installer give the app.
- * It registers the replacements of the phone's providers, puts the native replacements where the
- * app loads them from, and starts the local replacement of the server that UrlConfig's setting
- * points at.
+ * It registers the replacements of the phone's providers, reports the app's own task as the
+ * running one, puts the native replacements where the app loads them from, and starts the local
+ * replacement of the server that UrlConfig's setting points at.
  */
 public final class TestHost {
 	private TestHost() {
@@ -32,6 +37,11 @@ public final class TestHost {
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 
 		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, "com.jallaren.callcontrol.MyManager");
+		task.baseActivity = task.topActivity;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
 		File lib = new File(app.getFilesDir().getParentFile(), "lib");
 		lib.mkdirs();
 		for (String name : new String[] { "libSMSFilter.so", "libNqCrypto.so" }) {

@@ -265,6 +265,13 @@ public class AppUpdateActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// From here on the handler and sendRemindToHandler drop their messages.
+		destroyed = true;
+		super.onDestroy();
+	}
+
+	@Override
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog2 = null;
 		switch (id) {

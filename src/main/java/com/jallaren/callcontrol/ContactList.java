@@ -357,8 +357,8 @@ public class ContactList extends Activity {
         Cursor c = contactStore.queryGroup(group);
         // Each refresh runs a new query and hands that cursor to the activity to manage.
         startManagingCursor(c);
-        // 列表含表头，数量大于1才有数据
-        if (c.getCount() > 1) {
+        // The header row is a list header, not a cursor row, so any row in the cursor is data.
+        if (c.getCount() > 0) {
             emptyText.setVisibility(View.INVISIBLE);
         } else {
             emptyText.setVisibility(View.VISIBLE);

@@ -277,7 +277,8 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 			}
 		}
 		problemCount = count;
-		if (isActive) {
+		// The reveal writes to the header views, which exist once createView has run.
+		if (isActive && problemsView != null) {
 			new Thread(new DelayedUiUpdateRunnable(this)).start();
 		}
 	}
@@ -317,7 +318,7 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	private void showScanProgress(int matches, int scanned) {
 		for (int i = 0; i < items.size(); i++) {
 			StewardGroupItem group = (StewardGroupItem) items.get(i);
-			if (group.itemId == GROUP_SPAM && group.children.size() > 0) {
+			if (group.itemId == GROUP_SPAM && group.children.size() > 0 && adapter != null) {
 				ContactListItem child = (ContactListItem) group.children.get(0);
 				child.count = scanned;
 				child.number = context.getString(R.string.analyzing_spam_sms, matches);

@@ -107,17 +107,17 @@ class DetailMessageHandler extends Handler {
 				if (content.equals(owner.context
 						.getString(R.string.giving_out_sms))) {
 					owner.smsProgress = owner.progressTotal;
-					SysContactsRecordDetail.access$900(owner, 15,
+					owner.showBackupProgress(15,
 							R.string.giving_out_sms);
 				}
 				if (content.equals(owner.context.getString(R.string.giving_out_calllog))) {
 					owner.callLogProgress = owner.progressTotal;
-					SysContactsRecordDetail.access$900(owner, 40,
+					owner.showBackupProgress(40,
 							R.string.giving_out_calllog);
 				}
 				break;
 			case 13:
-				SysContactsRecordDetail.access$900(owner, 99,
+				owner.showBackupProgress(99,
 						R.string.sync_data_backup_data_to_space);
 				break;
 			case 37:
@@ -145,7 +145,7 @@ class DetailMessageHandler extends Handler {
 				}
 				if (msg.obj.equals(owner.context.getString(R.string.backuping_out_smscalllog_to_jallaren))) {
 					owner.smsCallLogBackupSize = msg.arg2;
-					SysContactsRecordDetail.access$900(owner, 60,
+					owner.showBackupProgress(60,
 							R.string.sync_data_backup_data_to_space);
 				}
 
@@ -160,7 +160,7 @@ class DetailMessageHandler extends Handler {
 					owner.backupSizeText = (owner.smsCallLogBackupSize + owner.contactBackupSize) + "B";
 				}
 
-				SysContactsRecordDetail.access$900(owner, 100,
+				owner.showBackupProgress(100,
 						R.string.sync_data_backup_data_to_space);
 				// The result runnable is posted, so it runs after this message is handled.
 				owner.handler.post(new BackupResultRunnable(this));
@@ -174,12 +174,12 @@ class DetailMessageHandler extends Handler {
 				AppConfig.defaultSubscription = 1;
 				owner.onBackupFinished();
 				Handler handler = SysContactsRecordDetail.syncInterface.getHandler();
-				SysContactsRecordDetail.access$1000(owner, handler);
+				owner.fetchBackupInfo(handler);
 				break;
 			case 46:
 				LogUtil.debug("uuuuuuuuuu");
 				if (owner.backupTask != null) {
-					owner.backupTask.finishStep();
+					owner.backupTask.runSync();
 					// Finishes the current step, then continues. Ignored when no task exists.
 					owner.continueBackup();
 				}

@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the owner's number and contact name at click time, not when the listener was made.
-		SysContactsRecordDetail.access$1500(owner, owner.number, owner.contactName);
+		owner.retryBackup(owner.number, owner.contactName);
 
 	}
 

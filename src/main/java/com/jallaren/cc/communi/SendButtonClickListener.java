@@ -40,8 +40,7 @@ import com.jallaren.cc.simcard.SimCardManager;
         // Empty input is not rejected here. Both calls get the same number, text and card before
         // the input is cleared.
         owner.saveOutgoingMessage(owner.number, string, simCard);
-        SysContactsRecordDetail
-                .access$2100(owner, owner.number, string, simCard);
+        owner.sendInBackground(owner.number, string, simCard);
         owner.messageInput.getText().clear();
         
         CommonHelper.hideSoftInput((Activity)owner.context);
