@@ -245,9 +245,7 @@ class MessageHandler extends Handler {
 					Toast.makeText(manager, R.string.recommend_no_contact,
 							Toast.LENGTH_SHORT).show();
 				}
-				Intent intent = new Intent(manager, MessagePage.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				manager.startActivity(intent);
+				manager.showPage(4);
 				break;
 			case 5:
 				Toast.makeText(manager, AppConfig.pendingAddress,

@@ -14,6 +14,6 @@ class ProblemCountTask implements Runnable {
         // thread.
         owner.parent.problemsView.setText(owner.parent.context.getString(
                 R.string.problems_count, count));
-        owner.parent.clockView.setCount(count);
+        owner.parent.clockView.setLevel(count);
     }
 }

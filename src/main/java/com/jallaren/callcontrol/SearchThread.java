@@ -2,10 +2,10 @@ package com.jallaren.callcontrol;
 
 class SearchThread extends Thread
 {
-    final MessagePage owner;
+    final StewardReportPage owner;
     final int index;
 
-    SearchThread(MessagePage messagepage, int i)
+    SearchThread(StewardReportPage messagepage, int i)
     {
     	this.owner = messagepage;
     	this.index = i;
@@ -14,6 +14,6 @@ class SearchThread extends Thread
     public void run()
     {
     	// Runs the request off the caller's thread. uploadTaskId is written from this thread.
-    	owner.uploadTaskId = owner.netService.startRequest(index, owner.dataPath, owner.uploadRequest, false);
+    	owner.uploadTaskId = owner.netService.submit(index, owner.dataPath, owner.uploadRequest, false);
     }
 }

@@ -265,7 +265,7 @@ private ArrayList items;
   {
     if (cached)
     {
-      List list = MessagePage.filteredSmsList;
+      List list = StewardReportPage.filteredSmsList;
       ArrayList newList = new ArrayList();
       Iterator i = list.iterator();
       while (i.hasNext())

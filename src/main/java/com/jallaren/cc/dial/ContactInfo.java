@@ -237,7 +237,7 @@ public class ContactInfo implements Cloneable {
     }
   }
 
-  public static ArrayList loadContacts(Context context) {
+  public static ArrayList loadContacts(Context context) throws android.os.RemoteException {
     ContentResolver contentResolver = context.getContentResolver();
     Cursor cursor = contentResolver.query(
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

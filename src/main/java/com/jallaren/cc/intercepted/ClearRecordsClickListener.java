@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jallaren.callcontrol.R;
-import com.jallaren.callcontrol.MessagePage;
+import com.jallaren.callcontrol.StewardReportPage;
 
 class ClearRecordsClickListener implements View.OnClickListener {
     final InterceptedRecords records;
@@ -13,9 +13,9 @@ class ClearRecordsClickListener implements View.OnClickListener {
     }
 
 		public void onClick(View v) {
-			// While MessagePage reports spam analysis running, clearing is refused with a short
+			// While StewardReportPage reports spam analysis running, clearing is refused with a short
 			// toast. Otherwise the spam clear screen opens.
-			if (MessagePage.spamAnalysisRunning) {
+			if (StewardReportPage.spamAnalysisRunning) {
 				Toast.makeText(records.context,
                                         records.context.getString(R.string.can_not_clear), Toast.LENGTH_SHORT)
 						.show();

@@ -3,9 +3,12 @@ package com.jallaren.cc.net.transaction;
 import android.content.Context;
 import android.os.Handler;
 
+import com.jallaren.LogUtil;
 import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -26,6 +29,23 @@ public class Command100CTransaction extends Transaction {
 
 	@Override
 	int handleResponse(Handler target, byte[] data, ArrayList<Transaction> transactions) {
+		// A price list goes to the screen (406); the task waits until the user has chosen an
+		// option (OptionSelected, answered through next()) and then asks for its order.
+		if (netConnection.containsTag("Option") && !netConnection.containsTag("OperationType")) {
+			if (target != null && !cancelled) {
+				target.sendEmptyMessage(406);
+			}
+			if (waitForNext() != 1) {
+				return 16;
+			}
+			transactions.add(new Command100CTransaction(context, netConnection, target));
+			return 10;
+		}
+		// An order names its pay channel (OperationType); the pay screens read it from
+		// pendingTransfer.xml.
+		if (netConnection.containsTag("OperationType")) {
+			savePendingTransfer(data);
+		}
 		// A prompt asks the user first (400 type 6001, answered through next()); otherwise the
 		// answer's settings are applied and its messages go to the handler as 400 (type 0).
 		if (netConnection.hasAttributeValue("Message", "type", "1")
@@ -36,5 +56,22 @@ public class Command100CTransaction extends Transaction {
 		CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
 		sendMessage2(target, 0);
 		return 10;
+	}
+
+	private void savePendingTransfer(byte[] data) {
+		FileOutputStream out = null;
+		try {
+			out = context.openFileOutput("pendingTransfer.xml", Context.MODE_PRIVATE);
+			out.write(data);
+		} catch (IOException e) {
+			LogUtil.errorWithTrace(new Exception(), "pendingTransfer.xml not saved: " + e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 }
