@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -54,23 +55,26 @@ public class Start {
 	}
 
 	/** Starts the activity and, as the system would, each one that it starts while it finishes. */
-	@SuppressWarnings("unchecked")
-	private static Activity show(Class<?> cls, Intent intent) {
-		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static Activity show(Class<?> cls, Intent intent) throws ClassNotFoundException {
+		Activity activity = launch(cls, intent);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		while (next != null && activity.isFinishing() && next.getComponent() != null) {
-			try {
-				activity = Robolectric.buildActivity(
-						(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
-						.setup().get();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			activity = launch(Class.forName(next.getComponent().getClassName()), next);
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		return activity;
+	}
+
+	/** An activity that finishes in onCreate is neither started nor resumed, as on a phone. */
+	@SuppressWarnings("unchecked")
+	static Activity launch(Class<?> cls, Intent intent) {
+		ActivityController<? extends Activity> controller =
+				Robolectric.buildActivity((Class<? extends Activity>) cls, intent).create();
+		if (!controller.get().isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
 	}
 
 	private static void print(Activity activity) throws Exception {

@@ -48,7 +48,12 @@ class UserInfoPollThread extends Thread {
 
         }
         activity.paypalUrlPending = false;
-        activity.refreshAfterPay();
+        // refreshAfterPay changes the screen, so it runs on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.refreshAfterPay();
+            }
+        });
     }
 
 }

@@ -944,9 +944,9 @@ public class VipActivity extends Activity implements View.OnClickListener {
 				// returned text. It is left unchanged when the method returns null.
 				digitEndIndex = i;
 				e.printStackTrace();
-				// Keeps the first non-digit and one more character. For "30days", i is 2 and the
-				// result is "30da".
-				text = text.substring(0, i + 2);
+				// Keeps the first non-digit and one more character, if there is one. For "30days",
+				// i is 2 and the result is "30da"; "30d" stays "30d".
+				text = text.substring(0, Math.min(i + 2, text.length()));
 				return text;
 			}
 		}

@@ -67,8 +67,8 @@ public class VipInclusivePriceAdapter extends BaseAdapter {
         priceLabel.getChars(0, length, buySubCharStrNumber, 0);
 
         // parseInt on a single character acts as a digit test. The first non-digit ends the
-        // number. Example: "x/12ab" gives "12ab" with numberEnd 2. At least one character must
-        // follow that non-digit.
+        // number, which is kept with one more character if there is one. Example: "x/12ab"
+        // gives "12ab" with numberEnd 2.
         for (int i = 0; i < buySubCharStrNumber.length; i++) {
 
             try {
@@ -76,7 +76,7 @@ public class VipInclusivePriceAdapter extends BaseAdapter {
             } catch (NumberFormatException e) {
                 numberEnd = i;
                 e.printStackTrace();
-                return priceLabel.substring(0, i + 2);
+                return priceLabel.substring(0, Math.min(i + 2, length));
             }
         }
 

@@ -32,6 +32,7 @@ public class Command100CTransaction extends Transaction {
 		// A price list goes to the screen (406); the task waits until the user has chosen an
 		// option (OptionSelected, answered through next()) and then asks for its order.
 		if (netConnection.containsTag("Option") && !netConnection.containsTag("OperationType")) {
+			CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
 			if (target != null && !cancelled) {
 				target.sendEmptyMessage(406);
 			}
