@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,13 +68,13 @@ public class Start {
 
 	/** An activity that finishes in onCreate is neither started nor resumed, as on a phone. */
 	@SuppressWarnings("unchecked")
-	static Activity launch(Class<?> cls, Intent intent) {
+	public static Activity launch(Class<?> cls, Intent intent) {
 		ActivityController<? extends Activity> controller =
 				Robolectric.buildActivity((Class<? extends Activity>) cls, intent).create();
 		if (!controller.get().isFinishing()) {
 			controller.start().postCreate(null).resume().visible();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return controller.get();
 	}
 

@@ -27,16 +27,16 @@ class MessageHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		// Scans pages from the last down, and pageLoading turns true at the first page whose
-		// loading flag is false. The message is handled only when pages is null or empty or every
-		// page has loading set; otherwise it is dropped.
+		// Scans pages from the last down, and pageLoading turns true at the first page whose view
+		// is not attached yet. The message is handled only when pages is null or empty or every
+		// page has its view attached; otherwise it is dropped.
 		boolean pageLoading = false;
 		if (manager.pages != null) {
 			int n = manager.pages.size();
 			while (n > 0) {
 				n--;
 				ActivityModule page = manager.getPage(n);
-				if (!page.loading) {
+				if (!page.viewAttached) {
 					pageLoading = true;
 				} else {
 					pageLoading = false;

@@ -26,7 +26,7 @@ class RefreshTask implements Runnable {
             boolean active = false;
             while (n > 0) {
                 n--;
-                if (!manager.getPage(n).loading)
+                if (!manager.getPage(n).viewAttached)
                     active = true;
                 else
                     active = false;
@@ -35,7 +35,7 @@ class RefreshTask implements Runnable {
                     break;
             }
 
-            // Sends 299 once when every page is loading or there are none, then clears the pending
+            // Sends 299 once when every page has its view attached or there are none, then clears the pending
             // flag.
             if (!active && manager.telIntentPending) {
                 manager.messageHandler.sendEmptyMessage(299);

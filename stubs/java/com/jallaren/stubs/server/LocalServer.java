@@ -103,7 +103,11 @@ public class LocalServer {
 		dataDir.mkdirs();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> handle(exchange));
-		executor = Executors.newCachedThreadPool();
+		executor = Executors.newCachedThreadPool(task -> {
+			Thread thread = new Thread(task, "local-server");
+			thread.setDaemon(true);
+			return thread;
+		});
 		server.setExecutor(executor);
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

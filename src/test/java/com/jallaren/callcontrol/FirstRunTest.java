@@ -1,0 +1,63 @@
+package com.jallaren.callcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jallaren.Start;
+import com.jallaren.TestHost;
+import com.jallaren.cc.service.ControlService;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** First run: the user agreement, then the main screen with the wizard once and the dial page. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+	private LocalServer server;
+
+	@Before
+	public void host() throws Exception {
+		server = TestHost.install();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void agreementComesFirstAndAcceptingOpensTheDialPage() throws Exception {
+		Activity manager = Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		assertTrue(manager.isFinishing());
+		Intent next = shadowOf(manager).getNextStartedActivity();
+		assertEquals(Disclaimer.class.getName(), next.getComponent().getClassName());
+
+		Activity disclaimer = Start.launch(Disclaimer.class, next);
+		disclaimer.findViewById(R.id.button_yes).performClick();
+		next = shadowOf(disclaimer).getNextStartedActivity();
+		assertEquals(MyManager.class.getName(), next.getComponent().getClassName());
+
+		MyManager main = (MyManager) Start.launch(MyManager.class, next);
+		assertEquals(SoftWizardActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, main.currentPage);
+
+		assertEquals(ControlService.class.getName(), shadowOf(main.getApplication())
+				.getNextStartedService().getComponent().getClassName());
+
+		// The agreement and the wizard come once only.
+		MyManager again = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		assertFalse(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+}
