@@ -62,6 +62,7 @@ public class MainScreenTest {
 		assertNotNull(pages.getChildAt(2).findViewById(R.id.btn_0));
 		assertNotNull(pages.getChildAt(3).findViewById(R.id.sync_data_bottom_cancel));
 		assertNotNull(find(pages.getChildAt(4), ClockView.class));
+		assertNotNull(pages.getChildAt(5).findViewById(R.id.btnPrivate));
 		assertEquals(main.getString(R.string.guanjia), main.menuAdapter.getTitle(4));
 	}
 
