@@ -206,8 +206,12 @@ public class TransactionManager {
 		if (command != 0x1004 && command <= 0x3000) {
 			XorCipher.encrypt(response);
 		}
-		// An answer that is not xml (a downloaded file) leaves the document as it was.
-		data.parseXml(EncodingUtils.getString(response, "UTF-8"));
+		// A file download (4115, 4119) answers with the file itself, which may be xml too: it
+		// leaves the document as it was, since the transaction still reads the earlier answer.
+		// Any other answer that is not xml leaves it as well.
+		if (command != 4115 && command != 4119) {
+			data.parseXml(EncodingUtils.getString(response, "UTF-8"));
+		}
 		return transaction.handleResponse(transaction.handler, response, transactions);
 	}
 }

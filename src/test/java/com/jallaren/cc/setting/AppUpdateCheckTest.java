@@ -1,0 +1,93 @@
+package com.jallaren.cc.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallaren.Start;
+import com.jallaren.TestHost;
+import com.jallaren.callcontrol.R;
+import com.jallaren.cc.config.Preferences;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** "Check update" on the More screen (4100), and a failed request shown by the same screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateCheckTest {
+	private LocalServer server;
+	private MoreActivity more;
+
+	@Before
+	public void open() throws Exception {
+		server = TestHost.install();
+		more = (MoreActivity) Start.launch(MoreActivity.class, new Intent());
+	}
+
+	@After
+	public void stop() {
+		more.netManager.cancel(more.lastUpdateTime);
+		server.stop();
+	}
+
+	private void checkUpdate() {
+		View row = new View(more);
+		row.setId(3);
+		new MoreMenuItemClickListener(more).onItemClick(null, row, 0, 3);
+	}
+
+	@Test
+	public void sameVersionIsNoUpdateANewerOneIsOffered() throws Exception {
+		checkUpdate();
+		waitFor(() -> more.updateType == 4100);
+		assertFalse(new Preferences().getHaveAppUpdate());
+		assertNull(more.updateInfo);
+
+		server.putResource("update/callcontrol.apk", "210002", new byte[] { 'P', 'K' });
+		checkUpdate();
+		waitFor(() -> more.updateInfo != null);
+		assertTrue(new Preferences().getHaveAppUpdate());
+		assertTrue(more.updateInfo.tag.contains("210002"));
+		assertEquals("callcontrol.apk", more.updateInfo.name);
+	}
+
+	@Test
+	public void aStoppedServerShowsTheSendReceiveError() throws Exception {
+		server.stop();
+		checkUpdate();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text(ShadowAlertDialog.getLatestAlertDialog()) != null);
+		assertEquals(more.getString(R.string.SEND_RECEIVE_ERROR), text(ShadowAlertDialog.getLatestAlertDialog()));
+		assertFalse(new Preferences().getHaveAppUpdate());
+	}
+
+	private static String text(AlertDialog dialog) {
+		CharSequence message = shadowOf(dialog).getMessage();
+		return message == null ? null : message.toString();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+}
