@@ -60,7 +60,8 @@ import org.w3c.dom.NodeList;
  * policy/TrashSMSDB           spam rule file (module 1), served as it is
  * policy/BlackWhiteListDB     black/white list (module 2), served as it is (NqCrypto format);
  *   or policy/BlackWhiteListDB.txt, the plain text, sealed in the NqCrypto format when served
- * region/itp, region/os, region/rn    region data files
+ * region/itp, region/os, region/rn    region data files, served as they are; or region/NAME.txt,
+ *   plain lines "SEGMENT CITYCODE" (e.g. "1390012 10"), served as the app's region file
  * update/FILE                 the app package offered by the update check (one file)
  * update/notes.txt            optional, one release note a line
  * FILE.version                the version of each file above (a number, e.g. 2012010101)
@@ -571,26 +572,70 @@ public class LocalServer {
 
 	/**
 	 * 4114: when the folder's region data is newer than the client's itp version, each region file
-	 * is listed as a Module with the filePath the 4115 requests ask for.
+	 * is listed as a Module with the filePath the 4115 requests ask for. A request made on the
+	 * user's behalf (Background 0) gets a prompt (Message type 1) that the app asks the user first.
 	 */
-	private void regionData(Reply r, Request q, String uid) throws IOException {
+	private void regionData(Reply r, Request q, String uid) throws Exception {
 		String clientVersion = q.moduleVersion("name", "itp");
-		File itp = new File(dataDir, "region/itp");
-		String version = itp.isFile() ? version(itp) : "";
+		File itp = regionFile("itp");
+		String version = itp != null ? version(itp) : "";
 		userInfo(r, uid);
-		if (itp.isFile() && compareVersions(version, clientVersion) > 0) {
+		if (itp != null && compareVersions(version, clientVersion) > 0) {
 			for (String name : new String[] { "itp", "os", "rn" }) {
-				File file = new File(dataDir, "region/" + name);
-				if (file.isFile()) {
-					String v = new File(dataDir, "region/" + name + ".version").isFile() ? version(file) : version;
-					r.empty("Module", "name", name, "version", v, "filePath", "region/" + name,
-							"length", String.valueOf(file.length()));
+				File file = regionFile(name);
+				if (file != null) {
+					String v = version(file);
+					r.empty("Module", "name", name, "version", v.length() > 0 ? v : version, "filePath", "region/" + name,
+							"length", String.valueOf(resourceBytes("region/" + name).length));
 				}
 			}
-			r.element("Message", "Region data version " + version + " is available.");
+			if ("1".equals(q.text("Background"))) {
+				r.element("Message", "Region data version " + version + " is available.");
+			} else {
+				r.element("Message", "Region data version " + version + " is available. Download it now?", "type", "1");
+			}
 		} else {
 			r.element("Message", "Region data is up to date" + (clientVersion.length() > 0 ? " (version " + clientVersion + ")." : "."));
 		}
+	}
+
+	/** region/NAME as it is, else region/NAME.txt (plain segment lines); null when neither exists. */
+	private File regionFile(String name) {
+		File file = new File(dataDir, "region/" + name);
+		File plain = new File(dataDir, "region/" + name + ".txt");
+		return file.isFile() ? file : plain.isFile() ? plain : null;
+	}
+
+	/**
+	 * The app's region file (what its SegmentXmlHandler reads) built from plain lines "SEGMENT
+	 * CITYCODE", e.g. "1390012 10": a 7-digit number segment and the code of its city. Segments are
+	 * grouped by their 3-digit prefix and city, with no blanks between the elements:
+	 * {@code <?xml ...?><Module name="itp" version="V"><NumSeg p="139" c="10"><NumSegs>0012,0013</NumSegs></NumSeg></Module>}
+	 */
+	static byte[] regionXml(String name, String version, String plain) throws IOException {
+		Map<String, StringBuilder> groups = new java.util.LinkedHashMap<String, StringBuilder>();
+		for (String line : plain.split("\n")) {
+			String[] f = line.trim().split("[\\s|]+");
+			if (f.length < 2 || line.trim().startsWith("#") || !f[0].matches("[0-9]{7}") || !f[1].matches("[0-9]+")) {
+				continue;
+			}
+			String key = f[0].substring(0, 3) + " " + f[1];
+			StringBuilder segments = groups.get(key);
+			if (segments == null) {
+				groups.put(key, segments = new StringBuilder());
+			} else {
+				segments.append(',');
+			}
+			segments.append(f[0].substring(3));
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		xml.append("<Module name=\"").append(Reply.escape(name)).append("\" version=\"").append(Reply.escape(version)).append("\">");
+		for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
+			String[] key = group.getKey().split(" ");
+			xml.append("<NumSeg p=\"").append(key[0]).append("\" c=\"").append(key[1]).append("\"><NumSegs>")
+					.append(group.getValue()).append("</NumSegs></NumSeg>");
+		}
+		return xml.append("</Module>").toString().getBytes(UTF8);
 	}
 
 	/** 4115 and 4119: the bytes of a resource file (the caller codes them); null when missing. */
@@ -602,7 +647,10 @@ public class LocalServer {
 		}
 	}
 
-	/** A file of policy/ or region/; the plain black/white list is sealed in the NqCrypto format. */
+	/**
+	 * A file of policy/ or region/; the plain black/white list is sealed in the NqCrypto format,
+	 * plain region lines become the app's region file.
+	 */
 	private byte[] resourceBytes(String path) throws Exception {
 		if (!path.matches("(policy|region)/[A-Za-z0-9_.-]+") || path.contains("..") || path.endsWith(".version")) {
 			return null;
@@ -614,6 +662,9 @@ public class LocalServer {
 		File plain = new File(dataDir, path + ".txt");
 		if (path.startsWith("policy/") && plain.isFile()) {
 			return BackupCodec.sealNq(Files.readAllBytes(plain.toPath()));
+		}
+		if (path.startsWith("region/") && plain.isFile()) {
+			return regionXml(path.substring("region/".length()), version(plain), readText(plain));
 		}
 		return null;
 	}

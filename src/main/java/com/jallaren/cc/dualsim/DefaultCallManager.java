@@ -2,13 +2,13 @@ package com.jallaren.cc.dualsim;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.jallaren.AppConfig;
 import com.jallaren.exception.NqApplication;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,50 +68,6 @@ public class DefaultCallManager extends CallManager {
     }
     
     /**
-     * Returns null when the telephony service is missing, getITelephony cannot be found, or
-     * invoking it throws.
-     */
-    private static Object getTelephonyStub(Context context) {
-        Object telephonyStub = null;
-    
-        Object telephonyManager = null;
-        
-        Method getITelephony = null;
-        
-        telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE);
-        
-        if (telephonyManager == null) {
-            Log.e("Test", " telephonyManager=NULL");
-            
-            return telephonyStub;
-        }
-        
-        Class<?> c = telephonyManager.getClass();
-        
-        try {
-            getITelephony = c.getDeclaredMethod("getITelephony");
-        } catch (Exception e) {
-            e.printStackTrace();
-            
-            Log.e("Test", " fail to get getITelephony method.");
-            
-            return telephonyStub;
-        }
-        
-        getITelephony.setAccessible(true);
-        
-        try {
-            telephonyStub = getITelephony.invoke(telephonyManager);
-        } catch (Exception e) {
-            e.printStackTrace();
-            
-            Log.e("Test", " fail to invoke getITelephony method.");
-        }
-        
-        return telephonyStub;
-    }
-    
-    /**
      * getAvailableSimCards always holds exactly one entry, so get(0) always finds a card.
      */
     @Override
@@ -143,35 +99,20 @@ public class DefaultCallManager extends CallManager {
                 CALL_STATE_RINGING)) {
             result = false;
         } else {
-            Object telephonyStub = getTelephonyStub(context);
+            TelecomManager telecom = (TelecomManager) context.getSystemService(Context.
+                    TELECOM_SERVICE);
             
-            if (telephonyStub == null) {
+            if (telecom == null) {
                 result = false;
             } else {
-                Method method = null;
-                
                 try {
-                    // answerRingingCall is looked up on the ITelephony object. Failing to find it
-                    // returns false at once.
-                    method = telephonyStub.getClass().getDeclaredMethod("answerRingingCall");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    
-                    Log.e("Test", "fail to get answerRingingCall method.");
-                    
-                    return false;
-                }
-
-                method.setAccessible(true);
-                
-                try {
-                    method.invoke(telephonyStub);
+                    telecom.acceptRingingCall();
                     
                     result = true;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     
-                    Log.e("Test", " fail to invoke answerRingingCall method.");
+                    Log.e("Test", " fail to invoke acceptRingingCall method.");
                     
                     result = false;
                 }

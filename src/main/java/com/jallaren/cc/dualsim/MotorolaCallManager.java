@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.IBinder;
-import android.os.ServiceManager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -14,7 +13,6 @@ import com.motorola.telephony.SecondaryTelephonyManager;
 import com.jallaren.AppConfig;
 import com.jallaren.exception.NqApplication;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,48 +52,6 @@ public class MotorolaCallManager extends CallManager {
         }
 
         return instance;
-    }
-    
-    /**
-     * Gets the ITelephony object of the "phone2" service through the hidden getITelephony method.
-     * Returns null if the method is not found or the call throws.
-     */
-    private Object getITelephonyObject(Context context) {
-        
-        SecondaryTelephonyManager tm = (SecondaryTelephonyManager) context.getSystemService("phone2"); 
-        
-        if (tm == null) {
-            tm = (SecondaryTelephonyManager) context.getSystemService("phone2");
-        }
-        
-        Object object = null;
-    
-        Method getITelephony = null;
-    
-        Class telephonyManagerClass = tm.getClass();
-    
-        try {
-            getITelephony = telephonyManagerClass.getDeclaredMethod("getITelephony");
-        } catch (Exception e) {
-            e.printStackTrace();
-    
-            Log.e("Test", " fail to get getITelephony method.");
-    
-            return null;
-        }
-    
-        // setAccessible lets the call go through even when the method is not public.
-        getITelephony.setAccessible(true);
-    
-        try {
-            object = getITelephony.invoke(tm);
-        } catch (Exception e) {
-            e.printStackTrace();
-    
-            Log.e("Test", " fail to invoke getITelephony method.");
-        }
-    
-        return object;
     }
     
     /**
@@ -152,8 +108,9 @@ public class MotorolaCallManager extends CallManager {
     }
     
     /**
-     * Asks the "phonemodeinfo" service, through its stub's asInterface, whether a phone id is
-     * enabled. Any exception leaves the result false.
+     * Asks TelephonyManager whether the SIM behind a phone id is ready: id 2 is the standard
+     * telephony service's slot 0, id 1 the "phone2" slot 1, as getDeviceIdForSlot maps them. Any
+     * exception leaves the result false.
      */
     private boolean isPhoneEnabled(int phoneid) {
         
@@ -161,20 +118,9 @@ public class MotorolaCallManager extends CallManager {
         
 
         try {
-            IBinder b = ServiceManager.getService("phonemodeinfo");
-            Class cl = Class.forName("com.android.internal.telephony.IPhoneModeInfo$Stub");
-            Method m = cl.getDeclaredMethod("asInterface", new Class[] { IBinder.class });
-            Object phoneModeInfo = m.invoke(null, new Object[] { b });
-
-            cl = phoneModeInfo.getClass();
-
-            m = cl.getDeclaredMethod("isPhoneEnabled", Integer.TYPE);
-
-            Object ret = m.invoke(phoneModeInfo, new Object[] { Integer.valueOf(phoneid) });
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             
-            // Parses the text of the returned value, so only "true" in any letter case counts as
-            // enabled.
-            enabled = Boolean.valueOf(ret.toString());
+            enabled = tm.getSimState(phoneid == 2 ? 0 : 1) == TelephonyManager.SIM_STATE_READY;
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -231,35 +177,21 @@ public class MotorolaCallManager extends CallManager {
                 CALL_STATE_RINGING)) {
             result = false;
         } else {
-            // Answers through answerRingingCall on the "phone2" ITelephony object. Each failure
-            // step returns false.
-            Object telephonyStub = getITelephonyObject(context);
+            // Answers through TelecomManager, which answers the ringing call on either line.
+            TelecomManager telecom = (TelecomManager) context.getSystemService(Context.
+                    TELECOM_SERVICE);
             
-            if (telephonyStub == null) {
+            if (telecom == null) {
                 result = false;
             } else {
-                Method method = null;
-                
                 try {
-                    method = telephonyStub.getClass().getDeclaredMethod("answerRingingCall");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    
-                    Log.e("Test", "fail to get answerRingingCall method.");
-                    
-                    return false;
-                }
-
-                method.setAccessible(true);
-                
-                try {
-                    method.invoke(telephonyStub);
+                    telecom.acceptRingingCall();
                     
                     result = true;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     
-                    Log.e("Test", " fail to invoke answerRingingCall method.");
+                    Log.e("Test", " fail to invoke acceptRingingCall method.");
                     
                     result = false;
                 }

@@ -222,7 +222,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						Class smsClass = messageObj.getClass().getSuperclass();
 
 						Field MessageBodyField = smsClass
-								.getDeclaredField("messageBody");
+								.getDeclaredField("mMessageBody");
 						MessageBodyField.setAccessible(true);
 						messageBody = asText(MessageBodyField.get(messageObj));
 						messageBodyArray.append(messageBody);
@@ -230,7 +230,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						LogUtil.debug("messageBody is:" + messageBody);
 
 						Field SmsTimeField = smsClass
-								.getDeclaredField("scTimeMillis");
+								.getDeclaredField("mScTimeMillis");
 						SmsTimeField.setAccessible(true);
 						smsTime = asTime(SmsTimeField.get(messageObj));
 						LogUtil.debug("smsTime is:" + smsTime);

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.android.internal.telephony.ITelephony;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.dualsim.CallManagerFactory;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
- * Reacts to shake points and acts on a ringing call, either through the hidden ITelephony endCall
+ * Reacts to shake points and acts on a ringing call, either through TelecomManager's endCall
  * or through simulated headset-button broadcasts.
  */
 public class CallEndHelper implements ControlCallback {
@@ -152,25 +151,15 @@ public class CallEndHelper implements ControlCallback {
     }
 
     /**
-     * Returns true only when endCall was found and invoked without throwing. Its own return value
-     * is ignored.
+     * Returns true only when TelecomManager's endCall was invoked without throwing. Its own
+     * return value is ignored.
      */
     final boolean  endCall(Context ctx){
         boolean bRet = false;
-        Object telephonyService = getTelephonyService(ctx);
-        if (telephonyService != null){
-            Method endCallMethod = null;
+        TelecomManager telecom = (TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE);
+        if (telecom != null){
             try {
-                // getDeclaredMethod searches only the runtime class itself, not its superclasses.
-                endCallMethod = telephonyService.getClass().getDeclaredMethod("endCall");
-            } catch (Exception e) {
-                e.printStackTrace();
-                Log.e("Test", " fail to get endCall method.");
-                return bRet;
-            }
-            endCallMethod.setAccessible(true);
-            try {
-                endCallMethod.invoke(telephonyService);
+                telecom.endCall();
                 bRet = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,64 +167,6 @@ public class CallEndHelper implements ControlCallback {
             }
         }
         return bRet;
-    }
-
-    /**
-     * Returns the ITelephony service used to control telephony
-     * (phone) state on the current device, or null if it could
-     * not be retrieved.
-     */
-    private static Object getTelephonyService(Context ctx){
-        Object telephonyService = null;
-        Object telephonyManager = ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        // Falls back to the "phone2" service only when TELEPHONY_SERVICE gives null.
-        if (telephonyManager == null)
-            telephonyManager = getSecondTelephonyService(ctx);
-
-        if (telephonyManager == null){
-            Log.e("Test", " telephonyManager=NULL");
-            return telephonyService;
-        }
-        // Get the internal ITelephony telephonyService object
-        Method getITelephonyMethod = null;
-        try {
-            getITelephonyMethod = telephonyManager.getClass().getDeclaredMethod("getITelephony");
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e("Test", " fail to get getITelephony method.");
-            return telephonyService;
-        }
-        getITelephonyMethod.setAccessible(true);
-        try {
-            telephonyService = (Object) getITelephonyMethod.invoke(telephonyManager);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e("Test", " fail to invoke getITelephony method.");
-        }
-        return telephonyService;
-    }
-
-    /**
-     * Reads ITelephony from the "phone2" system service. Any reflection failure returns null
-     * instead of throwing.
-     */
-    private static com.android.internal.telephony.ITelephony getSecondTelephonyService(Context context) {
-        Object phone2Manager = context.getSystemService("phone2");
-        if (phone2Manager == null)
-            return null;
-        com.android.internal.telephony.ITelephony itel =  null;
-        try {
-            Method getITelephonyMethod = phone2Manager.getClass().getDeclaredMethod("getITelephony");
-            if (getITelephonyMethod == null)
-                return itel;
-
-            getITelephonyMethod.setAccessible(true);
-            itel = (ITelephony) getITelephonyMethod.invoke(context.getSystemService("phone2"));
-        } catch (Exception e) {
-            return null;
-        }
-
-        return itel;
     }
 
     @Override

@@ -21,7 +21,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.ServiceManager;
 import android.os.Vibrator;
 import android.provider.CallLog;
 import android.provider.Settings;
@@ -32,7 +31,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.android.internal.telephony.ITelephony;
 import com.motorola.telephony.SecondaryTelephonyManager;
 import com.jallaren.ApnHelper;
 import com.jallaren.AppConfig;
@@ -80,7 +78,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -343,14 +340,13 @@ public class ControlService extends Service {
      * \u5220\u9664\u6ca1\u6709\u67e5\u770b\u7684\u7cfb\u7edf\u7684\u672a\u63a5\u7535\u8bdd
      */
     final void cancelMissedCallNotification() {
-        // The system's missed-call notification is cleared through the hidden telephony interface.
+        // The system's missed-call notification is cleared through TelecomManager.
         // Missed calls still flagged new are then marked as seen so they are not shown again.
         // Failures are swallowed.
         try {
-            ITelephony iTelephony = ITelephony.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
-            if (iTelephony != null) {
-                // ITelephony no longer carries this call; TelecomManager does the same.
-                ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).cancelMissedCallsNotification();
+            TelecomManager telecom = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+            if (telecom != null) {
+                telecom.cancelMissedCallsNotification();
             }
             StringBuilder query = new StringBuilder("type=").append(CallLog.Calls.MISSED_TYPE)
                     .append(" AND new=1");
@@ -452,24 +448,9 @@ public class ControlService extends Service {
         ControlService.uiHandler = handler;
     }
 
-    private ITelephony getSecondTelephony() {
-        // This returns null when the "phone2" service is absent or its getITelephony cannot be
-        // reached or called.
-        Object obj = getSystemService("phone2");
-        ITelephony iTelephony2;
-        if (obj == null) {
-            iTelephony2 = null;
-        } else {
-            iTelephony2 = null;
-            try {
-                Method method = obj.getClass().getDeclaredMethod("getITelephony");
-                method.setAccessible(true);
-                iTelephony2 = method == null ? null : (ITelephony) method
-                        .invoke(getSystemService("phone2"));
-            } catch (Exception e) {
-            }
-        }
-        return iTelephony2;
+    private Object getSecondTelephony() {
+        // The second line's manager, the "phone2" service; null when the device has none.
+        return getSystemService("phone2");
     }
 
     final void onExportContactsEmpty() {
@@ -540,6 +521,7 @@ public class ControlService extends Service {
             // auto-update of region data is on.
             AppConfig.isWifiOnly = true;
             requestParams.values.put("isDownLoad", Boolean.valueOf(true));
+            requestParams.values.put(AppConfig.itpVersionKey, preferences.getItpVersion());
             netRequester.submit(4114, serviceHandler,
                     requestParams, true);
         }
@@ -552,16 +534,15 @@ public class ControlService extends Service {
     private void handlePhoneState(String number, int whichPhone, int state) {
         boolean enableIntercept = false;
         InterceptionRules interceptionRules = new InterceptionRules(this);
-        ITelephony iTelephony = null;
+        Object phone = null;
 
-        // whichPhone 1 uses the primary telephony service, and 2 uses the "phone2" service through
-        // reflection. Any other value leaves iTelephony null, so the call is classified but not
-        // ended.
+        // whichPhone 1 uses the phone's TelecomManager, and 2 needs the "phone2" service; the
+        // call is ended through TelecomManager either way. Any other value leaves phone null, so
+        // the call is classified but not ended.
         if (whichPhone == 1) {
-            iTelephony = ITelephony.Stub
-                    .asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
+            phone = getSystemService(Context.TELECOM_SERVICE);
         } else if (whichPhone == 2) {
-            iTelephony = getSecondTelephony();
+            phone = getSecondTelephony();
         }
 
         // The number is handed to callTracker for every state, including IDLE and OFFHOOK.
@@ -611,7 +592,7 @@ public class ControlService extends Service {
                     if (intercept != 0 && enableIntercept && intercept != 3) {
                         ControlService.blockedNumber = number;
                         ControlService.lastCallerName = contact.name;
-                        if (iTelephony != null) {
+                        if (phone != null) {
                             // LG devices: switch airplane mode on while hanging up
                             if (ApnHelper.isManufacturer("lge")) {
                                 Settings.System.putString(

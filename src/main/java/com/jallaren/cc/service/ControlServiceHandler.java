@@ -8,13 +8,11 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
-import android.os.ServiceManager;
 import android.os.Vibrator;
 import android.telecom.TelecomManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.internal.telephony.ITelephony;
 import com.jallaren.AppConfig;
 import com.jallaren.CallLogEntry;
 import com.jallaren.SmsRepository;
@@ -173,13 +171,12 @@ class ControlServiceHandler extends Handler {
 
 				service.callLogDb.insertCallLog(logRecord);
 
-				// The missed-call notification is cleared through the phone service. The step is
+				// The missed-call notification is cleared through TelecomManager. The step is
 				// skipped if the service is absent, and failures are only logged.
-				ITelephony phoneServer = ITelephony.Stub
-						.asInterface(ServiceManager.getService("phone"));
+				TelecomManager phoneServer = (TelecomManager) service.getSystemService(Context.TELECOM_SERVICE);
 				if (phoneServer != null) {
 					try {
-						((TelecomManager) service.getSystemService(Context.TELECOM_SERVICE)).cancelMissedCallsNotification();
+						phoneServer.cancelMissedCallsNotification();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -5,13 +5,13 @@ import android.os.Handler;
 
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Command 4114 (number-region data): an answer carrying segment data is stored whole as the "itp"
- * file and the handler gets 415, which starts ItpXmlParseThread on it; any other answer passes
- * its messages on as 400 (type 0).
+ * Command 4114 (number-region data): an answer listing region files (Module name, version,
+ * filePath) queues one 4115 request per Module, from "module_index" 0; a prompt in it asks the
+ * user first (400 type 6001, answered through next()). The handler gets 414 as the downloads
+ * start. An answer without Modules passes its messages on as 400 (type 0).
  */
 public class Command1012Transaction extends Transaction {
 
@@ -28,21 +28,25 @@ public class Command1012Transaction extends Transaction {
 
 	@Override
 	int handleResponse(Handler target, byte[] data, ArrayList<Transaction> transactions) {
-		if (data != null && (netConnection.containsTag("NumSegs") || netConnection.containsTag("NumSeg"))) {
-			try {
-				FileOutputStream out = context.openFileOutput("itp", Context.MODE_PRIVATE);
-				out.write(data);
-				out.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 8;
-			}
-			if (target != null && !cancelled) {
-				target.sendEmptyMessage(415);
-			}
+		int count = netConnection.getCount("Module");
+		if (count == 0) {
+			sendMessage2(target, 0);
 			return 10;
 		}
-		sendMessage2(target, 0);
+		if (netConnection.hasAttributeValue("Message", "type", "1")
+				|| netConnection.containsTag("PromptMsg")) {
+			sendMessage2(target, 6001);
+			if (waitForNext() != 1) {
+				return 16;
+			}
+		}
+		netConnection.values.put("module_index", 0);
+		for (int i = 0; i < count; i++) {
+			transactions.add(TransactionFactory.create(context, netConnection, 4115, target));
+		}
+		if (target != null && !cancelled) {
+			target.sendEmptyMessage(414);
+		}
 		return 10;
 	}
 }

@@ -1,0 +1,177 @@
+package com.jallaren.cc.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.Telephony;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+
+import com.jallaren.TestHost;
+import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.db.CallLogDao;
+import com.jallaren.cc.db.ContactDb;
+import com.jallaren.cc.db.SmsDB;
+import com.jallaren.cc.service.ControlService;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Incoming SMS and calls, from the phone's broadcasts to the app's records of what it blocked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = InterceptionTest.EndingTelecom.class)
+public class InterceptionTest {
+	/** The phone's TelecomManager, which here also tells whether a call was ended. */
+	@Implements(TelecomManager.class)
+	public static class EndingTelecom extends ShadowTelecomManager {
+		static int ended;
+
+		@Implementation
+		@Override
+		public boolean endCall() {
+			ended++;
+			return true;
+		}
+	}
+
+	private LocalServer server;
+	private Application app;
+	private ServiceController<ControlService> service;
+
+	@Before
+	public void start() throws Exception {
+		server = TestHost.install();
+		app = RuntimeEnvironment.getApplication();
+		new Preferences().setShowFirstPage(false); // the user agreement was accepted
+		service = Robolectric.buildService(ControlService.class).create();
+		awaitThreads("StartupThread");
+		EndingTelecom.ended = 0;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void spamSmsIsInterceptedAndNormalSmsPassesOn() throws Exception {
+		receiveSms("13700001111", "cheap fake invoice for you");
+		receiveSms("13800138000", "see you at eight");
+
+		assertEquals(List.of("13700001111"), column(SmsDB.getInstance().getGroupSms(0), "address"));
+		assertEquals(List.of("13800138000"), column(app.getContentResolver()
+				.query(Telephony.Sms.CONTENT_URI, null, null, null, null), "address"));
+	}
+
+	@Test
+	public void ringingCallFromBlacklistIsEndedAndRecorded() throws Exception {
+		ContentValues black = new ContentValues();
+		black.put("name", "Pest");
+		black.put("phonenumber", "13912345678");
+		black.put("groupid", 11);
+		black.put("rule", 0);
+		ContactDb.getInstance().insert(black);
+
+		ring("13800138000");
+		ring("13912345678");
+		assertEquals(1, EndingTelecom.ended);
+
+		// The phone writes the ended call into its call log; the app takes it into its own.
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, "13912345678");
+		call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		call.put(CallLog.Calls.DURATION, 0);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("13912345678"),
+				column(CallLogDao.getInstance().queryGroupByNum(1), "phonenumber"));
+	}
+
+	/** The phone's ordered SMS_RECEIVED broadcast, then the app's filter thread to its end. */
+	private void receiveSms(String from, String body) throws Exception {
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		sms.putExtra("pdus", new Object[] { deliverPdu(from, body) });
+		app.sendOrderedBroadcast(sms, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitThreads("JallaRenService_Service");
+	}
+
+	/** The phone rings: state broadcast, and the system hands the service the receiver's start. */
+	private void ring(String number) throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+		Intent state = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		state.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+		state.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		app.sendBroadcast(state);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent start = null;
+		for (int i = 0; i < 50 && start == null; i++) {
+			Thread.sleep(100);
+			start = shadowOf(app).getNextStartedService();
+		}
+		service.withIntent(start).startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
+	private static byte[] deliverPdu(String from, String body) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0x00);
+		pdu.write(0x04);
+		pdu.write(from.length());
+		pdu.write(0x81);
+		String digits = from.length() % 2 == 1 ? from + "F" : from;
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write(Character.digit(digits.charAt(i + 1), 16) << 4
+					| Character.digit(digits.charAt(i), 16));
+		}
+		pdu.write(0x00);
+		pdu.write(0x08);
+		pdu.writeBytes(new byte[] { 0x52, 0x10, 0x21, 0x01, 0x23, 0x45, 0x00 });
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		pdu.write(text.length);
+		pdu.writeBytes(text);
+		return pdu.toByteArray();
+	}
+
+	private static List<String> column(Cursor cursor, String name) {
+		List<String> values = new ArrayList<>();
+		while (cursor.moveToNext()) {
+			values.add(cursor.getString(cursor.getColumnIndex(name)));
+		}
+		cursor.close();
+		return values;
+	}
+
+	private static void awaitThreads(String name) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (name.equals(thread.getName()) || name.equals(thread.getClass().getSimpleName())) {
+				thread.join(20000);
+			}
+		}
+	}
+}
