@@ -19,7 +19,7 @@ import javax.xml.parsers.SAXParserFactory;
 /**
  * The host's part: android.util.Xml's SAX parsing runs on the phone's native expat library, which
  * Robolectric does not have. This shadow parses with the JDK's SAX parser, namespace-aware as the
- * phone's is (handlers read localName). Registered for every test in robolectric.properties.
+ * phone's is (handlers read localName). A test that reaches Xml.parse names it in @Config(shadows).
  */
 @Implements(Xml.class)
 public class ShadowXml {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jallaren.ShadowXml;
 import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.cc.config.Preferences;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 /** "Update region data" on the region screen: 4114 lists the region files, 4115 fetches each, the segments are stored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXml.class)
 public class RegionDataUpdateTest {
 	private LocalServer server;
 	private MyManager main;
