@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,12 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): `mvn -q test -Dtest=Start [-Dactivity=<class>]`. It does the host's
- * part and no more: it starts the manifest's launcher activity, follows the activities that the app
+ * part and no more (TestHost, and the phone's SAX parser through ShadowXml): it starts the manifest's launcher activity, follows the activities that the app
  * itself starts, prints the window's title and the text of each visible view, and writes the screen
  * to target/screen.png. Not a test of its own: the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowXml.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
