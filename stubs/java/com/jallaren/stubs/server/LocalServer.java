@@ -302,6 +302,9 @@ public class LocalServer {
 		case 4102: // user status (0x1006), sent by the service at start
 		case 4106: // prompt request
 			userInfo(r, uid);
+			// Status 1: the user is registered; the service checks the status (0x1006) every
+			// 30 minutes while the stored one is still 0.
+			r.element("Status", 1);
 			r.element("Message", "User " + uid + ": " + levelName(userLevel));
 			break;
 		case 4099:

@@ -60,7 +60,6 @@ import com.jallaren.cc.service.ControlService;
 import com.jallaren.cc.setting.SettingActivity;
 import com.jallaren.cc.vip.VipActivity;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -523,22 +522,13 @@ public class InterceptedRecords extends Activity {
 
             break;
 
-        // The progress string is formatted with MessageFormat, with arg1 filling its first
-        // argument. recoverProgressDialog must already exist.
+        // arg1 fills the progress string's argument. recoverProgressDialog must already exist.
         case recoverProgressMsg :
-            progressText = context.getString(R.string.recover_spam_sms_progress_dialog_content_percent);
-            MessageFormat mformat = new MessageFormat(progressText);
-
-            Object[] objs = null;
-            objs = new Object[1];
-            objs[0] = msg.arg1;
-
-            progressText = mformat.format(objs);
+            progressText = context.getString(R.string.recover_spam_sms_progress_dialog_content_percent, msg.arg1);
             recoverProgressDialog.setMessage(progressText);
             break;
 
-        // Here the same string goes through getString's format arguments instead. waitDialog must
-        // already be created by showWaitDialog.
+        // The same string, for the restore. waitDialog must already be created by showWaitDialog.
         case restoreProgressMsg :
             progressText = context.getString(R.string.recover_spam_sms_progress_dialog_content_percent, msg.arg1);
             waitDialog.setMessage(progressText);

@@ -3,6 +3,7 @@ package com.jallaren.cc.net.transaction;
 import android.content.Context;
 import android.os.Handler;
 
+import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
@@ -26,6 +27,7 @@ public class RemindInfoTransaction extends Transaction {
 
     @Override
     int handleResponse(Handler target, byte[] data, ArrayList<Transaction> transactions) {
+        CommonHelper.applyServerResponse(context, this.netConnection, getCommand(), false);
 
         if (this.netConnection.containsTag("RemindInfo")) {
             int nextIndex = 0;

@@ -3,6 +3,7 @@ package com.jallaren.cc.net.transaction;
 import android.content.Context;
 import android.os.Handler;
 
+import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class SmsSendTransaction extends Transaction
 	int handleResponse(Handler handler, byte[] data, ArrayList<Transaction> extraTransactions)
 	{
 		int returnCode = 10;
-
+		CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
 
 		if (netConnection.containsTag("SmsNumber"))
 		{

@@ -3,10 +3,12 @@ package com.jallaren.cc.net.transaction;
 import android.content.Context;
 import android.os.Handler;
 
+import com.jallaren.ApnHelper;
 import com.jallaren.LogUtil;
 import com.jallaren.UrlConfig;
 import com.jallaren.XorCipher;
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.HttpHandler;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
@@ -55,12 +57,16 @@ public class TransactionManager {
 	}
 
 	/**
-	 * Queues the request; background requests are marked as such in the request parameters.
+	 * Queues the request; background requests are marked as such in the request parameters, and
+	 * every request carries the user id and the phone's IMEI and IMSI that XmlRequestBuilder sends.
 	 * 
 	 * @return the task id, or 8 when the command has no transaction
 	 */
 	public synchronized long submitRequest(int type, LoggedXmlReader data, Handler handler, boolean background) {
 		data.values.put("Background", background ? "1" : "0");
+		data.values.put("UID", new Preferences().getUID());
+		data.values.put("IMEI", ApnHelper.getDeviceIdOrDefault(context));
+		data.values.put("IMSI", ApnHelper.getImsiOrEmpty(context));
 		Transaction transaction = TransactionFactory.create(context, data, type, handler);
 		if (transaction == null) {
 			LogUtil.errorWithTrace(new Exception(), "no transaction for command " + type);
