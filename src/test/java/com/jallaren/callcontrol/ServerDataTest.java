@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.net.account.LoggedXmlReader;
 import com.jallaren.cc.db.ContactDb;
 import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
@@ -74,7 +76,10 @@ public class ServerDataTest {
 		assertEquals(32, preferences.getNewUserLevel());
 
 		server.setUserLevel(4);
+		// A new order, as after a purchase; the first check's retry may still be queued.
+		main.pendingReader = new LoggedXmlReader(new ContentValues());
 		main.pendingReader.values.put("CheckTimes", "1");
+		main.pendingReader.values.put("CheckInterval", "0");
 		RepeatRequestThread paid = new RepeatRequestThread(main, 1, false, 0);
 		paid.start();
 		waitFor(() -> preferences.getNewUserLevel() == 4);

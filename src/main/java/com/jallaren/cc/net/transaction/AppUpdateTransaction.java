@@ -1,5 +1,6 @@
 package com.jallaren.cc.net.transaction;
 
+import com.jallaren.cc.common.CommonHelper;
 import static com.jallaren.LogUtil.debug;
 import static com.jallaren.LogUtil.errorWithTrace;
 
@@ -148,6 +149,7 @@ public class AppUpdateTransaction extends Transaction {
     
     @Override
     int handleResponse(Handler handler, byte[] response,ArrayList attachs) {
+        CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
         if (netConnection.containsTag("File")) {
             preferences.sethaveAppUpdate(true);
             // need to force update

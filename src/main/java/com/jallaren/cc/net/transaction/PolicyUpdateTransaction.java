@@ -1,5 +1,6 @@
 package com.jallaren.cc.net.transaction;
 
+import com.jallaren.cc.common.CommonHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -48,6 +49,7 @@ public class PolicyUpdateTransaction extends Transaction {
 		{
 			AppConfig.pendingAddress = netConnection.getValueAt("Message", 0);
 		}
+		CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
 
 		Intent mintent;
 
