@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,15 +82,15 @@ public class Start {
 	}
 
 	private static void print(Activity activity) throws Exception {
-		System.out.println("Activity: " + activity.getClass().getName());
-		System.out.println("Title: " + activity.getTitle());
 		View root = activity.getWindow().getDecorView();
-		printTexts(root);
 		int width = 480;
 		int height = 800;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, width, height);
+		System.out.println("Activity: " + activity.getClass().getName());
+		System.out.println("Title: " + activity.getTitle());
+		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -99,7 +100,7 @@ public class Start {
 	}
 
 	private static void printTexts(View view) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {
