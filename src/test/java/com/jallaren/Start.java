@@ -30,13 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): `mvn -q test -Dtest=Start [-Dactivity=<class>]`. It does the host's
- * part and no more (TestHost, and the phone's SAX parser through ShadowXml): it starts the manifest's launcher activity, follows the activities that the app
+ * part and no more (TestHost, the phone's SAX parser through ShadowXml and its tab activities
+ * through ShadowLocalActivityManager): it starts the manifest's launcher activity, follows the activities that the app
  * itself starts, prints the window's title and the text of each visible view, and writes the screen
  * to target/screen.png. Not a test of its own: the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowXml.class)
+@Config(shadows = { ShadowXml.class, ShadowLocalActivityManager.class })
 public class Start {
 	@Test
 	public void start() throws Exception {
