@@ -71,9 +71,10 @@ public class AppUpdateCheckTest {
 	public void aStoppedServerShowsTheSendReceiveError() throws Exception {
 		server.stop();
 		checkUpdate();
+		// The progress dialog ("connecting") comes first; the error dialog follows it.
+		String error = more.getString(R.string.SEND_RECEIVE_ERROR);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& text(ShadowAlertDialog.getLatestAlertDialog()) != null);
-		assertEquals(more.getString(R.string.SEND_RECEIVE_ERROR), text(ShadowAlertDialog.getLatestAlertDialog()));
+				&& error.equals(text(ShadowAlertDialog.getLatestAlertDialog())));
 		assertFalse(new Preferences().getHaveAppUpdate());
 	}
 
