@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.stubs.providers.CallLogProvider;
 import com.jallaren.stubs.providers.ContactsProvider;
 import com.jallaren.stubs.providers.SmsProvider;
@@ -13,11 +15,13 @@ import com.jallaren.stubs.server.LocalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, for the start runner and the tests: what a phone and an installer give the app.
@@ -53,5 +57,22 @@ public final class TestHost {
 		LocalServer server = new LocalServer(data);
 		System.setProperty("callcontrol.server", server.start());
 		return server;
+	}
+
+	/** What accepting the user agreement and passing the wizard leave behind (FirstRunTest takes that path). */
+	public static void acceptAgreement() {
+		Preferences preferences = new Preferences();
+		preferences.setShowFirstPage(false);
+		preferences.setFirstOpen(false);
+	}
+
+	/** Lets the main looper and the app's threads run until done holds, for at most 10 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
-import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.contacts.SlideBar;
 import com.jallaren.stubs.server.LocalServer;
 
@@ -35,9 +34,7 @@ public class MainScreenTest {
 	@Before
 	public void accepted() throws Exception {
 		server = TestHost.install();
-		Preferences preferences = new Preferences();
-		preferences.setShowFirstPage(false);
-		preferences.setFirstOpen(false);
+		TestHost.acceptAgreement();
 	}
 
 	@After

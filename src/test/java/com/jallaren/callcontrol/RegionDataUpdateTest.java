@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jallaren.ShadowXml;
 import com.jallaren.Start;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** "Update region data" on the region screen: 4114 lists the region files, 4115 fetches each, the segments are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class RegionDataUpdateTest {
 	@Before
 	public void open() throws Exception {
 		server = TestHost.install();
-		Preferences preferences = new Preferences();
-		preferences.setShowFirstPage(false);
-		preferences.setFirstOpen(false);
+		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 		// The service the main screen starts installs regins.db.
 		Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
@@ -62,24 +58,16 @@ public class RegionDataUpdateTest {
 		TelRegion region = (TelRegion) Start.launch(TelRegion.class, new Intent());
 		// The fifth row, "update region data"; the server's prompt is answered yes.
 		region.getListView().performItemClick(null, 4, 4);
-		waitFor(() -> TelRegion.remindMessages != null && ShadowAlertDialog.getLatestAlertDialog() != null
+		TestHost.waitFor(() -> TelRegion.remindMessages != null && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("20130105120000"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		Preferences preferences = new Preferences();
-		waitFor(() -> "20130105120000".equals(preferences.getItpVersion()) && owner.lookup("13900121234") != null);
+		TestHost.waitFor(() -> "20130105120000".equals(preferences.getItpVersion()) && owner.lookup("13900121234") != null);
 		assertEquals("北京", owner.lookup("13900121234").getAsString("province"));
 		assertEquals("天津", owner.lookup("+86 139 0013 0000").getAsString("district"));
 		assertFalse(region.getFileStreamPath("itp").exists());
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** What the app keeps from the server: policy files (4099), user level (4103: only a paid answer is stored). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +36,7 @@ public class ServerDataTest {
 	@Before
 	public void open() throws Exception {
 		server = TestHost.install();
-		Preferences preferences = new Preferences();
-		preferences.setShowFirstPage(false);
-		preferences.setFirstOpen(false);
+		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 	}
 
@@ -60,7 +56,7 @@ public class ServerDataTest {
 
 		Preferences preferences = new Preferences();
 		File dirty = new File(update.getFilesDir(), "dirty.dat");
-		waitFor(() -> "2012010101".equals(preferences.getTrashSmsVersion()) && dirty.isFile()
+		TestHost.waitFor(() -> "2012010101".equals(preferences.getTrashSmsVersion()) && dirty.isFile()
 				&& ContactDb.getInstance().checkContact(14, "13900001111"));
 		assertTrue(new String(Files.readAllBytes(dirty.toPath()), "UTF-8").contains("spamword"));
 	}
@@ -72,7 +68,7 @@ public class ServerDataTest {
 		main.pendingReader.values.put("CheckInterval", "0");
 		RepeatRequestThread check = new RepeatRequestThread(main, 1, false, 0);
 		check.start();
-		waitFor(() -> !check.isAlive());
+		TestHost.waitFor(() -> !check.isAlive());
 		assertEquals(32, preferences.getNewUserLevel());
 
 		server.setUserLevel(4);
@@ -82,15 +78,7 @@ public class ServerDataTest {
 		main.pendingReader.values.put("CheckInterval", "0");
 		RepeatRequestThread paid = new RepeatRequestThread(main, 1, false, 0);
 		paid.start();
-		waitFor(() -> preferences.getNewUserLevel() == 4);
+		TestHost.waitFor(() -> preferences.getNewUserLevel() == 4);
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The service's own server calls: the user status check when it first runs, the regular check its alarm starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +55,7 @@ public class ScheduledServerCallsTest {
 	public void firstRunStoresTheUserTheServerRegistered() throws Exception {
 		Robolectric.buildService(ControlService.class).create();
 
-		waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the answer's user info, stored last
+		TestHost.waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the answer's user info, stored last
 		assertEquals(1, preferences.getUserStatus());
 		assertEquals("100001", preferences.getUID()); // the first id a new server hands out
 		assertEquals(LocalServer.FREE_LEVEL, preferences.getNewUserLevel());
@@ -69,7 +68,7 @@ public class ScheduledServerCallsTest {
 		long due = System.currentTimeMillis() - 60_000; // the phone was off when the check fell due
 		preferences.setNextLinkTimeMillisRegular(due);
 		ServiceController<ControlService> service = Robolectric.buildService(ControlService.class).create();
-		waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the first run's status check is done
+		TestHost.waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the first run's status check is done
 
 		ShadowAlarmManager.ScheduledAlarm alarm = regularAlarm();
 		assertEquals(due, alarm.getTriggerAtMs());
@@ -81,7 +80,7 @@ public class ScheduledServerCallsTest {
 		service.withIntent(start).startCommand(0, 1);
 
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
-		waitFor(() -> shadowOf(notifications).getNotification(R.string.remind_notification) != null);
+		TestHost.waitFor(() -> shadowOf(notifications).getNotification(R.string.remind_notification) != null);
 		Notification reminder = shadowOf(notifications).getNotification(R.string.remind_notification);
 		assertEquals("Your spam rules are a month old", reminder.tickerText.toString());
 
@@ -106,12 +105,4 @@ public class ScheduledServerCallsTest {
 		return found;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -2,16 +2,13 @@ package com.jallaren.cc.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** "Check update" on the More screen (4100), and a failed request shown by the same screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +51,13 @@ public class AppUpdateCheckTest {
 	@Test
 	public void sameVersionIsNoUpdateANewerOneIsOffered() throws Exception {
 		checkUpdate();
-		waitFor(() -> more.updateType == 4100);
+		TestHost.waitFor(() -> more.updateType == 4100);
 		assertFalse(new Preferences().getHaveAppUpdate());
 		assertNull(more.updateInfo);
 
 		server.putResource("update/callcontrol.apk", "210002", new byte[] { 'P', 'K' });
 		checkUpdate();
-		waitFor(() -> more.updateInfo != null);
+		TestHost.waitFor(() -> more.updateInfo != null);
 		assertTrue(new Preferences().getHaveAppUpdate());
 		assertTrue(more.updateInfo.tag.contains("210002"));
 		assertEquals("callcontrol.apk", more.updateInfo.name);
@@ -73,7 +69,7 @@ public class AppUpdateCheckTest {
 		checkUpdate();
 		// The progress dialog ("connecting") comes first; the error dialog follows it.
 		String error = more.getString(R.string.SEND_RECEIVE_ERROR);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& error.equals(text(ShadowAlertDialog.getLatestAlertDialog())));
 		assertFalse(new Preferences().getHaveAppUpdate());
 	}
@@ -83,12 +79,4 @@ public class AppUpdateCheckTest {
 		return message == null ? null : message.toString();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

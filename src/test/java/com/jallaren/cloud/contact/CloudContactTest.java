@@ -31,7 +31,6 @@ import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
-import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Base64;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** The cloud contact screens against the local server: the account, then backup and restore of a contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +61,7 @@ public class CloudContactTest {
 	@Before
 	public void open() throws Exception {
 		server = TestHost.install();
-		Preferences preferences = new Preferences();
-		preferences.setShowFirstPage(false);
-		preferences.setFirstOpen(false);
+		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 		// The service the main screen starts.
 		Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
@@ -89,7 +85,7 @@ public class CloudContactTest {
 		type(login, R.id.contact_account_login_pwd, "wrong-one");
 		login.findViewById(R.id.contact_account_login_ok).performClick();
 		String refusal = login.getString(R.string.PASSWORD_ERROR);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(login.isFinishing());
 		assertFalse(contact.contains("user"));
@@ -97,7 +93,7 @@ public class CloudContactTest {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		type(login, R.id.contact_account_login_pwd, PASSWORD);
 		login.findViewById(R.id.contact_account_login_ok).performClick();
-		waitFor(login::isFinishing);
+		TestHost.waitFor(login::isFinishing);
 		assertEquals(NAME, contact.getString("user", null));
 		assertEquals(PASSWORD, contact.getString("password", null));
 		assertTrue(contact.getBoolean("remember", false));
@@ -137,7 +133,7 @@ public class CloudContactTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
 		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/contacts");
 		// The page is done when its buttons take a new run again.
-		waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
+		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
 		assertTrue(stored.length() > 20480);
 
 		resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw), null, null);
@@ -148,7 +144,7 @@ public class CloudContactTest {
 		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
 		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
 		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> count(resolver) == 1);
+		TestHost.waitFor(() -> count(resolver) == 1);
 		try (Cursor c = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("Bob Stone", c.getString(0));
@@ -202,16 +198,8 @@ public class CloudContactTest {
 
 	private static Intent waitForStart(Activity activity) throws InterruptedException {
 		Intent[] started = new Intent[1];
-		waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		TestHost.waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -55,13 +55,8 @@ public class SendSms extends Activity {
 		}
 		showPrompt = getIntent().getBooleanExtra("shouldShowPrompt", false);
 		if (showPrompt) {
-			// The same texts the 6001 prompt carries: type 1 messages, then PromptMsg or Prompt.
-			promptMessages.addAll(order.getValuesByAttribute("Message", "type", "1"));
-			if (order.containsTag("PromptMsg")) {
-				promptMessages.addAll(order.getValues("PromptMsg"));
-			} else if (order.containsTag("Prompt")) {
-				promptMessages.add(order.getText("Prompt"));
-			}
+			// The same texts the 6001 prompt carries.
+			promptMessages.addAll(Transaction.promptTexts(order));
 		}
 		if (promptMessages.isEmpty()) {
 			promptMessages.add(getString(R.string.order_remind_info));

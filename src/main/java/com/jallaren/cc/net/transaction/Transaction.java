@@ -56,14 +56,7 @@ abstract class Transaction {
 			}
 				
 			case 6001:{
-				vec = netConnection.getValuesByAttribute("Message","type","1");
-				if (netConnection.containsTag("PromptMsg")){
-					for (int i=0;i<netConnection.getCount("PromptMsg");i++){
-						vec.add(netConnection.getValueAt("PromptMsg", i));
-					}
-				}else if(netConnection.containsTag("Prompt")){
-					vec.add(netConnection.getText("Prompt"));
-				}
+				vec = promptTexts(netConnection);
 				debugWithTrace(new Exception(),"PROMPT_MSG_TYPE");
 				break;
 			}
@@ -86,6 +79,21 @@ abstract class Transaction {
 		}
 		return ;
     }
+	/**
+	 * The texts of a 6001 prompt: the type 1 messages, then the PromptMsg values or the Prompt.
+	 */
+	static Vector promptTexts(com.jallaren.cc.net.account.LoggedXmlReader reader) {
+		Vector texts = reader.getValuesByAttribute("Message", "type", "1");
+		if (reader.containsTag("PromptMsg")) {
+			for (int i = 0; i < reader.getCount("PromptMsg"); i++) {
+				texts.add(reader.getValueAt("PromptMsg", i));
+			}
+		} else if (reader.containsTag("Prompt")) {
+			texts.add(reader.getText("Prompt"));
+		}
+		return texts;
+	}
+
 	/*
 	 * send the message with it's command and content
 	 */
