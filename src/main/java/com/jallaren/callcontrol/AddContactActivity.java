@@ -83,7 +83,7 @@ public class AddContactActivity extends Activity implements AdapterView.OnItemSe
 				} else {
 					// Rows matching this number, with '+' stripped, are deleted first so the
 					// insert does not leave a second entry.
-					database.deleteByNumber(groupId, 2, 
+					database.delete(groupId, 2, 
 							phone.replaceAll("\\+", ""));
 					
 					ContentValues values = new ContentValues();

@@ -88,7 +88,7 @@ public class AddContactToSysActivity extends Activity {
 	private void updateExistingEntry(String name, String phone) {
 		ContactDb database = ContactDb.getInstance();
 		// Only the first group 11 row with this number is renamed.
-		Cursor c = database.queryByPhone(11, phone);
+		Cursor c = database.queryInGroup(11, phone);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			final long rowId = c.getLong(c.getColumnIndex("_id"));

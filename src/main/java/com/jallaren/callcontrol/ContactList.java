@@ -347,9 +347,9 @@ public class ContactList extends Activity {
 
     final void removeById(long id) {
         if (group == 5) {
-            contactStore.deleteContact(group, id);
+            contactStore.deleteById(group, id);
         } else {
-            contactStore.removeContact(group, id);
+            contactStore.deleteById(group, id);
         }
     }
 

@@ -106,7 +106,7 @@ public class GroupContactActivity extends Activity {
 	}
 
 	final void loadContacts() {
-		Cursor cursor = contactStore.queryGroupContacts(groupId);
+		Cursor cursor = contactStore.queryGroup(groupId);
 		// The cursor follows the activity lifecycle. A new one is queried on every onResume.
 		startManagingCursor(cursor);
 
@@ -128,7 +128,7 @@ public class GroupContactActivity extends Activity {
 			this);
 
 	final void removeContact(long contactId) {
-		contactStore.removeFromGroup(groupId, contactId);
+		contactStore.deleteById(groupId, contactId);
 	}
 
 	@Override

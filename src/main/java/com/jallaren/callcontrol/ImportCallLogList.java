@@ -166,7 +166,7 @@ public class ImportCallLogList extends Activity {
 			// Dashes are stripped only for the group entry; the contact values keep the number as
 			// logged. For example, "555-0100" becomes "5550100".
 			final String snumber = number.replaceAll("-", "");
-			contactDb.addNumberToGroup(groupId, 2, snumber);
+			contactDb.delete(groupId, 2, snumber);
 			contactDb.insertContactValues(values);
 
 		}

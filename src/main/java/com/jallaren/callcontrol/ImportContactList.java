@@ -172,7 +172,7 @@ public class ImportContactList extends Activity {
 					}
 					values.put("phonenumber", number);
 					values.put("groupid", groupId);
-					contactDb.addNumberToGroup(groupId, 2,
+					contactDb.delete(groupId, 2,
 							number);
 					contactDb.insertContactValues(values);
 				}

@@ -38,9 +38,9 @@ class ImportContactsThread extends Thread
             list.values.put("groupid",
                      list.group);
 
-            // State is set on the number with every '+' removed; the row keeps the original.
-            ImportSmsList.db.setNumberState(list.group, 2, phonenumber.replaceAll("\\+", ""));
-			ImportSmsList.db.insertItem(list.values);
+            // The number's earlier row, matched with every '+' removed, goes first; the row keeps the original.
+            ImportSmsList.db.delete(list.group, 2, phonenumber.replaceAll("\\+", ""));
+			ImportSmsList.db.insert(list.values);
         }
 
         if (list.handler != null)

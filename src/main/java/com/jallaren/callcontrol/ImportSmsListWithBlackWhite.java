@@ -209,8 +209,8 @@ public class ImportSmsListWithBlackWhite extends Activity {
             values.put("name", name);
             values.put("phonenumber", phoneNumber);
             values.put("groupid", Integer.valueOf(groupId));
-            db.updateNumberGroup(groupId, 2, phoneNumber);
-            db.insertContact(values);
+            db.delete(groupId, 2, phoneNumber);
+            db.insert(values);
         }
         // Message 1 carries the number of rows imported in arg1.
         if (handler != null) handler.sendMessage(handler.obtainMessage(1, count, 0));

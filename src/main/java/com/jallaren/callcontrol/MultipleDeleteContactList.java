@@ -45,7 +45,7 @@ public class MultipleDeleteContactList extends Activity {
 	}
 
 	private void loadList() {
-		Cursor c = contactGroupStore.getGroupContacts(group);
+		Cursor c = contactGroupStore.queryGroup(group);
 		// Lets the activity deactivate and close the cursor along with its own lifecycle.
 		startManagingCursor(c);
 		ContactCursorAdapter adapter = new ContactCursorAdapter(this, this,
@@ -60,7 +60,7 @@ public class MultipleDeleteContactList extends Activity {
 		collectChecked();
 		int count = checkedIds.size();
 		for (int i = 0; i < count; i++) {
-			contactGroupStore.removeFromGroup(group,
+			contactGroupStore.deleteById(group,
 					((Long) checkedIds.elementAt(i)).longValue());
 		}
 		return count;

@@ -206,7 +206,7 @@ public class SmsFilterThread extends Thread {
 	 * every entry.
 	 */
 	private ArrayList loadBlacklist() {
-		Cursor cursor = phoneDao.queryByType(11);
+		Cursor cursor = phoneDao.queryGroup(11);
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -230,7 +230,7 @@ public class SmsFilterThread extends Thread {
 	 * Same as loadBlacklist, but for rows of type 15.
 	 */
 	private ArrayList loadWhitelist() {
-		Cursor cursor = phoneDao.queryByType(15);
+		Cursor cursor = phoneDao.queryGroup(15);
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -257,7 +257,7 @@ public class SmsFilterThread extends Thread {
 		boolean private_sms_switch = preferences.getPrivateSmsFilterSwitch();
 		boolean set_private_sms = private_sms_switch;
 		if (set_private_sms) {
-			Cursor c = phoneDao.queryByType(5);
+			Cursor c = phoneDao.queryGroup(5);
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();

@@ -178,8 +178,8 @@ public class ContactsSearchActivity extends ListActivity implements
             LogUtil.debugWithTrace(new Exception(), "mGroup=" + groupId);
             // Any existing entry for this number in the group is removed before the insert, so
             // importing again does not leave two rows.
-            privateContactStore.removeNumber(groupId, 2, number);
-            privateContactStore.insertContact(values);
+            privateContactStore.delete(groupId, 2, number);
+            privateContactStore.insert(values);
         }
 
         if (replyHandler!=null) {

@@ -105,8 +105,8 @@ public class CallSmsManager extends DbNotifier
         values.put("groupid", Integer.valueOf(groupId));
         values.put("name", name);
         values.put("phonenumber", numer);
-        this.contactDb.markContact(flag, 2, numer);
-        return contactDb.insertRow(values) > 0L;
+        this.contactDb.delete(flag, 2, numer);
+        return contactDb.insert(values) > 0L;
     }
     
     /**

@@ -113,13 +113,7 @@ public class ContactDb extends DbNotifier {
 		listNames = lists;
 	}
 
-	public void load() {
-		initData();
-	}
 
-	public void loadData() {
-		initData();
-	}
 
 	public synchronized void clearCache() {
 		privateNames = null;
@@ -147,17 +141,8 @@ public class ContactDb extends DbNotifier {
 		return id;
 	}
 
-	public long insertContact(ContentValues values) {
-		return insert(values);
-	}
 
-	public long insertItem(ContentValues values) {
-		return insert(values);
-	}
 
-	public long insertRow(ContentValues values) {
-		return insert(values);
-	}
 
 	/**
 	 * Also stores the phone contact id of the number as contact_index, when values has none and
@@ -223,40 +208,12 @@ public class ContactDb extends DbNotifier {
 		return rows;
 	}
 
-	public int deleteByNumber(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	public int removeFromGroup(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	public int removeNumber(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	/**
-	 * Clears the number out of the group, so that it can be added to the opposite list.
-	 */
-	public int markContact(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	/**
-	 * Clears the number out of the group before an insert, so that importing it again leaves one
-	 * row.
-	 */
-	public int setNumberState(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	public int updateNumberGroup(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
-	public int addNumberToGroup(int groupId, int matchMode, String number) {
-		return delete(groupId, matchMode, number);
-	}
 
 	public int deleteById(int groupId, long id) {
 		int rows = database.delete("contact", "groupid=? and _id=?", new String[] { "" + groupId,
@@ -265,17 +222,8 @@ public class ContactDb extends DbNotifier {
 		return rows;
 	}
 
-	public int removeContact(int groupId, long id) {
-		return deleteById(groupId, id);
-	}
 
-	public int deleteContact(int groupId, long id) {
-		return deleteById(groupId, id);
-	}
 
-	public int removeFromGroup(int groupId, long id) {
-		return deleteById(groupId, id);
-	}
 
 	public Cursor queryById(int groupId, long id) {
 		return queryRows("groupid=? and _id=?", new String[] { "" + groupId, "" + id });
@@ -293,13 +241,7 @@ public class ContactDb extends DbNotifier {
 		return queryByNumber(groupId, 2, number);
 	}
 
-	public Cursor queryByPhone(int groupId, String number) {
-		return queryInGroup(groupId, number);
-	}
 
-	public Cursor queryByGroup(int groupId, String number) {
-		return queryInGroup(groupId, number);
-	}
 
 	/**
 	 * The rows of the group and of the white list (32) that hold the number, the group's rows
@@ -329,29 +271,14 @@ public class ContactDb extends DbNotifier {
 		return queryRows("groupid=?", new String[] { "" + groupId });
 	}
 
-	public Cursor queryByType(int groupId) {
-		return queryGroup(groupId);
-	}
 
-	public Cursor queryContacts(int groupId) {
-		return queryGroup(groupId);
-	}
 
-	public Cursor getGroupContacts(int groupId) {
-		return queryGroup(groupId);
-	}
 
-	public Cursor queryGroupContacts(int groupId) {
-		return queryGroup(groupId);
-	}
 
 	public int countContacts(int groupId) {
 		return countRows("groupid=?", new String[] { "" + groupId });
 	}
 
-	public int getCountByType(int groupId) {
-		return countContacts(groupId);
-	}
 
 	public int getTotalCount() {
 		return countRows(null, null);
@@ -450,9 +377,6 @@ public class ContactDb extends DbNotifier {
 		return addPrivateContact(number, number, passwordId, 5) > 0 ? 1 : 0;
 	}
 
-	public int addPrivateContact(String number) {
-		return addPrivateNumber(number);
-	}
 
 	/**
 	 * Adds a private contact of the current password. Returns the new row id, or 0 when the
@@ -498,13 +422,7 @@ public class ContactDb extends DbNotifier {
 				"" + passwordId, numberKey(2, number) }) > 0;
 	}
 
-	public boolean isPrivateContact(String number, long passwordId) {
-		return isPrivateNumber(number, passwordId);
-	}
 
-	public boolean containsNumber(String number, long passwordId) {
-		return isPrivateNumber(number, passwordId);
-	}
 
 	/**
 	 * True when the number is a private contact of any password.
@@ -570,17 +488,8 @@ public class ContactDb extends DbNotifier {
 		return count > 0;
 	}
 
-	public boolean hasPasswords() {
-		return hasPassword();
-	}
 
-	public boolean hasPrivatePassword() {
-		return hasPassword();
-	}
 
-	public boolean isPasswordSet() {
-		return hasPassword();
-	}
 
 	/**
 	 * password is the stored form, the text of the typed password's hashCode.
@@ -658,9 +567,6 @@ public class ContactDb extends DbNotifier {
 		return hasPassword() ? 2 : 1;
 	}
 
-	public int getNotificationMode() {
-		return getPrivacyState();
-	}
 
 	/**
 	 * Unread private calls: calllog rows of group 0 with read 0.

@@ -97,9 +97,9 @@ public class UserDataManager extends DbNotifier {
 
 		// count of contacts and of entries of types 11, 32 and 5
 		args.add(contactHelper.getContactCount());
-		args.add(contactDb.getCountByType(11));
-		args.add(contactDb.getCountByType(32));
-		args.add(contactDb.getCountByType(5));
+		args.add(contactDb.countContacts(11));
+		args.add(contactDb.countContacts(32));
+		args.add(contactDb.countContacts(5));
 		addEvent(2002, args);
 		args.clear();
 

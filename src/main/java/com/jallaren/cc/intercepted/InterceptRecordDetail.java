@@ -411,7 +411,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		contentValues.put("name", name);
 		contentValues.put("phonenumber", number);
 		// Runs before the insert, with the same group id as the new row.
-		whiteListDb.removeFromGroup(32, 2, number);
+		whiteListDb.delete(32, 2, number);
 		int resId = R.string.add_white_success_version5;
 		whiteListDb.insert(contentValues);
 		String message = getString(resId, name);
@@ -478,7 +478,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		contentValues.put("groupid", Integer.valueOf(11));
 		contentValues.put("name", name);
 		contentValues.put("phonenumber", number);
-		whiteListDb.removeFromGroup(11, 2, number);
+		whiteListDb.delete(11, 2, number);
 		int resId = R.string.add_black_success_version5;
 		whiteListDb.insert(contentValues);
 		String message = getString(resId, name);

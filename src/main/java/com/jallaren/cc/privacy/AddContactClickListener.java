@@ -18,7 +18,7 @@ class AddContactClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		boolean dbResult = false;
-		dbResult = space.privateContactDb.addPrivateContact(space.lastImportedPhone) != 0;
+		dbResult = space.privateContactDb.addPrivateNumber(space.lastImportedPhone) != 0;
 		if (dbResult) {
 			int count = 1;
 			String message = new StringBuffer().append(space.getString(R.string.have_added_private_contact, count)).toString();

@@ -268,7 +268,7 @@ public class ImportPrivateContact extends Activity implements
 
 		LogUtil.debug("phone=" + phone);
 		// Matching is by phone number within the current private password id.
-		if (privateDataManager.isPrivateContact(phone, this.preferences
+		if (privateDataManager.isPrivateNumber(phone, this.preferences
 				.getCurrentPrivatePwdId())) {
 			showDialog(1);
 			contactList.setItemChecked(position, false);

@@ -12,7 +12,7 @@ class KeyBoardVerifyThread extends Thread {
      * Loads private data off the UI thread. Message 707 is sent only after loadData returns.
      */
     public void run() {
-        owner.privateDataManager.loadData();
+        owner.privateDataManager.initData();
         owner.handler.sendEmptyMessage(707);
     }
 }

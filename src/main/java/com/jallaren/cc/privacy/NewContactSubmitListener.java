@@ -35,7 +35,7 @@ class NewContactSubmitListener implements View.OnClickListener {
 
             // Mode 1 adds a contact. A number already stored for this id opens dialog 1 instead.
             if (owner.newOrEditMode == 1) {
-                if (owner.database.containsNumber(owner.extraPhone, owner.contactId)) {
+                if (owner.database.isPrivateNumber(owner.extraPhone, owner.contactId)) {
                     owner.showDialog(1);
                 }
                 else {
@@ -48,7 +48,7 @@ class NewContactSubmitListener implements View.OnClickListener {
                 // otherwise dialog 2. An unchanged number updates in place, keyed by the old
                 // phone. Other modes do nothing after validation.
                 if (!owner.extraPhone.equals(owner.contactPhone)) {
-                    if (owner.database.containsNumber(owner.extraPhone, owner.contactId)) {
+                    if (owner.database.isPrivateNumber(owner.extraPhone, owner.contactId)) {
                         owner.showDialog(1);
                     }
                     else {

@@ -132,7 +132,7 @@ class PasswordKeyClickListener implements View.OnClickListener {
                         // 进入隐私空间，检验成功
                         if ((keyboard.preferences.getNewUserLevel() == 4)
                                 || (keyboard.preferences.getNewUserLevel() == 1)
-                                || (!keyboard.privacyDb.isPasswordSet())
+                                || (!keyboard.privacyDb.hasPassword())
                                 || (checkFirstPassword(md5Str))) {
                             Message msg1 = new Message();
                             msg1.what = 701;

@@ -19,7 +19,7 @@ class PrivacyNotificationClearTask implements Runnable {
      * notification mode is 1 or no private SMS info remains.
      */
     public void run() {
-        if (ContactDb.getInstance().getNotificationMode() == 1 || owner.smsDb.info.size() == 0) {
+        if (ContactDb.getInstance().getPrivacyState() == 1 || owner.smsDb.info.size() == 0) {
             NotificationManager nm = (NotificationManager) owner.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(R.string.new_private_sms_notification);
             nm.cancel(R.string.new_private_call_notification);

@@ -90,7 +90,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
      */
     private void chooseStartPage() {
         if (this.privacyPreferences.getNewUserLevel() == 4 || this.privacyPreferences.getNewUserLevel() == 1) {
-            if (this.passwordStore.hasPasswords()) {
+            if (this.passwordStore.hasPassword()) {
                 this.currentStep = 5;
                 showSetPasswordView();
                 return;
@@ -121,16 +121,16 @@ public class PrivacyPasswordFragment extends ActivityModule {
         this.isSetPasswordView = false;
         // The guide shows on first entry, or when neither the store nor the legacy key holds a
         // password.
-        if (this.privacyPreferences.getFirstEnterGuidePage() || (!this.passwordStore.hasPasswords() && !this.privacyPreferences.containskey("private_password"))) {
+        if (this.privacyPreferences.getFirstEnterGuidePage() || (!this.passwordStore.hasPassword() && !this.privacyPreferences.containskey("private_password"))) {
             this.areaPositionPref = LayoutInflater.from(this.context).inflate(R.layout.private_guide, null);
             UserDataManager.logEvent(this.activity, 700, this.privacyPreferences.getNewUserLevel());
             setGuideHints();
             setupPrivateButton();
             setupEncryptImage();
-        } else if (!this.privacyPreferences.getFirstEnterGuidePage() && !this.passwordStore.hasPasswords() && !this.privacyPreferences.containskey("private_password")) {
+        } else if (!this.privacyPreferences.getFirstEnterGuidePage() && !this.passwordStore.hasPassword() && !this.privacyPreferences.containskey("private_password")) {
             this.currentStep = 2;
             showSetPasswordView();
-        } else if (this.passwordStore.hasPasswords() || !this.privacyPreferences.containskey("private_password")) {
+        } else if (this.passwordStore.hasPassword() || !this.privacyPreferences.containskey("private_password")) {
             this.currentStep = 10;
             showSetPasswordView();
         } else if (isPasswordInvalid()) {
@@ -316,7 +316,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
     public void onCreate(Bundle savedInstanceState) {
         this.passwordStore = ContactDb.getInstance();
         this.privacyPreferences = new Preferences();
-        if (this.passwordStore.hasPasswords() || this.privacyPreferences.containskey("private_password")) {
+        if (this.passwordStore.hasPassword() || this.privacyPreferences.containskey("private_password")) {
             this.privacyState = 2;
             this.currentStep = 11;
         } else {
@@ -415,7 +415,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
      */
     @Override
     public void onResume() {
-        if (ContactDb.getInstance().hasPasswords() || this.privacyPreferences.containskey("private_password")) {
+        if (ContactDb.getInstance().hasPassword() || this.privacyPreferences.containskey("private_password")) {
             this.privacyPreferences.setFirstEnterGuidePage(false);
             this.privacyState = 2;
         }

@@ -14,7 +14,7 @@ class PrivacySpaceLoaderThread extends Thread {
      @Override
      public void run() {
           // Message 707 is sent only after load returns, so the handler sees the loaded store.
-          host.passwordStore.load();
+          host.passwordStore.initData();
           host.handler.sendEmptyMessage(707);
     }
 }

@@ -67,7 +67,7 @@ public class PrivateSpaceImporter {
 		
 		// With no password in either store, the setup guide opens first and carries the item
 		// along.
-		if(!db.hasPrivatePassword() && !preferences.containskey("private_password")) {
+		if(!db.hasPassword() && !preferences.containskey("private_password")) {
 			Intent intent = new Intent();
 			intent.setClass(_context, PrivateSetGuide.class);
 			intent.putExtra(KeyBoard.EXTRA_PRIVATE_PROTECTED, 12);
@@ -111,7 +111,7 @@ public class PrivateSpaceImporter {
 		ArrayList privateList = new ArrayList();
 		ArrayList pubList = new ArrayList();
 		
-		if(!db.hasPrivatePassword() 
+		if(!db.hasPassword() 
 				&& !preferences.containskey("private_password")) {
 			Intent intent = new Intent();
 			intent.setClass(_context, PrivateSetGuide.class);

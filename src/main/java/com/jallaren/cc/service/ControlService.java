@@ -811,7 +811,7 @@ public class ControlService extends Service {
                 String tempNumber = (String) publicNumbers.get(i);
                 values.put("groupid", Integer.valueOf(15));
                 values.put("phonenumber", tempNumber);
-                addressBookManager.insertContact(values);
+                addressBookManager.insert(values);
             }
             addressBookManager.setTransactionSuccessful();
         } catch (Exception e) {

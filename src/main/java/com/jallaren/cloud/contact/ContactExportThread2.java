@@ -145,7 +145,7 @@ public class ContactExportThread2 extends Thread {
                 // Works on a copy, so the stored opening-tag builder stays unchanged.
                 StringBuilder builder = new StringBuilder(builderStr);
 
-                Cursor cursor = contactDb.queryContacts(groupType);
+                Cursor cursor = contactDb.queryGroup(groupType);
                 if (cursor != null) {
                     // This local shadows the field. It counts rows since the last flush, not rows
                     // in total.

@@ -179,7 +179,7 @@ public class ContactImportThread extends Thread
         }
 
         // 根据分组ID查询该联系人
-        Cursor phonesCursor = ContactDb.getInstance().queryByGroup((int) groupId, itemMapEntry.getValue().toString());
+        Cursor phonesCursor = ContactDb.getInstance().queryInGroup((int) groupId, itemMapEntry.getValue().toString());
         // The stored rule matters only for an existing contact in group 11. An existing contact in
         // any other group is left untouched and not re-imported.
         int newRule;

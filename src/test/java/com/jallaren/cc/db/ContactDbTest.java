@@ -30,7 +30,7 @@ public class ContactDbTest {
 
 	/** As AddContactActivity saves a number: the duplicate goes first, then the row is added. */
 	private void save(int group, String name, String number) {
-		db.deleteByNumber(group, 2, number.replaceAll("\\+", ""));
+		db.delete(group, 2, number.replaceAll("\\+", ""));
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("phonenumber", number);
@@ -62,7 +62,7 @@ public class ContactDbTest {
 			}
 		}
 		c.close();
-		assertEquals(1, db.deleteContact(11, id));
+		assertEquals(1, db.deleteById(11, id));
 		assertFalse(db.checkContact(11, "13800138000"));
 		assertNull(db.getContactNumber("13800138000"));
 	}
@@ -71,12 +71,12 @@ public class ContactDbTest {
 	public void aNumberMovedToTheWhiteListLeavesTheBlackList() {
 		save(11, "Neighbour", "13911112222");
 		// CallSmsManager's move: clear the opposite list, then insert.
-		db.markContact(11, 2, "13911112222");
+		db.delete(11, 2, "13911112222");
 		ContentValues values = new ContentValues();
 		values.put("groupid", 32);
 		values.put("name", "Neighbour");
 		values.put("phonenumber", "13911112222");
-		db.insertRow(values);
+		db.insert(values);
 		assertFalse(db.checkContact(11, "13911112222"));
 		assertTrue(db.checkContact(32, "13911112222"));
 
@@ -109,8 +109,8 @@ public class ContactDbTest {
 		long mine = db.addPassword("1234");
 		long other = db.addPassword("5678");
 		db.addPrivateContact("Secret", "13655556666", mine, 5);
-		assertTrue(db.isPrivateContact("+8613655556666", mine));
-		assertFalse(db.isPrivateContact("13655556666", other));
+		assertTrue(db.isPrivateNumber("+8613655556666", mine));
+		assertFalse(db.isPrivateNumber("13655556666", other));
 		assertTrue(db.isPasswordProtected("13655556666", other));
 		assertFalse(db.checkContact(11, "13655556666"));
 		assertEquals("Secret", db.getContactName("136-5555-6666"));
