@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Database "ContactDB" at version 1: the app's own number lists and the private-space passwords.
  * The first five contact columns keep the order of calllog (_id, groupid, type, name,
- * phonenumber), and rule comes sixth: exports read them by position.
+ * phonenumber), and rule comes sixth: exports read them by position. A number stands once in a
+ * group, so adding it again fails.
  */
 class ContactDbHelper extends SQLiteOpenHelper {
 
@@ -20,7 +21,7 @@ class ContactDbHelper extends SQLiteOpenHelper {
 	 * number patterns, and 1 to 4 and 33 up the groups of group_list.
 	 */
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table contact (_id integer primary key autoincrement, groupid integer not null, type integer not null default 0, name text, phonenumber text not null, rule integer not null default 0, callhandle integer not null default 0, sms_reply text, contact_index integer not null default 0, photo_id integer not null default 0, passwordid integer not null default 0);");
+		db.execSQL("create table contact (_id integer primary key autoincrement, groupid integer not null, type integer not null default 0, name text, phonenumber text not null, rule integer not null default 0, callhandle integer not null default 0, sms_reply text, contact_index integer not null default 0, photo_id integer not null default 0, passwordid integer not null default 0, unique (groupid, phonenumber));");
 		db.execSQL("create table password (_id integer primary key autoincrement, password text not null unique);");
 	}
 
