@@ -51,8 +51,8 @@ class BlockRestoreTask extends AsyncTask {
         inBlacklist = detail.recordDb.checkContact(11, number);
         inWhitelist = detail.recordDb.checkContact(32, number);
         // This result only chooses between the two whitelist toast texts. handleResult calls
-        // canAddWhite again when it changes the lists.
-        addedBlack = detail.recordDb.canAddWhite(displayName, number);
+        // canAddWhite when it changes the lists.
+        addedBlack = !inWhitelist;
 
         // execute needs at least one argument. A non-Boolean argument leaves checked false.
         if (params[0] instanceof Boolean) {
@@ -96,14 +96,12 @@ class BlockRestoreTask extends AsyncTask {
             }
         }
 
-        // If the number is in neither list, checked adds it through canAddWhite, else through
-        // addContact(32). If it is already listed, unchecked plus blacklisted goes to canAddBlack.
-        // Otherwise it goes to canAddWhite when whitelisted or checked.
+        // If the number is in neither list, checked adds it through canAddWhite and unchecked
+        // leaves it unlisted. If it is already listed, unchecked plus blacklisted goes to
+        // canAddBlack. Otherwise it goes to canAddWhite when whitelisted or checked.
         if (!inBlacklist && !inWhitelist) {
             if (checked) {
                 detail.recordDb.canAddWhite(displayName, number);
-            } else {
-                detail.recordDb.addContact(32, number);
             }
         } else {
             if (!checked && inBlacklist) {

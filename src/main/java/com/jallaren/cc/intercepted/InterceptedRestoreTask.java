@@ -49,7 +49,7 @@ class InterceptedRestoreTask extends AsyncTask {
         inBlack = records.interceptDb.checkContact(11, number);
         inWhite = records.interceptDb.checkContact(32, number);
         // This result only chooses between the two whitelist toast texts.
-        flag = records.interceptDb.canAddWhite(name, number);
+        flag = !inWhite;
 
         Boolean result = false;
         // A null query result returns false. The toast is then skipped, but the list updates and
@@ -92,14 +92,12 @@ class InterceptedRestoreTask extends AsyncTask {
             }
         }
 
-        // If the number is in neither list, checked uses canAddWhite, else addContact(32). If it
-        // is already listed, unchecked plus blacklisted uses canAddBlack. Otherwise it uses
-        // canAddWhite when whitelisted or checked.
+        // If the number is in neither list, checked uses canAddWhite and unchecked leaves it
+        // unlisted. If it is already listed, unchecked plus blacklisted uses canAddBlack. Otherwise
+        // it uses canAddWhite when whitelisted or checked.
         if (!inBlack && !inWhite) {
             if (checked) {
                 records.interceptDb.canAddWhite(name, number);
-            } else {
-                records.interceptDb.addContact(32, number);
             }
         } else {
             if (!checked && inBlack) {
