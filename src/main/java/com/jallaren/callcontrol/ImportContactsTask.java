@@ -37,7 +37,7 @@ class ImportContactsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objectArr) {
-        return loadContacts((Integer[]) objectArr);
+        return loadContacts();
     }
 
     @Override
