@@ -114,6 +114,7 @@ public class SmsFilterThread extends Thread {
 		
 		addresses.add(number);
 		CallRecord cRecord = new CallRecord(id, name, read, number, photoId, smsBody, time, CallLog.Calls.INCOMING_TYPE);
+		cRecord.body = smsBody;
 		smsRecords.add(cRecord);
 		
 	}
