@@ -174,6 +174,7 @@ public class SearchSmsActivity extends ListActivity implements TextWatcher,
 			ContextMenu.ContextMenuInfo menuInfo) {
 
 		Cursor sms = adapter.getCursor();
+		sms.moveToPosition(selectedPosition);
 		int type = sms.getInt(sms.getColumnIndex("type"));
 
 		menu.add(
