@@ -29,19 +29,25 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): `mvn -q test -Dtest=Start [-Dactivity=<class>]`. It does the host's
- * part and no more (TestHost, the phone's SAX parser through ShadowXml and its tab activities
- * through ShadowLocalActivityManager): it starts the manifest's launcher activity, follows the activities that the app
+ * The start command (README): `mvn -q test -Dtest=Start [-Dactivity=<class>] [-Ddevice=xt800]`. It
+ * does the host's part and no more (TestHost, the phone's SAX parser through ShadowXml, its tab
+ * activities through ShadowLocalActivityManager, SMS sending through ShadowSmsSending, and with
+ * -Ddevice=xt800 the dual-SIM device with its second line through ShadowSecondLine): it starts the
+ * manifest's launcher activity and the services the app starts, follows the activities that the app
  * itself starts, prints the window's title and the text of each visible view, and writes the screen
  * to target/screen.png. Not a test of its own: the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { ShadowXml.class, ShadowLocalActivityManager.class })
+@Config(shadows = { ShadowXml.class, ShadowLocalActivityManager.class, ShadowSmsSending.class,
+		ShadowSecondLine.class })
 public class Start {
 	@Test
 	public void start() throws Exception {
 		LocalServer server = TestHost.install();
+		if ("xt800".equalsIgnoreCase(System.getProperty("device"))) {
+			TestHost.playDualSimDevice();
+		}
 		try {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			String name = System.getProperty("activity");
@@ -70,7 +76,10 @@ public class Start {
 		return activity;
 	}
 
-	/** An activity that finishes in onCreate is neither started nor resumed, as on a phone. */
+	/**
+	 * An activity that finishes in onCreate is neither started nor resumed, as on a phone; the
+	 * services that it starts are created and started.
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity launch(Class<?> cls, Intent intent) {
 		ActivityController<? extends Activity> controller =
@@ -79,6 +88,8 @@ public class Start {
 			controller.start().postCreate(null).resume().visible();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TestHost.startServices();
+		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
 	}
 

@@ -2,34 +2,60 @@ package com.jallaren;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.jallaren.callcontrol.R;
 
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.stubs.providers.CallLogProvider;
 import com.jallaren.stubs.providers.ContactsProvider;
 import com.jallaren.stubs.providers.SmsProvider;
 import com.jallaren.stubs.server.LocalServer;
+import com.motorola.telephony.SecondaryTelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, for the start runner and the tests: what a phone and an installer give the app.
  * It registers the replacements of the phone's providers, reports the app's own task as the
- * running one, puts the native replacements where the app loads them from, and starts the local
- * replacement of the server that UrlConfig's setting points at.
+ * running one, puts the native replacements where the app loads them from, gives the phone's
+ * accelerometer and the player's knowledge of the app's bell, and starts the local replacement of
+ * the server that UrlConfig's setting points at. As the system does, it creates and starts each
+ * service that the app starts (startServices, run by Start.launch and waitFor).
  */
 public final class TestHost {
+	/** The services created so far, by class; the system keeps one of each. */
+	private static final Map<String, ServiceController<? extends Service>> services =
+			new HashMap<String, ServiceController<? extends Service>>();
+	/** How many of the app's startService intents have been handed to their services. */
+	private static int startedServices;
+
 	private TestHost() {
 	}
 
@@ -53,6 +79,19 @@ public final class TestHost {
 					StandardCopyOption.REPLACE_EXISTING);
 		}
 
+		services.clear();
+		startedServices = 0;
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// The player learns the bell's length from its WAV header (the byte rate at offset 28).
+		byte[] bell;
+		try (InputStream in = app.getResources().openRawResource(R.raw.jallaren_bell)) {
+			bell = in.readAllBytes();
+		}
+		int byteRate = (bell[28] & 0xff) | (bell[29] & 0xff) << 8 | (bell[30] & 0xff) << 16 | (bell[31] & 0xff) << 24;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+				+ R.raw.jallaren_bell), new ShadowMediaPlayer.MediaInfo((bell.length - 44) * 1000 / byteRate, 0));
+
 		File data = Files.createTempDirectory("server").toFile();
 		LocalServer server = new LocalServer(data);
 		System.setProperty("callcontrol.server", server.start());
@@ -66,12 +105,53 @@ public final class TestHost {
 		preferences.setFirstOpen(false);
 	}
 
-	/** Lets the main looper and the app's threads run until done holds, for at most 10 s. */
+	/**
+	 * Plays the dual-SIM device (model XT800) with both cards ready: the first card is the
+	 * second line's ("phone2"), the second the phone's own. A test or the start runner that calls
+	 * it names ShadowSecondLine in @Config(shadows).
+	 */
+	public static void playDualSimDevice() {
+		ShadowBuild.setModel("XT800");
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+		shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_READY);
+		shadowOf(telephony).setDeviceId("A1000012345678");
+		shadowOf(telephony).setSubscriberId("460030912345678");
+		ShadowSecondLine.secondLine = new SecondaryTelephonyManager("355511012345678", "460001234567890");
+	}
+
+	/**
+	 * What the system does with the app's startService calls since the last time: it creates each
+	 * service once and hands it every intent in turn.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void startServices() {
+		List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+		while (startedServices < intents.size()) {
+			Intent intent = intents.get(startedServices++);
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				try {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException("no service " + name, e);
+				}
+				services.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, startedServices);
+		}
+	}
+
+	/** Lets the main looper, the app's threads and the services it starts run until done holds, for at most 10 s. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			startServices();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+		startServices();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(done.getAsBoolean());
 	}

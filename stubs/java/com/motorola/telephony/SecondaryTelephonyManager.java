@@ -1,24 +1,33 @@
 /*
- * Stand-in, for compiling only: the dual-SIM device's manager of the second phone ("phone2"
- * system service), which only that device's framework has. The code reaches it only on that
- * device; here it reports no device, no subscriber and an idle line.
+ * Stand-in: the dual-SIM device's manager of the second phone ("phone2" system service), which
+ * only that device's framework has. The host that plays the device (TestHost) makes one with the
+ * second card's device and subscriber ids; its line is idle and it calls no listener back.
  */
 package com.motorola.telephony;
 
 public class SecondaryTelephonyManager
 {
+    private final String deviceId;
+    private final String subscriberId;
+
+    public SecondaryTelephonyManager(String deviceId, String subscriberId)
+    {
+        this.deviceId = deviceId;
+        this.subscriberId = subscriberId;
+    }
+
     public void listen(b listener, int events)
     {
     }
 
     public String getDeviceId()
     {
-        return null;
+        return deviceId;
     }
 
     public String getSubscriberId()
     {
-        return null;
+        return subscriberId;
     }
 
     public int getCallState()

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jallaren.Start;
@@ -54,6 +56,9 @@ public class FirstRunTest {
 
 		assertEquals(ControlService.class.getName(), shadowOf(main.getApplication())
 				.getNextStartedService().getComponent().getClassName());
+		// The host runs the service as the system would: it sets itself up and arms its alarms.
+		assertTrue(ControlService.serviceRunning);
+		assertFalse(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
 		// The agreement and the wizard come once only.
 		MyManager again = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));

@@ -13,7 +13,6 @@ import com.jallaren.ShadowXml;
 import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.cc.config.Preferences;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 import com.jallaren.telnumowner.OwnerDatabase;
 
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,8 +37,6 @@ public class RegionDataUpdateTest {
 		server = TestHost.install();
 		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
-		// The service the main screen starts installs regins.db.
-		Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
 	}
 
 	@After

@@ -2,7 +2,6 @@ package com.jallaren.callcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -13,14 +12,12 @@ import com.jallaren.TestHost;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 import com.jallaren.cc.db.ContactDb;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,8 +46,6 @@ public class ServerDataTest {
 	public void policyUpdateAppliesTheServersFiles() throws Exception {
 		server.putResource("policy/TrashSMSDB", "2012010101", "[dirty.dat]\n7\tspamword\n".getBytes("UTF-8"));
 		server.putResource("policy/BlackWhiteListDB.txt", "2012010101", ">[PubBlack]&13900001111|x#a-1$".getBytes("UTF-8"));
-		// The service the main screen starts (it loads the crypto library the list import uses).
-		Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
 		ResourceUpdateActivity update = (ResourceUpdateActivity) Start.launch(ResourceUpdateActivity.class, new Intent());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -31,14 +31,12 @@ import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,8 +61,6 @@ public class CloudContactTest {
 		server = TestHost.install();
 		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
-		// The service the main screen starts.
-		Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
 	}
 
 	@After
