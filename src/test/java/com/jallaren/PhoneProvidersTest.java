@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 
 import com.jallaren.cc.db.CallRecord;
 import com.jallaren.stubs.server.LocalServer;
@@ -53,21 +49,6 @@ public class PhoneProvidersTest {
 		values.put("date", date);
 		values.put("read", 0);
 		resolver.insert(Uri.parse("content://sms/" + box), values);
-	}
-
-	private void contact(String name, String number) {
-		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
-		ContentValues values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		values.put(StructuredName.DISPLAY_NAME, name);
-		resolver.insert(Data.CONTENT_URI, values);
-		values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		values.put(Phone.NUMBER, number);
-		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		resolver.insert(Data.CONTENT_URI, values);
 	}
 
 	private void call(String number, int type, long date) {
@@ -112,7 +93,7 @@ public class PhoneProvidersTest {
 
 	@Test
 	public void aContactIsFoundByItsNumberInAnyWriting() {
-		contact("Alice", "138 0013-8000");
+		TestHost.contact("Alice", "138 0013-8000");
 		ContactsHelper helper = new ContactsHelper(context);
 		assertEquals("Alice", helper.findNameByNumber("+86 13800138000"));
 		Cursor c = helper.queryPhonesSorted();
@@ -124,7 +105,7 @@ public class PhoneProvidersTest {
 
 	@Test
 	public void shortContactNumbersMatchOnlyWhole() {
-		contact("Operator", "10086");
+		TestHost.contact("Operator", "10086");
 		ContactsHelper helper = new ContactsHelper(context);
 		assertEquals("Operator", helper.findNameByNumber("10086"));
 		assertNull(helper.findNameByNumber("110086"));

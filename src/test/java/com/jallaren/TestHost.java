@@ -3,8 +3,15 @@ package com.jallaren;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.stubs.providers.CallLogProvider;
@@ -64,6 +71,23 @@ public final class TestHost {
 		Preferences preferences = new Preferences();
 		preferences.setShowFirstPage(false);
 		preferences.setFirstOpen(false);
+	}
+
+	/** A contact with one mobile number, put into the contacts replacement. */
+	public static void contact(String name, String number) {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		values.put(StructuredName.DISPLAY_NAME, name);
+		resolver.insert(Data.CONTENT_URI, values);
+		values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		values.put(Phone.NUMBER, number);
+		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		resolver.insert(Data.CONTENT_URI, values);
 	}
 
 	/** Lets the main looper and the app's threads run until done holds, for at most 10 s. */

@@ -16,7 +16,8 @@
  * (data1..data15 as ContactsContract names them); the view view_data joins a data row with its
  * raw contact and contact (contact_id, display_name, sort_key, starred, ...). After each write the
  * display names (structured name, else nickname, organization, phone, email), sort_key (the
- * display name), has_phone_number and photo_id are worked out again. Deleting a contact removes
+ * display name with the pinyin of its Chinese characters, from ICU4J's Han-Latin transliterator;
+ * compared case-blind), has_phone_number and photo_id are worked out again. Deleting a contact removes
  * its raw contacts and data; deleting raw contacts removes them outright.
  */
 package com.jallaren.stubs.providers;
@@ -39,6 +40,8 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
+import com.ibm.icu.text.Transliterator;
+
 import java.util.List;
 
 public class ContactsProvider extends SqlProvider {
@@ -46,6 +49,8 @@ public class ContactsProvider extends SqlProvider {
 	static final String AUTHORITY = ContactsContract.AUTHORITY;
 	static final String LEGACY_AUTHORITY = "contacts";
 	static final Uri LEGACY_PEOPLE_URI = Uri.parse("content://contacts/people");
+	/** Made on first use: making it takes a second. */
+	private static Transliterator pinyin;
 
 	private static final int CONTACTS = 1;
 	private static final int RAW_CONTACTS = 2;
@@ -78,7 +83,7 @@ public class ContactsProvider extends SqlProvider {
 	@Override
 	void createTables(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, name_raw_contact_id INTEGER,"
-				+ " display_name TEXT, sort_key TEXT, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0,"
+				+ " display_name TEXT, sort_key TEXT COLLATE NOCASE, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0,"
 				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER,"
 				+ " in_visible_group INTEGER NOT NULL DEFAULT 1, has_phone_number INTEGER NOT NULL DEFAULT 0,"
 				+ " lookup TEXT, custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
@@ -87,7 +92,7 @@ public class ContactsProvider extends SqlProvider {
 				+ " dirty INTEGER NOT NULL DEFAULT 0, deleted INTEGER NOT NULL DEFAULT 0,"
 				+ " aggregation_mode INTEGER NOT NULL DEFAULT 0, starred INTEGER NOT NULL DEFAULT 0,"
 				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER, custom_ringtone TEXT,"
-				+ " send_to_voicemail INTEGER NOT NULL DEFAULT 0, display_name TEXT, sort_key TEXT)");
+				+ " send_to_voicemail INTEGER NOT NULL DEFAULT 0, display_name TEXT, sort_key TEXT COLLATE NOCASE)");
 		StringBuilder dataColumns = new StringBuilder();
 		StringBuilder viewColumns = new StringBuilder();
 		for (int i = 1; i <= 15; i++) {
@@ -429,7 +434,16 @@ public class ContactsProvider extends SqlProvider {
 				+ firstOf + ", " + firstOf + ")", new String[] { StructuredName.CONTENT_ITEM_TYPE,
 				Nickname.CONTENT_ITEM_TYPE, Organization.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE,
 				Email.CONTENT_ITEM_TYPE });
-		exec("UPDATE raw_contacts SET sort_key=display_name", null);
+		Cursor names = db().rawQuery("SELECT _id, display_name, sort_key FROM raw_contacts", null);
+		while (names.moveToNext()) {
+			String key = sortKey(names.getString(1));
+			if (!TextUtils.equals(key, names.getString(2))) {
+				ContentValues value = new ContentValues();
+				value.put("sort_key", key);
+				db().update("raw_contacts", value, "_id=?", new String[] { names.getString(0) });
+			}
+		}
+		names.close();
 		exec("DELETE FROM contacts WHERE NOT EXISTS (SELECT 1 FROM raw_contacts WHERE raw_contacts.contact_id=contacts._id)",
 				null);
 		exec("UPDATE contacts SET name_raw_contact_id=(SELECT raw_contacts._id FROM raw_contacts"
@@ -443,6 +457,31 @@ public class ContactsProvider extends SqlProvider {
 				+ " has_phone_number=EXISTS(SELECT 1" + ofContact + "),"
 				+ " photo_id=(SELECT data._id" + ofContact + " AND data.data15 IS NOT NULL LIMIT 1)",
 				new String[] { Phone.CONTENT_ITEM_TYPE, Photo.CONTENT_ITEM_TYPE });
+	}
+
+	/**
+	 * The sort key a phone's provider gives a name from API 8 on: each Chinese character as its
+	 * pinyin in capitals followed by the character itself, the rest as it is ("张三" gives
+	 * "ZHANG 张 SAN 三", "Zoe Young" stays).
+	 */
+	static synchronized String sortKey(String name) {
+		if (name == null) {
+			return null;
+		}
+		StringBuilder key = new StringBuilder();
+		for (int i = 0; i < name.length(); i++) {
+			String c = name.substring(i, i + 1);
+			if (Character.UnicodeScript.of(name.charAt(i)) == Character.UnicodeScript.HAN) {
+				if (pinyin == null) {
+					pinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
+				}
+				String py = pinyin.transliterate(c);
+				key.append(' ').append(py.equals(c) ? "" : py + " ").append(c).append(' ');
+			} else {
+				key.append(c);
+			}
+		}
+		return key.toString().trim().replaceAll(" +", " ");
 	}
 
 	private void exec(String sql, String[] args) {
