@@ -413,8 +413,8 @@ public class ContactsSearchActivity extends ListActivity implements
             finish();
         }
 
+        importMode = searchMode;
         if (searchMode == 5) {
-            importMode = searchMode;
             groupId = getIntent().getIntExtra("group", -1);
             if (groupId < 0) {
                 finish();
