@@ -1671,9 +1671,10 @@ public class ContactsListActivity extends ActivityModule implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // When the host was started with any extras, its own intent is reused as an edit intent
-        // for the tapped contact. Clearing the component lets it resolve to another editor.
-        if (activity.getIntent().getExtras() != null) {
+        // When the host was started with a number to add to a contact (extra "phone", as search
+        // mode 0 takes it), its own intent is reused as an edit intent for the tapped contact.
+        // Clearing the component lets it resolve to another editor.
+        if (activity.getIntent().hasExtra("phone")) {
             try {
                 Intent intent = activity.getIntent();
                 intent.setComponent(null);
