@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
@@ -41,13 +35,7 @@ public class GroupContactTest {
 
 	@Test
 	public void aPhoneContactImportedIntoAGroupBecomesAMember() throws Exception {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues phone = new ContentValues();
-		phone.put(Data.RAW_CONTACT_ID, ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues())));
-		phone.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		phone.put(Phone.NUMBER, "139-0000-1111");
-		resolver.insert(Data.CONTENT_URI, phone);
-
+		TestHost.contact("Anna", "139-0000-1111");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupContactActivity.class);
 		open.putExtra("group", 2);
 		GroupContactActivity members = (GroupContactActivity) Start.launch(GroupContactActivity.class, open);
