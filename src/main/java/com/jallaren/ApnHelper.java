@@ -209,12 +209,15 @@ public class ApnHelper {
     }
 
     /**
-     * getDeviceId needs READ_PHONE_STATE. A null id falls back to fifteen zeros.
+     * getDeviceId needs READ_PHONE_STATE. A null id falls back to fifteen zeros. The debug
+     * screen's IMEI (debug/ChangeIM), once set, takes the device's place.
      */
     public static String getDeviceIdOrDefault(Context paramContext) {
         String str;
         TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService("phone");
-        if (localTelephonyManager.getDeviceId() == null) {
+        if (AppConfig.imei != null) {
+            str = AppConfig.imei;
+        } else if (localTelephonyManager.getDeviceId() == null) {
             str = "000000000000000";
         } else {
             str = localTelephonyManager.getDeviceId();
@@ -902,12 +905,15 @@ public class ApnHelper {
     }
 
     /**
-     * Returns the IMSI, or "" when none is available, for example with no SIM.
+     * Returns the IMSI, or "" when none is available, for example with no SIM. The debug
+     * screen's IMSI (debug/ChangeIM), once set, takes the SIM's place.
      */
     public static String getImsiOrEmpty(Context paramContext) {
         String str;
         TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService("phone");
-        if (localTelephonyManager.getSubscriberId() == null) {
+        if (AppConfig.imsi != null) {
+            str = AppConfig.imsi;
+        } else if (localTelephonyManager.getSubscriberId() == null) {
             str = "";
         } else {
             str = localTelephonyManager.getSubscriberId();

@@ -985,7 +985,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 
 		case remindViewDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage(preferences.getRemindMessage())
-					.setPositiveButton(R.string.view_contact, new RemindVipClickListener(this))
+					.setPositiveButton(R.string.btn_upgrade_member, new RemindVipClickListener(this))
 					.setNegativeButton(R.string.cancel, new DismissDialog16Listener(this)).create();
 		}
 
@@ -1086,7 +1086,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			// Set to -1 so onResume does not show this dialog again.
 			preferences.setServiceExpired(-1);
 			return new AlertDialog.Builder(this).setTitle(R.string.kindly_reminder).setMessage(remindMsg).setCancelable(false)
-					.setPositiveButton(R.string.view_contact, new VipUpgradeClickListener(this)).setNegativeButton(R.string.cancel, new DismissDialog32Listener(this))
+					.setPositiveButton(R.string.btn_upgrade_member, new VipUpgradeClickListener(this)).setNegativeButton(R.string.cancel, new DismissDialog32Listener(this))
 					.create();
 		}
 		case expiredPromptDialogId: {
@@ -1232,6 +1232,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		launchIntent = null;
 		launchIntent = intent;
 

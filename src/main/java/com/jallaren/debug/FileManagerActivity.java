@@ -55,6 +55,7 @@ public class FileManagerActivity extends Activity {
 
 	final boolean copyFile(File file) {
 		File exportFile = new File(Environment.getExternalStorageDirectory().getPath() + "/nq_log/" + file.getName());
+		exportFile.getParentFile().mkdirs();
 		if (exportFile.exists()) {
 			exportFile.delete();
 		}

@@ -25,6 +25,7 @@ class PinyinExportThread extends Thread{
 	@Override
 	public void run() {
 		File file = new File(ContactFileUtils.sdCardPath + "/nq_log/pylist.txt");
+		file.getParentFile().mkdirs();
 		// Any existing output is removed, so each run writes a fresh list.
 		if (file != null && file.exists()){
 			file.delete();

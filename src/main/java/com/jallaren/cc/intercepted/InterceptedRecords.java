@@ -622,7 +622,7 @@ public class InterceptedRecords extends Activity {
 
     /**
      * Any open tip popup is closed first. User level 32 goes to VipActivity with scene 10 and
-     * command 0x1004; every other level goes to ResourceUpdateActivity.
+     * command 4108; every other level goes to ResourceUpdateActivity.
      */
     final void openVip() {
         if (filterPopup != null && filterPopup.isShowing()) {
@@ -634,7 +634,7 @@ public class InterceptedRecords extends Activity {
             UserDataManager.logEvent(context, 1000, 0);
             Intent intent = new Intent(context, VipActivity.class);
             intent.putExtra(VipActivity.sceneIdKey, 10);
-            intent.putExtra(VipActivity.commandIdKey, 0x1004);
+            intent.putExtra(VipActivity.commandIdKey, 4108);
             intent.putExtra("show_vip_introduce", 0);
             context.startActivity(intent);
         } else {

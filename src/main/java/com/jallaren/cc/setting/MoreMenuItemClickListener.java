@@ -23,7 +23,7 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
                 // 112, 114 or 116.
                 activity.itemList.clear();
                 activity.dataCache.addTimedEvent(111, activity.itemList);
-                activity.showServiceInfo();
+                activity.recommendFriend();
                 break;
             case 3:
                 activity.itemList.clear();
@@ -45,7 +45,7 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 5:
                 activity.itemList.clear();
                 activity.dataCache.addTimedEvent(116, activity.itemList);
-                activity.recommendFriend();
+                activity.showServiceInfo();
                 break;
             case 6:
                 activity.showDialog(20);

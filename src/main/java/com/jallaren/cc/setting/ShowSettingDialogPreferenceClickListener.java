@@ -10,7 +10,7 @@ class ShowSettingDialogPreferenceClickListener implements Preference.OnPreferenc
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        activity.dialog = activity.showSignDialog(activity);
+        activity.dialog = activity.createShakeTestDialog(activity);
         activity.dialog.show();
         
         // The accelerometer is registered after the dialog is shown. ShakeTestResultListener

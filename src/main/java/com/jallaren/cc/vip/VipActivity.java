@@ -925,7 +925,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Returns the price part after "/" up to the first non digit plus one
-	 * character, or null if there is none.
+	 * character, or all of it when it has no unit.
 	 */
 	private String getPriceText(String x) {
 		String text = x;
@@ -941,7 +941,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 				Integer.parseInt(String.valueOf(digitChar[i]));
 			} catch (NumberFormatException e) {
 				// The index is counted from the character after the slash, the same base as the
-				// returned text. It is left unchanged when the method returns null.
+				// returned text.
 				digitEndIndex = i;
 				e.printStackTrace();
 				// Keeps the first non-digit and one more character, if there is one. For "30days",
@@ -950,7 +950,8 @@ public class VipActivity extends Activity implements View.OnClickListener {
 				return text;
 			}
 		}
-		return null;
+		digitEndIndex = digitChar.length;
+		return text;
 	}
 
 	private void showIntroduce(int i) {

@@ -28,8 +28,7 @@ public class VipInclusivePriceAdapter extends BaseAdapter {
     private final int priceTextSize = 66;
 
     /**
-     * Both are set per row by extractPriceLabel, and numberEnd is read by getSpanLength. A row
-     * whose label has no non-digit keeps the numberEnd left by an earlier row.
+     * Both are set per row by extractPriceLabel, and numberEnd is read by getSpanLength.
      */
     private int titleStart = -1;
     private int numberEnd = -1;
@@ -80,7 +79,8 @@ public class VipInclusivePriceAdapter extends BaseAdapter {
             }
         }
 
-        return null;
+        numberEnd = length;
+        return priceLabel;
     }
 
     /**

@@ -65,7 +65,7 @@ public class ContactNetworkUsrEx extends ContactNetworkUEParent implements TextW
         optionSpinner.setAdapter(adapter);
         usernameInput.setText(username2);
 
-		if (isEmail2 && suggestedUsernames != null) {
+		if (!isEmail2 && suggestedUsernames != null) {
 			optionTitle.setVisibility(View.INVISIBLE);
 			optionSpinner.setVisibility(View.INVISIBLE);
 		}

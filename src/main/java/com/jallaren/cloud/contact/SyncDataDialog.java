@@ -481,9 +481,9 @@ public class SyncDataDialog extends Dialog implements AdapterView.OnItemClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back saves the tip flag and the selection only while isShowing() reports false. The key
-		// always goes on to the default handling afterwards.
-		if (KeyEvent.KEYCODE_BACK == keyCode && !isShowing()) {
+		// Back saves the tip flag and the selection while the dialog shows. The key always goes on
+		// to the default handling afterwards.
+		if (KeyEvent.KEYCODE_BACK == keyCode && isShowing()) {
 			noTip = this.checkNoTip.isChecked();
 			saveTipFlag(noTip);
 			saveBackupSelection();
