@@ -1,32 +1,48 @@
 package com.jallaren.callcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.contacts.SlideBar;
+import com.jallaren.cc.dial.DialingHelpDialog;
+import com.jallaren.cloud.contact.ContactAccountComplete;
+import com.jallaren.cloud.contact.ContactNetworkGuide;
+import com.jallaren.cloud.contact.SyncDataDialog;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen after the agreement was accepted: its six pages and the dial intent. */
+/** The main screen after the agreement was accepted: its six pages, the dial intent, the dialing help and a later intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private LocalServer server;
@@ -70,6 +86,53 @@ public class MainScreenTest {
 		assertEquals(2, MyManager.currentPage);
 		EditText number = (EditText) ((ViewGroup) main.viewFlow).getChildAt(2).findViewById(R.id.show_number);
 		assertEquals("13800138000", number.getText().toString());
+	}
+
+	@Test
+	public void theFirstTapOnTheNumberOpensTheDialingHelpAndATouchClosesIt() {
+		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		View number = ((ViewGroup) main.viewFlow).getChildAt(2).findViewById(R.id.show_number);
+		number.performClick();
+		Activity help = Start.launch(DialingHelpDialog.class, shadowOf(main).getNextStartedActivity());
+		assertTrue(help.getWindow().isFloating());
+		assertEquals(help.getString(R.string.dial_instruction), help.getTitle().toString());
+		TextView text = (TextView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(help.getString(R.string.dial_instruction_text), text.getText().toString());
+		help.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(help.isFinishing());
+
+		number.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void afterAnAccountIsMadePageZeroAsksWhatToBackUpAndBackKeepsTheChoice() {
+		ActivityController<MyManager> manager = Robolectric.buildActivity(MyManager.class, new Intent(Intent.ACTION_MAIN)).setup();
+		MyManager main = manager.get();
+		main.showPage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) main.viewFlow).getChildAt(0).findViewById(R.id.sync_press_to_backup).performClick();
+		manager.pause();
+		Activity guide = Start.launch(ContactNetworkGuide.class, shadowOf(main).getNextStartedActivity());
+		guide.findViewById(R.id.contact_network_guide_create).performClick();
+		// The account screens (CloudContactTest) end on this one, which goes back to the main screen.
+		Activity complete = Start.launch(ContactAccountComplete.class, new Intent());
+		manager.newIntent(shadowOf(complete).getNextStartedActivity()).resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, MyManager.currentPage);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertTrue(choice instanceof SyncDataDialog && choice.isShowing());
+
+		// Messages off (the second row without SIM contacts), then Back.
+		ListView rows = (ListView) choice.findViewById(R.id.item_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		choice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		choice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(choice.isShowing());
+		Preferences preferences = new Preferences();
+		assertFalse(preferences.getBackupSms());
+		assertTrue(preferences.getBackupContacts() && preferences.getBackupCallLog());
+		assertEquals(5, preferences.getBackupStyle());
 	}
 
 	private static View find(View view, Class<?> type) {

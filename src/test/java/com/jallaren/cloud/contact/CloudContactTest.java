@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.jallaren.AppConfig;
 import com.jallaren.ShadowXml;
@@ -97,6 +98,23 @@ public class CloudContactTest {
 		assertEquals(NAME, contact.getString("user", null));
 		assertEquals(PASSWORD, contact.getString("password", null));
 		assertTrue(contact.getBoolean("remember", false));
+	}
+
+	@Test
+	public void aTakenNameOffersFreeOnes() throws Exception {
+		createAccount();
+		Activity check = Start.launch(CheckUserName.class, new Intent());
+		type(check, R.id.contact_network_user_name, NAME);
+		check.findViewById(R.id.contact_network_user_next).performClick();
+		Intent taken = waitForStart(check);
+		assertEquals(ContactNetworkUsrEx.class.getName(), taken.getComponent().getClassName());
+
+		Activity other = Start.launch(ContactNetworkUsrEx.class, taken);
+		Spinner offered = (Spinner) other.findViewById(R.id.contact_network_usrex_option_spin);
+		assertTrue(offered.isShown());
+		assertEquals("ann1@example.com", offered.getSelectedItem());
+		assertEquals("ann1@example.com",
+				((EditText) other.findViewById(R.id.contact_network_usrex_new_account)).getText().toString());
 	}
 
 	@Test
