@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.Preference;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 /** The More screen's rows and the Settings screen's shake sensitivity row, tapped as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +62,8 @@ public class MoreAndSettingsTest {
 
 	@Test
 	public void shakeSensitivityOpensTheShakeTestThatListensUntilCancelled() {
-		// The phone's accelerometer.
+		// The phone's accelerometer (TestHost).
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		new Preferences().setShakeConnectCall(true);
 		SettingActivity settings = (SettingActivity) Start.launch(SettingActivity.class, new Intent());
 		ListView list = settings.getListView();
