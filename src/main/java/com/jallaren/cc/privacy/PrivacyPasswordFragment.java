@@ -411,7 +411,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
     /**
      * Any stored password forces state 2 and marks the guide as seen; with none, the guide is
      * flagged for next time. A pending refresh at level 4 reopens the add-password keypad;
-     * otherwise the step goes back to 10.
+     * otherwise the step goes back to 10, or to 11 while only a legacy password exists.
      */
     @Override
     public void onResume() {
@@ -427,7 +427,8 @@ public class PrivacyPasswordFragment extends ActivityModule {
                     showSetPasswordView();
                 }
             } else {
-                this.currentStep = 10;
+                // A legacy password with none in the store takes step 11, which migrates it.
+                this.currentStep = ContactDb.getInstance().hasPassword() ? 10 : 11;
             }
         } else {
             this.privacyPreferences.setFirstEnterGuidePage(true);

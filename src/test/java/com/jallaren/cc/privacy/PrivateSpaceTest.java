@@ -1,0 +1,57 @@
+package com.jallaren.cc.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jallaren.Start;
+import com.jallaren.TestHost;
+import com.jallaren.callcontrol.MyManager;
+import com.jallaren.callcontrol.R;
+import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.db.ContactDb;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The private space: its password page and what it takes in from the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateSpaceTest {
+	private LocalServer server;
+
+	@Before
+	public void accepted() throws Exception {
+		server = TestHost.install();
+		TestHost.acceptAgreement();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void aLegacyPasswordOpensTheSpaceOnPageFiveAndIsThenStoredHashed() throws Exception {
+		Preferences preferences = new Preferences();
+		preferences.setPrivatePwd("2468");
+		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		main.showPage(5);
+		TestHost.waitFor(() -> main.findViewById(R.id.set_password_et) != null);
+		((EditText) main.findViewById(R.id.set_password_et)).setText("2468");
+		main.findViewById(R.id.set_password_enter).performClick();
+		TestHost.waitFor(() -> true);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(PrivacySpace.class.getName(), opened.getComponent().getClassName());
+		assertFalse(preferences.containskey("private_password"));
+		assertTrue(ContactDb.getInstance().hasPassword("" + "2468".hashCode()));
+	}
+}
