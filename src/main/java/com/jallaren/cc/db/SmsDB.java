@@ -1037,6 +1037,8 @@ public class SmsDB extends DbNotifier {
             Long id;
             String name;
             String card;
+            // queryByAddress leaves the cursor on its first row.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 content = cursor.getString(cursor
                         .getColumnIndex(KEY_CONTENT));

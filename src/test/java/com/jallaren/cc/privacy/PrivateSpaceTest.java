@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.view.View;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Telephony;
 import android.widget.EditText;
 
 import com.jallaren.Start;
@@ -22,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The private space: its password page and what it takes in from the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,32 @@ public class PrivateSpaceTest {
 		assertEquals(PrivacySpace.class.getName(), opened.getComponent().getClassName());
 		assertFalse(preferences.containskey("private_password"));
 		assertTrue(ContactDb.getInstance().hasPassword("" + "2468".hashCode()));
+	}
+
+	@Test
+	public void importingANumbersHistoryMovesEachOfItsSmsFromThePhoneIntoTheSpace() throws Exception {
+		sms("inbox", "13800138000", "first", 1000);
+		sms("sent", "13800138000", "reply", 2000);
+		sms("inbox", "13800138000", "newest", 3000);
+		sms("inbox", "13911112222", "other", 4000);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivacyConversation.class);
+		open.putExtra("name", "Alice");
+		open.putExtra("phone", "13800138000");
+		PrivacyConversation conversation = (PrivacyConversation) Start.launch(PrivacyConversation.class, open);
+		shadowOf(conversation).clickMenuItem(3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestHost.waitFor(() -> conversation.smsList.size() == 3);
+		Cursor left = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Telephony.Sms.CONTENT_URI, null, null, null, null);
+		assertEquals(1, left.getCount());
+		left.close();
+	}
+
+	private static void sms(String box, String address, String body, long date) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("body", body);
+		values.put("date", date);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
 	}
 }
