@@ -744,7 +744,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
                 // The scroll state is saved so refreshList can restore it after the reload.
                 listState = listView.onSaveInstanceState();
                     try {
-                        recordsDb.startReload();
+                        recordsDb.startReload(handler, 31000);
                         // syncing and the progress dialog are only set if startReload returns
                         // without throwing.
                         syncing = true;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jallaren.callcontrol.R;
@@ -764,9 +765,9 @@ public class CallSmsManager extends DbNotifier
         
     }
     
-    public void startReload()
+    public void startReload(Handler handler, int completeMessageWhat)
     {
-            ReloadThread thread = new ReloadThread(this);
+            ReloadThread thread = new ReloadThread(this, handler, completeMessageWhat);
             thread.start();
     }
     

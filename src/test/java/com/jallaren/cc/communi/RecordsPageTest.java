@@ -1,0 +1,68 @@
+package com.jallaren.cc.communi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Telephony;
+
+import com.jallaren.Start;
+import com.jallaren.TestHost;
+import com.jallaren.callcontrol.MyManager;
+import com.jallaren.callcontrol.R;
+import com.jallaren.stubs.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The records page (MyManager's page 3) and a number's thread opened from it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsPageTest {
+	private LocalServer server;
+
+	@Before
+	public void accepted() throws Exception {
+		server = TestHost.install();
+		TestHost.acceptAgreement();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void markAllAsReadClosesItsDialogWithItsToast() throws Exception {
+		sms("inbox", "13800138000", "unread", 1000);
+		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		main.showPage(3);
+		TestHost.waitFor(() -> true);
+		shadowOf(main).clickMenuItem(1);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestHost.waitFor(() -> !progress.isShowing());
+		assertEquals(main.getString(R.string.mark_all_read_success), ShadowToast.getTextOfLatestToast());
+		Cursor unread = main.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, "read=0", null, null);
+		assertEquals(0, unread.getCount());
+		unread.close();
+	}
+
+	static void sms(String box, String address, String body, long date) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("body", body);
+		values.put("date", date);
+		values.put("read", 0);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
+	}
+}
