@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.util.Patterns;
 import android.view.View;
 
+import com.jallaren.cc.communi.SysContactsRecordDetail;
 import com.jallaren.cc.privacy.PrivacyConversation;
 
 import java.util.regex.Matcher;
@@ -77,6 +78,8 @@ public class NQLineClickable extends ClickableSpan implements
 				Dialog alertDialog = ((PrivacyConversation) ctx)
 						.createContextMenu(target);
 				alertDialog.show();
+			} else if (ctx instanceof SysContactsRecordDetail) {
+				((SysContactsRecordDetail) ctx).createContextMenu(target).show();
 			}
 		}
 	}

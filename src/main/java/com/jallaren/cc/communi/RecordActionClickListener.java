@@ -27,7 +27,7 @@ class RecordActionClickListener implements DialogInterface.OnClickListener {
         case 0:
             // Other entry types do nothing on row 0.
             if (entry.type == 2) {
-                activity.dialNumber(entry.number);
+                activity.dialNumber(activity.phoneNumber);
             }
 
             if (entry.type == 1) {
@@ -55,7 +55,7 @@ class RecordActionClickListener implements DialogInterface.OnClickListener {
             // a contact instead.
             if (entry.count == 1) {
                 CommonHelper.forwardSms(activity.context, entry.number,
-                        activity.forwardSubject, activity.phoneNumber,
+                        activity.contactName, activity.phoneNumber,
                         entry.count);
             } else {
                 activity.saveRecordAsContact(activity.phoneNumber, entry);

@@ -81,7 +81,6 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 	boolean hasContact;
 	Contact contactInfo;
 	Preferences settings;
-	String forwardSubject;
 	EditText messageInput;
 
 	int smsProgress;
@@ -125,7 +124,6 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 		settings = new Preferences();
 		recordsDb = CallSmsManager.getInstance(this);
 		dialogId = new DialogOkListener(this);
-		forwardSubject = getString(R.string.sms_forward);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.intercept_record_detail);
 		findViewById(R.id.conversation_layout).setBackgroundResource(R.drawable.main_background);
@@ -458,6 +456,14 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 		CommonHelper.saveCardAsContact(this, entry.number, number);
 	}
 
+	/**
+	 * The menu of a number tapped in a message (NQLineClickable), in SpamMenuListener's order.
+	 */
+	public Dialog createContextMenu(String number) {
+		return new AlertDialog.Builder(this).setTitle(number)
+				.setItems(R.array.sms_tel_num_context_menu, new SpamMenuListener(this, number)).create();
+	}
+
 	final void dialNumber(String number) {
 		ApnHelper.dialNumber(this, number);
 	}
@@ -482,7 +488,6 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 	 * The reply is shown at once; the SMS store row is written by the sender.
 	 */
 	final void saveOutgoingMessage(String number, String text, SimCard card) {
-		forwardSubject = text;
 	}
 
 	final void sendInBackground(String number, String text, SimCard card) {
