@@ -374,10 +374,6 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 		if (receiverField.getText().length() > 0) {
 			messageBody.requestFocus();
 		}
-		// The dual-SIM buttons are assigned only below. With multiple SIMs they are still null
-		// here, and updateSendButtons catches the resulting NullPointerException.
-		updateSendButtons();
-
 		contactsList.setStackFromBottom(false);
 		contactsList.setCacheColorHint(0);
 		listAdapter = new ContactSearchAdapter(this);
@@ -396,6 +392,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 			sendButton.setVisibility(View.VISIBLE);
 			findViewById(R.id.dual_mode_send_sms_part).setVisibility(View.GONE);
 		}
+		updateSendButtons();
 	}
 
 	private String[]  splitRecipients(String text) {
