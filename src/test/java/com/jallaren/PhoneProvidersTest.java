@@ -46,15 +46,6 @@ public class PhoneProvidersTest {
 		server.stop();
 	}
 
-	private void sms(String box, String address, String body, long date) {
-		ContentValues values = new ContentValues();
-		values.put("address", address);
-		values.put("body", body);
-		values.put("date", date);
-		values.put("read", 0);
-		resolver.insert(Uri.parse("content://sms/" + box), values);
-	}
-
 	private void contact(String name, String number) {
 		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
 		ContentValues values = new ContentValues();
@@ -82,7 +73,7 @@ public class PhoneProvidersTest {
 
 	@Test
 	public void aReceivedMessageIsListedAsAConversation() {
-		sms("inbox", "13800138000", "See you at eight", 1000);
+		TestHost.sms("inbox", "13800138000", "See you at eight", 1000);
 		List list = new SmsRepository(context).getConversations();
 		assertEquals(1, list.size());
 		CallRecord record = (CallRecord) list.get(0);
@@ -93,12 +84,12 @@ public class PhoneProvidersTest {
 
 	@Test
 	public void conversationsCountSentMessagesOnlyWhenTheyAreNewer() {
-		sms("inbox", "13800138000", "first", 1000);
-		sms("inbox", "13800138000", "second", 2000);
-		sms("sent", "13800138000", "reply", 3000);
-		sms("inbox", "13911112222", "hello", 5000);
-		sms("sent", "13911112222", "older reply", 4000);
-		sms("sent", "10086", "only sent", 500);
+		TestHost.sms("inbox", "13800138000", "first", 1000);
+		TestHost.sms("inbox", "13800138000", "second", 2000);
+		TestHost.sms("sent", "13800138000", "reply", 3000);
+		TestHost.sms("inbox", "13911112222", "hello", 5000);
+		TestHost.sms("sent", "13911112222", "older reply", 4000);
+		TestHost.sms("sent", "10086", "only sent", 500);
 		List list = new SmsRepository(context).getConversations();
 		assertEquals(3, list.size());
 		CallRecord newest = (CallRecord) list.get(0);

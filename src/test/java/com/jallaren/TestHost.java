@@ -3,7 +3,9 @@ package com.jallaren;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.jallaren.cc.config.Preferences;
@@ -64,6 +66,16 @@ public final class TestHost {
 		Preferences preferences = new Preferences();
 		preferences.setShowFirstPage(false);
 		preferences.setFirstOpen(false);
+	}
+
+	/** An unread SMS in the phone's store, in its box (inbox, sent, ...). */
+	public static void sms(String box, String address, String body, long date) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("body", body);
+		values.put("date", date);
+		values.put("read", 0);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
 	}
 
 	/** Lets the main looper and the app's threads run until done holds, for at most 10 s. */

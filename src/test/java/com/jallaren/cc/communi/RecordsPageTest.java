@@ -1,25 +1,17 @@
 package com.jallaren.cc.communi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.Telephony;
-import android.text.Spanned;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
-import com.jallaren.cc.common.NQLineClickable;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -27,11 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The records page (MyManager's page 3) and a number's thread opened from it. */
+/** The records page, MyManager's page 3. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsPageTest {
 	private LocalServer server;
@@ -49,10 +40,7 @@ public class RecordsPageTest {
 
 	@Test
 	public void markAllAsReadClosesItsDialogWithItsToast() throws Exception {
-		sms("inbox", "13800138000", "unread", 1000);
-		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
-		main.showPage(3);
-		TestHost.waitFor(() -> true);
+		MyManager main = recordsPage("unread");
 		shadowOf(main).clickMenuItem(1);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		TestHost.waitFor(() -> !progress.isShowing());
@@ -62,44 +50,12 @@ public class RecordsPageTest {
 		unread.close();
 	}
 
-	@Test
-	public void aThreadsSmsMenuCallsAndForwardsForItsNumberAndATappedNumberOpensItsMenu() throws Exception {
-		sms("inbox", "13800138000", "call 13911112222 tonight", 1000);
+	/** MyManager on page 3, with an unread SMS from 13800138000 in the phone. */
+	static MyManager recordsPage(String body) throws InterruptedException {
+		TestHost.sms("inbox", "13800138000", body, 1000);
 		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 		main.showPage(3);
 		TestHost.waitFor(() -> true);
-		ListView records = (ListView) main.findViewById(R.id.commu_list);
-		records.performItemClick(null, 1, 1);
-		SysContactsRecordDetail thread = (SysContactsRecordDetail) Start.launch(SysContactsRecordDetail.class,
-				shadowOf(main).getNextStartedActivity());
-
-		smsMenu(thread).getListView().performItemClick(null, 0, 0);
-		assertEquals("tel:13800138000", shadowOf(thread.getApplication()).getNextStartedActivity().getDataString());
-		smsMenu(thread).getListView().performItemClick(null, 2, 2);
-		String forwarded = shadowOf(thread.getApplication()).getNextStartedActivity().getStringExtra("body");
-		assertEquals(thread.getString(R.string.forwarding_sms, "\"" + thread.contactName + "<13800138000>\"")
-				+ "call 13911112222 tonight", forwarded);
-
-		TextView text = (TextView) thread.listView.getChildAt(0).findViewById(R.id.sms_top);
-		Spanned body = (Spanned) text.getText();
-		body.getSpans(0, body.length(), NQLineClickable.class)[0].onClick(text);
-		assertEquals("13911112222", shadowOf((Dialog) ShadowDialog.getLatestDialog()).getTitle());
-	}
-
-	/** Long press on the thread's message: its action menu. */
-	private static AlertDialog smsMenu(SysContactsRecordDetail thread) {
-		thread.listView.measure(480, 800);
-		thread.listView.layout(0, 0, 480, 800);
-		thread.listView.getChildAt(0).findViewById(R.id.sms_top).performLongClick();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	static void sms(String box, String address, String body, long date) {
-		ContentValues values = new ContentValues();
-		values.put("address", address);
-		values.put("body", body);
-		values.put("date", date);
-		values.put("read", 0);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
+		return main;
 	}
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.Telephony;
 import android.widget.EditText;
 
@@ -63,10 +61,10 @@ public class PrivateSpaceTest {
 
 	@Test
 	public void importingANumbersHistoryMovesEachOfItsSmsFromThePhoneIntoTheSpace() throws Exception {
-		sms("inbox", "13800138000", "first", 1000);
-		sms("sent", "13800138000", "reply", 2000);
-		sms("inbox", "13800138000", "newest", 3000);
-		sms("inbox", "13911112222", "other", 4000);
+		TestHost.sms("inbox", "13800138000", "first", 1000);
+		TestHost.sms("sent", "13800138000", "reply", 2000);
+		TestHost.sms("inbox", "13800138000", "newest", 3000);
+		TestHost.sms("inbox", "13911112222", "other", 4000);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivacyConversation.class);
 		open.putExtra("name", "Alice");
 		open.putExtra("phone", "13800138000");
@@ -78,13 +76,5 @@ public class PrivateSpaceTest {
 				.query(Telephony.Sms.CONTENT_URI, null, null, null, null);
 		assertEquals(1, left.getCount());
 		left.close();
-	}
-
-	private static void sms(String box, String address, String body, long date) {
-		ContentValues values = new ContentValues();
-		values.put("address", address);
-		values.put("body", body);
-		values.put("date", date);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
 	}
 }
