@@ -40,6 +40,11 @@ public class SmsStatusReceiver extends BroadcastReceiver{
                     
                 }
                 LogUtil.debug("update sms status is:" + result);
+            } else if (intent.getData() != null) {
+                // A public send (MmsSendTask) names its row of the phone's SMS store instead.
+                ContentValues cv = new ContentValues();
+                cv.put("type", resultCode == Activity.RESULT_OK ? 2 : 5);
+                context.getContentResolver().update(intent.getData(), cv, null, null);
             }
         }
     }

@@ -8,8 +8,4 @@ public class MmsSendException extends Exception {
 	public MmsSendException(String message) {
 		super(message);
 	}
-
-	public MmsSendException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -1,30 +1,29 @@
 package com.jallaren.cc.communi.mms;
 
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.telephony.SmsManager;
 import android.text.TextUtils;
 
 import com.jallaren.AppConfig;
+import com.jallaren.SmsRepository;
 import com.jallaren.cc.dualsim.SimCard;
+import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.simcard.SimCardManager;
-import com.motorola.telephony.c;
-
-import java.util.ArrayList;
 
 /**
  * Sends a text to public numbers the way the system messaging app does: each message is written
- * to the system store as queued, handed to the radio of the chosen SIM, then marked sent, or
- * failed when the hand-over throws.
+ * to the system store as queued and handed to the radio of the chosen SIM; SmsStatusReceiver
+ * marks it sent or failed when the radio reports, and a failed hand-over marks it failed at once.
  */
 public class MmsSendTask {
 
 	private static final Uri outboxUri = Uri.parse("content://sms/outbox");
 
-	/** System message types: sent, outbox, failed, queued. */
-	private static final int TYPE_SENT = 2;
+	/** System message types: outbox, failed, queued. */
 	private static final int TYPE_OUTBOX = 4;
 	private static final int TYPE_FAILED = 5;
 	private static final int TYPE_QUEUED = 6;
@@ -107,27 +106,26 @@ public class MmsSendTask {
 		transmit(recipients[0], row);
 	}
 
+	/**
+	 * Each part reports to SmsStatusReceiver, as SmsSender's sends do; the intent's data names the
+	 * row, which the receiver marks sent or failed.
+	 */
 	private void transmit(String address, Uri row) throws MmsSendException {
-		int type = TYPE_SENT;
-		try {
-			// A second card on a dual-slot phone goes through the vendor's manager, as SmsSender
-			// does.
-			if (simCard != null && simCard.getType() == 1
-					&& SimCardManager.getInstance().hasMultipleSlots()) {
-				c manager = c.a();
-				manager.a(address, null, manager.a(body), null, null);
-			} else {
-				SmsManager manager = SmsManager.getDefault();
-				manager.sendMultipartTextMessage(address, null, manager.divideMessage(body), null,
-						null);
-			}
-		} catch (Exception e) {
-			type = TYPE_FAILED;
-			throw new MmsSendException("cannot send to " + address, e);
-		} finally {
+		Intent intent = new Intent(context, SmsStatusReceiver.class);
+		intent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
+		intent.setData(row);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		// A second card on a dual-slot phone goes through the vendor's manager, as SmsSender does.
+		boolean handedOver = simCard != null && simCard.getType() == 1
+				&& SimCardManager.getInstance().hasMultipleSlots()
+						? SmsRepository.sendSmsMotorola(address, body, sentIntent)
+						: SmsRepository.sendSms(address, body, sentIntent);
+		if (!handedOver) {
 			ContentValues values = new ContentValues();
-			values.put("type", type);
+			values.put("type", TYPE_FAILED);
 			context.getContentResolver().update(row, values, null, null);
+			throw new MmsSendException("cannot send to " + address);
 		}
 	}
 }
