@@ -3,11 +3,17 @@ package com.jallaren.cc.communi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.Telephony;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.jallaren.ShadowSmsSending;
 import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
@@ -19,11 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The records page, MyManager's page 3. */
+import java.time.Duration;
+
+/** The records page, MyManager's page 3, and what is sent from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSmsSending.class)
 public class RecordsPageTest {
 	private LocalServer server;
 
@@ -48,6 +58,48 @@ public class RecordsPageTest {
 		Cursor unread = main.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, "read=0", null, null);
 		assertEquals(0, unread.getCount());
 		unread.close();
+	}
+
+	@Test
+	public void aComposedSmsAndAThreadReplyShowSentOrFailedAsTheRadioReports() throws Exception {
+		SendMessageActivity compose = compose();
+		compose.receiverField.setText("13800138000");
+		compose.messageBody.setText("see you at six");
+		compose.findViewById(R.id.right_button).performClick();
+		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 1);
+		ShadowSmsSending.answer(Activity.RESULT_OK);
+		TestHost.waitFor(() -> compose.isFinishing());
+
+		SysContactsRecordDetail thread = (SysContactsRecordDetail) Start.launch(SysContactsRecordDetail.class,
+				shadowOf(compose).getNextStartedActivity());
+		thread.messageInput.setText("are you there?");
+		thread.findViewById(R.id.bottom_bar).findViewById(R.id.right_button).performClick();
+		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 2);
+		ShadowSmsSending.answer(2); // RESULT_ERROR_RADIO_OFF
+		// The service reloads the records half a second after the store changes.
+		TestHost.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return "Sent Failed ".equals(states(thread.listView));
+		});
+	}
+
+	/** Compose, opened from the first row of the records page. */
+	static SendMessageActivity compose() throws InterruptedException {
+		MyManager main = recordsPage("hi");
+		((ListView) main.findViewById(R.id.commu_list)).performItemClick(null, 0, 0);
+		return (SendMessageActivity) Start.launch(SendMessageActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The send states shown in a thread's rows, oldest first. */
+	private static String states(ListView rows) {
+		StringBuilder states = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			TextView state = (TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.sms_state_text);
+			if (state.getVisibility() == View.VISIBLE) {
+				states.append(state.getText()).append(' ');
+			}
+		}
+		return states.toString();
 	}
 
 	/** MyManager on page 3, with an unread SMS from 13800138000 in the phone. */
