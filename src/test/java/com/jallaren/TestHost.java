@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -108,6 +109,16 @@ public final class TestHost {
 		Preferences preferences = new Preferences();
 		preferences.setShowFirstPage(false);
 		preferences.setFirstOpen(false);
+	}
+
+	/** An unread SMS in the phone's store, in its box (inbox, sent, ...). */
+	public static void sms(String box, String address, String body, long date) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("body", body);
+		values.put("date", date);
+		values.put("read", 0);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
 	}
 
 	/** A contact with one mobile number, put into the contacts replacement. */
