@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
 
 import java.util.Timer;
@@ -18,7 +19,8 @@ import java.util.Timer;
 /**
  * Shows where the other party's number belongs (province, city, operator) in a toast while a call
  * rings or is dialled, at the place chosen in the region-show setting. The toast goes away when
- * the call is answered or ends, or after SHOW_MILLIS on a timer (ReceiverTimerTask).
+ * the call is answered or ends, or after SHOW_MILLIS on a timer (ReceiverTimerTask). A dialled
+ * number also gets the IP prefix that the IP dialling settings call for.
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
 	private static final long SHOW_MILLIS = 10000L;
@@ -32,6 +34,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		Preferences preferences = new Preferences();
 		String number = null;
 		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
+			// The number to dial is the ordered broadcast's result; null when the call was dropped.
+			if (getResultData() != null) {
+				dialIp(context, preferences, getResultData());
+			}
 			if (preferences.getIsOutgoingShowRegion()) {
 				number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			}
@@ -54,6 +60,29 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			return;
 		}
 		showToast(context, location, preferences);
+	}
+
+	/**
+	 * AutoIPDial's rule for a dialled number of known region: it is long-distance outside the home
+	 * city (the service's IP dial tip reads this). Mode 0 (long-distance calls only) puts the IP
+	 * prefix before a long-distance number, mode 1 (all calls) before any, except a number of the
+	 * no-IP city; mode 2 is off. Short and service numbers have no region and stay as dialled.
+	 */
+	private void dialIp(Context context, Preferences preferences, String number) {
+		ContentValues values = OwnerDatabase.getInstance(context).lookup(number);
+		String cityCode = values == null ? null : values.getAsString("citycode");
+		boolean areaCall = cityCode != null && !cityCode.equals(preferences.getLocalCityCode());
+		preferences.setIsAreaCall(areaCall);
+		int mode = preferences.getAutoIPDialMode();
+		int prefixMode = preferences.getIPPrefixMode();
+		if (cityCode == null || cityCode.equals(preferences.getNoIpDialCityCode()) || mode == 2
+				|| mode == 0 && !areaCall || prefixMode < 0) {
+			return;
+		}
+		// Modes 0 to 3 are the preset prefixes; 4 is the one the user typed.
+		String prefix = prefixMode == 4 ? preferences.getIPPrefix()
+				: context.getResources().getStringArray(R.array.choose_ip_dail_num)[prefixMode];
+		setResultData(prefix + (number.startsWith("+86") ? number.substring(3) : number));
 	}
 
 	private void showToast(Context context, String location, Preferences preferences) {
