@@ -18,11 +18,30 @@ public class OwnerDatabase
 {
 	private static OwnerDatabase instance = null;
 	
+	private RegionDbHelper helper;
+	
 	private SQLiteDatabase database;
 	
 	private OwnerDatabase(Context context)
 	{
-		database = new RegionDbHelper(context).getWritableDatabase();
+		helper = new RegionDbHelper(context);
+		open();
+	}
+	
+	/**
+	 * Opens regins.db as it is on disk now.
+	 */
+	public synchronized void open()
+	{
+		database = helper.getWritableDatabase();
+	}
+	
+	/**
+	 * Closes regins.db, so that a file copied over it is what open reads next.
+	 */
+	public synchronized void close()
+	{
+		helper.close();
 	}
 	
 	public synchronized static OwnerDatabase getInstance(Context context)
@@ -51,7 +70,8 @@ public class OwnerDatabase
 	}
 	
 	/**
-	 * province, district and citycode of the first cities row the query finds, or null.
+	 * province, district and citycode, and operator where the query has it, of the first row the
+	 * query finds, or null.
 	 */
 	private ContentValues readCity(String sql, String[] args)
 	{
@@ -64,6 +84,11 @@ public class OwnerDatabase
 			values.put("province", c.getString(c.getColumnIndex("province")));
 			values.put("district", c.getString(c.getColumnIndex("district")));
 			values.put("citycode", c.getString(c.getColumnIndex("citycode")));
+			
+			if (c.getColumnIndex("operator") >= 0)
+			{
+				values.put("operator", c.getString(c.getColumnIndex("operator")));
+			}
 		}
 		
 		c.close();
@@ -73,10 +98,10 @@ public class OwnerDatabase
 	/**
 	 * Non-digits and a leading 86 of a 13-digit mobile number are dropped first. Mobile numbers
 	 * need at least 7 digits; fixed-line numbers try a 2-digit area code (010, 020 to 029) before
-	 * a 3-digit one. Returns province, district and citycode, or null when the number is not
-	 * known. regins.db holds no operator, so none is returned.
+	 * a 3-digit one. Returns province, district and citycode, and a mobile number's operator, or
+	 * null when the number is not known.
 	 */
-	public ContentValues lookup(String number)
+	public synchronized ContentValues lookup(String number)
 	{
 		if (number == null)
 		{
@@ -99,7 +124,7 @@ public class OwnerDatabase
 				return null;
 			}
 			
-			return readCity("select province, district, citycode from cities, " + table
+			return readCity("select province, district, citycode, operator from cities, " + table
 					+ " where " + table + "._id=? and cities._id=" + table + ".cityindex",
 					new String[] { digits.substring(0, 7) });
 		}
@@ -122,7 +147,7 @@ public class OwnerDatabase
 	/**
 	 * province, district and citycode of the city with this code. Empty when there is none.
 	 */
-	public ContentValues queryCityInfo(String cityCode)
+	public synchronized ContentValues queryCityInfo(String cityCode)
 	{
 		ContentValues values = readCity("select province, district, citycode from cities where citycode=? order by _id",
 				new String[] { cityCode });
@@ -138,7 +163,7 @@ public class OwnerDatabase
 	/**
 	 * Each province once, in the order of its first city.
 	 */
-	public Vector getProvinceNames()
+	public synchronized Vector getProvinceNames()
 	{
 		Vector names = new Vector();
 		Cursor c = database.rawQuery("select province from cities group by province order by min(_id)", null);
@@ -161,7 +186,7 @@ public class OwnerDatabase
 	 * Adds the district names of the province's cities to names and their city codes, as text, to
 	 * codes, at the same indexes.
 	 */
-	public void getCities(String province, Vector names, Vector codes)
+	public synchronized void getCities(String province, Vector names, Vector codes)
 	{
 		Cursor c = database.query("cities", new String[] { "district", "citycode" }, "province=?",
 				new String[] { province }, null, null, "_id");
@@ -188,10 +213,10 @@ public class OwnerDatabase
 	/**
 	 * segments holds lists of OwnerInfo. Each digit run of an entry's text, after its prefix, makes
 	 * a 7-digit segment that is stored, or replaced, in its sections table with the cities row of
-	 * the entry's city code. Segments of other lengths, prefixes with no sections table and
-	 * unknown city codes are skipped. A paused save writes nothing.
+	 * the entry's city code and the entry's operator. Segments of other lengths, prefixes with no
+	 * sections table and unknown city codes are skipped. A paused save writes nothing.
 	 */
-	public void saveSegments(List segments, boolean paused)
+	public synchronized void saveSegments(List segments, boolean paused)
 	{
 		if (paused)
 		{
@@ -244,6 +269,7 @@ public class OwnerDatabase
 							values.clear();
 							values.put("_id", Long.valueOf(segment));
 							values.put("cityindex", cityIndex);
+							values.put("operator", info.getOperator());
 							database.replace(table, null, values);
 						}
 					}

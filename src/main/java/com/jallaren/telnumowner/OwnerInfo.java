@@ -1,14 +1,15 @@
 package com.jallaren.telnumowner;
 
 /**
- * One NumSegs element of the segment XML: the prefix and city of its NumSeg, the version of its
- * Module, and its text, the number segments under that prefix.
+ * One NumSegs element of the segment XML: the prefix, city and operator of its NumSeg, the version
+ * of its Module, and its text, the number segments under that prefix.
  */
 public class OwnerInfo 
 {
 	private String owner;
 	private String region;
 	private String note;
+	private String operator;
 	private StringBuffer number = new StringBuffer();
 	
 	/**
@@ -43,6 +44,19 @@ public class OwnerInfo
 	public void setNote(String note)
 	{
 		this.note = note;
+	}
+	
+	/**
+	 * The operator of the segments' numbers, such as "中国移动".
+	 */
+	public void setOperator(String operator)
+	{
+		this.operator = operator;
+	}
+	
+	public String getOperator()
+	{
+		return operator;
 	}
 	
 	/**

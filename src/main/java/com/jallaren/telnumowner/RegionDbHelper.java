@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens regins.db with a cities table and four sections tables that share the same _id/cityindex
- * shape.
+ * Opens regins.db with a cities table and four sections tables that share the same
+ * _id/cityindex/operator shape.
  */
 class RegionDbHelper extends SQLiteOpenHelper 
 {
@@ -25,21 +25,25 @@ class RegionDbHelper extends SQLiteOpenHelper
 	
 	private String CREATE_SECTIONS13_TABLE = "CREATE TABLE sections13"
 			                               + "(_id INTEGER PRIMARY KEY,"
-			                               + "cityindex INTEGER NOT NULL DEFAULT 0"
+			                               + "cityindex INTEGER NOT NULL DEFAULT 0,"
+			                               + "operator TEXT"
 			                               + ");";
 	
 	private String CREATE_SECTIONS14_TABLE = "CREATE TABLE sections14"
 			                               + "(_id INTEGER PRIMARY KEY,"
-			                               + "cityindex INTEGER NOT NULL DEFAULT 0"
+			                               + "cityindex INTEGER NOT NULL DEFAULT 0,"
+			                               + "operator TEXT"
 			                               + ");";
 	
 	private String CREATE_SECTIONS15_TABLE = "CREATE TABLE sections15"
 			                               + "(_id INTEGER PRIMARY KEY,"
-			                               + "cityindex INTEGER NOT NULL DEFAULT 0"
+			                               + "cityindex INTEGER NOT NULL DEFAULT 0,"
+			                               + "operator TEXT"
 			                               + ");";
 	private String CREATE_SECTIONS18_TABLE = "CREATE TABLE sections18"
 			                               + "(_id INTEGER PRIMARY KEY,"
-			                               + "cityindex INTEGER NOT NULL DEFAULT 0"
+			                               + "cityindex INTEGER NOT NULL DEFAULT 0,"
+			                               + "operator TEXT"
 			                               + ");";
 	
 	public RegionDbHelper(Context context)

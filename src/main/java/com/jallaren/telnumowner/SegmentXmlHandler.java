@@ -7,8 +7,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * SAX handler that turns each NumSegs element into one OwnerInfo. Prefix and city come from the
- * enclosing NumSeg, and the note from the enclosing Module version.
+ * SAX handler that turns each NumSegs element into one OwnerInfo. Prefix, city and operator come
+ * from the enclosing NumSeg, and the note from the enclosing Module version.
  */
 public class SegmentXmlHandler extends DefaultHandler2 
 {
@@ -19,6 +19,7 @@ public class SegmentXmlHandler extends DefaultHandler2
 	private OwnerInfo currentSegment = null;
 	private String currentPrefix = null;
 	private String currentCity = null;
+	private String currentOperator = null;
 	private String currentModule = null;
 	
 	/**
@@ -52,6 +53,7 @@ public class SegmentXmlHandler extends DefaultHandler2
 		{
 			currentPrefix = null;
 			currentCity = null;
+			currentOperator = null;
 		}
 		else if (localName.equals("NumSegs"))
 		{
@@ -108,6 +110,7 @@ public class SegmentXmlHandler extends DefaultHandler2
 		{
 			currentPrefix = attributes.getValue("p");
 			currentCity = attributes.getValue("c");
+			currentOperator = attributes.getValue("o");
 		}
 		else if (localName.equals("NumSegs"))
 		{
@@ -115,6 +118,7 @@ public class SegmentXmlHandler extends DefaultHandler2
 			currentSegment = new OwnerInfo();
 			currentSegment.setOwner(currentPrefix);
 			currentSegment.setRegion(currentCity);
+			currentSegment.setOperator(currentOperator);
 			currentSegment.setNote(currentModule);
 		}
 	}	

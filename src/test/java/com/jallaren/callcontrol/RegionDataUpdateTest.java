@@ -52,7 +52,7 @@ public class RegionDataUpdateTest {
 	public void newerRegionDataIsDownloadedAndItsSegmentsFound() throws Exception {
 		OwnerDatabase owner = OwnerDatabase.getInstance(main);
 		assertNull(owner.lookup("13900121234"));
-		server.putResource("region/itp.txt", "20130105120000", "1390012 10\n1390013 22\n".getBytes("UTF-8"));
+		server.putResource("region/itp.txt", "20130105120000", "1390012 10 中国移动\n1390013 22 中国移动\n".getBytes("UTF-8"));
 
 		TelRegion.remindMessages = null;
 		TelRegion region = (TelRegion) Start.launch(TelRegion.class, new Intent());
@@ -66,6 +66,7 @@ public class RegionDataUpdateTest {
 		Preferences preferences = new Preferences();
 		TestHost.waitFor(() -> "20130105120000".equals(preferences.getItpVersion()) && owner.lookup("13900121234") != null);
 		assertEquals("北京", owner.lookup("13900121234").getAsString("province"));
+		assertEquals("中国移动", owner.lookup("13900121234").getAsString("operator"));
 		assertEquals("天津", owner.lookup("+86 139 0013 0000").getAsString("district"));
 		assertFalse(region.getFileStreamPath("itp").exists());
 	}

@@ -61,7 +61,7 @@ import org.w3c.dom.NodeList;
  * policy/BlackWhiteListDB     black/white list (module 2), served as it is (NqCrypto format);
  *   or policy/BlackWhiteListDB.txt, the plain text, sealed in the NqCrypto format when served
  * region/itp, region/os, region/rn    region data files, served as they are; or region/NAME.txt,
- *   plain lines "SEGMENT CITYCODE" (e.g. "1390012 10"), served as the app's region file
+ *   plain lines "SEGMENT CITYCODE OPERATOR" (e.g. "1390012 10 中国移动"), served as the app's region file
  * update/FILE                 the app package offered by the update check (one file)
  * update/notes.txt            optional, one release note a line
  * FILE.version                the version of each file above (a number, e.g. 2012010101)
@@ -611,9 +611,10 @@ public class LocalServer {
 
 	/**
 	 * The app's region file (what its SegmentXmlHandler reads) built from plain lines "SEGMENT
-	 * CITYCODE", e.g. "1390012 10": a 7-digit number segment and the code of its city. Segments are
-	 * grouped by their 3-digit prefix and city, with no blanks between the elements:
-	 * {@code <?xml ...?><Module name="itp" version="V"><NumSeg p="139" c="10"><NumSegs>0012,0013</NumSegs></NumSeg></Module>}
+	 * CITYCODE OPERATOR", e.g. "1390012 10 中国移动": a 7-digit number segment, the code of its city
+	 * and its operator, which a line may leave out. Segments are grouped by their 3-digit prefix,
+	 * city and operator, with no blanks between the elements:
+	 * {@code <?xml ...?><Module name="itp" version="V"><NumSeg p="139" c="10" o="中国移动"><NumSegs>0012,0013</NumSegs></NumSeg></Module>}
 	 */
 	static byte[] regionXml(String name, String version, String plain) throws IOException {
 		Map<String, StringBuilder> groups = new java.util.LinkedHashMap<String, StringBuilder>();
@@ -622,7 +623,7 @@ public class LocalServer {
 			if (f.length < 2 || line.trim().startsWith("#") || !f[0].matches("[0-9]{7}") || !f[1].matches("[0-9]+")) {
 				continue;
 			}
-			String key = f[0].substring(0, 3) + " " + f[1];
+			String key = f[0].substring(0, 3) + " " + f[1] + (f.length > 2 ? " " + f[2] : "");
 			StringBuilder segments = groups.get(key);
 			if (segments == null) {
 				groups.put(key, segments = new StringBuilder());
@@ -635,7 +636,8 @@ public class LocalServer {
 		xml.append("<Module name=\"").append(Reply.escape(name)).append("\" version=\"").append(Reply.escape(version)).append("\">");
 		for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
 			String[] key = group.getKey().split(" ");
-			xml.append("<NumSeg p=\"").append(key[0]).append("\" c=\"").append(key[1]).append("\"><NumSegs>")
+			xml.append("<NumSeg p=\"").append(key[0]).append("\" c=\"").append(key[1])
+					.append(key.length > 2 ? "\" o=\"" + Reply.escape(key[2]) : "").append("\"><NumSegs>")
 					.append(group.getValue()).append("</NumSegs></NumSeg>");
 		}
 		return xml.append("</Module>").toString().getBytes(UTF8);

@@ -72,6 +72,7 @@ import com.jallaren.cc.receiver.PhoneSignalListener;
 import com.jallaren.cc.receiver.SmsReceiver;
 import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.vip.VipActivity;
+import com.jallaren.telnumowner.OwnerDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -859,7 +860,14 @@ public class ControlService extends Service {
                 e.printStackTrace();
             }
         }
-        copyResource(R.raw.regins, "/databases/regins.db", false, null);
+        // The pages may have regins.db open already: it is closed while the shipped one is copied
+        // over it, so that they read the copy.
+        OwnerDatabase owner = OwnerDatabase.getInstance(this);
+        synchronized (owner) {
+            owner.close();
+            copyResource(R.raw.regins, "/databases/regins.db", false, null);
+            owner.open();
+        }
     }
 
     // Copies an asset or a raw resource to a path below the app's data directory
