@@ -119,7 +119,8 @@ public class AutoIPDial extends PreferenceActivity implements
     }
 
     private PreferenceScreen buildPreferenceScreen() {
-        autoIPDialMode = preferences.getAutoIPDialMode();
+        // The prefix and city dialogs store autoIPDialSelection again once they are done.
+        autoIPDialSelection = autoIPDialMode = preferences.getAutoIPDialMode();
         PreferenceScreen preferenceScreen = getPreferenceManager()
                 .createPreferenceScreen(this);
         ipPrefixInfoPreference = new TextPreference(this);

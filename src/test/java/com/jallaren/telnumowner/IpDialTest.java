@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.app.NotificationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.jallaren.ShadowXml;
 import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.callcontrol.AutoIPDial;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The IP dialling settings applied to the numbers the phone dials. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,21 @@ public class IpDialTest {
 		assertEquals("075583001234", dial("075583001234"));
 		assertEquals("02012345678", dial("02012345678"));
 		assertEquals("110", dial("110"));
+	}
+
+	@Test
+	public void allCallsWithACustomPrefixChosenOnTheSettingsScreenStaysStored() throws Exception {
+		AutoIPDial settings = (AutoIPDial) Start.launch(AutoIPDial.class, new Intent());
+		settings.getListView().performItemClick(null, 0, 0); // the mode row, the only one while off
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // All calls
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // no prefix yet: Custom prefix
+		AlertDialog custom = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) custom.findViewById(R.id.nip_et_ipPrefix)).setText("17909");
+		custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, new Preferences().getAutoIPDialMode());
+		assertEquals("1790913810001234", dial("13810001234"));
 	}
 
 	@Test
