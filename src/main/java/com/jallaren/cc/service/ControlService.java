@@ -938,9 +938,12 @@ public class ControlService extends Service {
         RingtoneManager.getRingtone(appContext, defaultUri).play();
     }
 
-    private void scheduleSpamNotification() {
-        // The alarm repeats every 24 hours from the next reminder time. FLAG_UPDATE_CURRENT
-        // replaces the "excuteTime" extra of an existing one.
+    void scheduleSpamNotification() {
+        // The alarm repeats every 24 hours from the next reminder time, while the daily reminder
+        // is switched on. FLAG_UPDATE_CURRENT replaces the "excuteTime" extra of an existing one.
+        if (!preferences.getDailySpamSmsRemindSwitch()) {
+            return;
+        }
         long time = ApnHelper.nextAlarmMillis();
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("android.intent.action.SPAM_NOTIFICATION_ALARM");
@@ -950,7 +953,7 @@ public class ControlService extends Service {
                 ApnHelper.hoursMinutesToMillis(24, 0), sender);
     }
 
-    private void cancelSpamNotification() {
+    void cancelSpamNotification() {
         Intent intent = new Intent(this, AlarmReceiver.class);
         // The match is by action alone, so this cancels the alarm regardless of its "excuteTime"
         // extra.

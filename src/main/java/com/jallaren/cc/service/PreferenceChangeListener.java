@@ -12,8 +12,11 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        // The only key checked has an empty branch, so no preference change causes any action.
-        if (key.equals("spam_sms_remind_time")) {
+        // The daily spam reminder switched on or off, or its hour changed: its alarm is armed
+        // anew, or only cancelled while it is off.
+        if (key.equals("spam_sms_remind_time") || key.equals("daily_spam_sms_remind")) {
+            service.cancelSpamNotification();
+            service.scheduleSpamNotification();
         }
     }
 }
