@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jallaren.ShadowXml;
 import com.jallaren.TestHost;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class FirstStartRegionTest {
 			ActivityController<MyManager> controller = Robolectric.buildActivity(MyManager.class,
 					new Intent(Intent.ACTION_MAIN)).create().start().postCreate(null).resume().visible();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			MyManager main = controller.get();
-			Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
+			TestHost.startServices();
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if ("StartupThread".equals(thread.getClass().getSimpleName())) {
 					thread.join(20000);
@@ -55,7 +53,7 @@ public class FirstStartRegionTest {
 			// The user leaves the app and comes back to it.
 			controller.pause().stop().restart().start().resume();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			TextView region = ((ViewGroup) main.viewFlow).getChildAt(3).findViewById(R.id.intercept_region);
+			TextView region = ((ViewGroup) controller.get().viewFlow).getChildAt(3).findViewById(R.id.intercept_region);
 			assertEquals("北京 中国移动", region.getText().toString());
 		} finally {
 			server.stop();

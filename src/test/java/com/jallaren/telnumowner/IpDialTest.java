@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.NotificationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -23,16 +23,13 @@ import com.jallaren.callcontrol.AutoIPDial;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class IpDialTest {
 	private LocalServer server;
 	private MyManager main;
-	private ServiceController<ControlService> service;
 
 	@Before
 	public void open() throws Exception {
@@ -50,8 +46,6 @@ public class IpDialTest {
 		TestHost.acceptAgreement();
 		main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 		// The service the main screen starts installs regins.db.
-		service = Robolectric.buildService(ControlService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
-		shadowOf(main.getApplication()).clearStartedServices(); // its start again from onResume
 		TestHost.waitFor(() -> OwnerDatabase.getInstance(main).lookup("13810001234") != null);
 	}
 
@@ -103,15 +97,14 @@ public class IpDialTest {
 		assertNotNull(shadowOf(notifications).getNotification(R.string.ip_dial_notification));
 	}
 
-	/** Dials, then the phone's call states as the service gets them from CallReceiver. */
+	/** Dials, then the phone's call states, each of which CallReceiver hands to the service. */
 	private void call(String number) throws Exception {
 		dial(number);
 		for (String state : new String[] { TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE }) {
+			int started = shadowOf(main.getApplication()).getAllStartedServices().size();
 			main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 					.putExtra(TelephonyManager.EXTRA_STATE, state));
-			shadowOf(Looper.getMainLooper()).idle();
-			TestHost.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedService() != null);
-			service.withIntent(shadowOf(main.getApplication()).getNextStartedService()).startCommand(0, 1);
+			TestHost.waitFor(() -> shadowOf(main.getApplication()).getAllStartedServices().size() > started);
 		}
 	}
 

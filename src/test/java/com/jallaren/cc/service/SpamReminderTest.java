@@ -11,12 +11,12 @@ import android.widget.ListAdapter;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.SmsInterceptRule;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -29,7 +29,7 @@ public class SpamReminderTest {
 		LocalServer server = TestHost.install();
 		try {
 			TestHost.acceptAgreement();
-			Robolectric.buildService(ControlService.class).create();
+			Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN)); // it starts the service
 			assertTrue(reminderArmed());
 
 			SmsInterceptRule rule = (SmsInterceptRule) Start.launch(SmsInterceptRule.class, new Intent());
