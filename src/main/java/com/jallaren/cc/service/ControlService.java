@@ -72,6 +72,7 @@ import com.jallaren.cc.receiver.PhoneSignalListener;
 import com.jallaren.cc.receiver.SmsReceiver;
 import com.jallaren.cc.receiver.SmsStatusReceiver;
 import com.jallaren.cc.vip.VipActivity;
+import com.jallaren.telnumowner.OwnerDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -859,7 +860,14 @@ public class ControlService extends Service {
                 e.printStackTrace();
             }
         }
-        copyResource(R.raw.regins, "/databases/regins.db", false, null);
+        // The pages may have regins.db open already: it is closed while the shipped one is copied
+        // over it, so that they read the copy.
+        OwnerDatabase owner = OwnerDatabase.getInstance(this);
+        synchronized (owner) {
+            owner.close();
+            copyResource(R.raw.regins, "/databases/regins.db", false, null);
+            owner.open();
+        }
     }
 
     // Copies an asset or a raw resource to a path below the app's data directory
@@ -930,9 +938,12 @@ public class ControlService extends Service {
         RingtoneManager.getRingtone(appContext, defaultUri).play();
     }
 
-    private void scheduleSpamNotification() {
-        // The alarm repeats every 24 hours from the next reminder time. FLAG_UPDATE_CURRENT
-        // replaces the "excuteTime" extra of an existing one.
+    void scheduleSpamNotification() {
+        // The alarm repeats every 24 hours from the next reminder time, while the daily reminder
+        // is switched on. FLAG_UPDATE_CURRENT replaces the "excuteTime" extra of an existing one.
+        if (!preferences.getDailySpamSmsRemindSwitch()) {
+            return;
+        }
         long time = ApnHelper.nextAlarmMillis();
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("android.intent.action.SPAM_NOTIFICATION_ALARM");
@@ -942,7 +953,7 @@ public class ControlService extends Service {
                 ApnHelper.hoursMinutesToMillis(24, 0), sender);
     }
 
-    private void cancelSpamNotification() {
+    void cancelSpamNotification() {
         Intent intent = new Intent(this, AlarmReceiver.class);
         // The match is by action alone, so this cancels the alarm regardless of its "excuteTime"
         // extra.
