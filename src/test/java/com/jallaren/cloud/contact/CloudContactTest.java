@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -103,18 +105,8 @@ public class CloudContactTest {
 	public void contactBackedUpToTheServerComesBackOnRestore() throws Exception {
 		createAccount();
 		ContentResolver resolver = main.getContentResolver();
+		long raw = addContact(resolver);
 		ContentValues values = new ContentValues();
-		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		values.put(StructuredName.DISPLAY_NAME, "Bob Stone");
-		resolver.insert(Data.CONTENT_URI, values);
-		values.clear();
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		values.put(Phone.NUMBER, "13912345678");
-		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		resolver.insert(Data.CONTENT_URI, values);
 		// A note that does not pack small: the backup then goes up and comes back in several chunks.
 		byte[] noise = new byte[36000];
 		new Random(7).nextBytes(noise);
@@ -155,6 +147,50 @@ public class CloudContactTest {
 			assertTrue(c.moveToFirst());
 			assertEquals(note, c.getString(0));
 		}
+	}
+
+	@Test
+	public void backupOfContactsMessagesAndCallsEnds() throws Exception {
+		createAccount(); // its backup style: contacts, messages and the call log
+		ContentResolver resolver = main.getContentResolver();
+		addContact(resolver);
+		ContentValues values = new ContentValues();
+		values.put("address", "13912345678");
+		values.put("body", "See you at eight");
+		values.put("date", System.currentTimeMillis());
+		resolver.insert(Uri.parse("content://sms/inbox"), values);
+		values.clear();
+		values.put(Calls.NUMBER, "13912345678");
+		values.put(Calls.TYPE, Calls.INCOMING_TYPE);
+		values.put(Calls.DATE, System.currentTimeMillis());
+		values.put(Calls.DURATION, 42);
+		resolver.insert(Calls.CONTENT_URI, values);
+
+		main.showPage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = ((ViewGroup) main.findViewById(R.id.viewflow)).getChildAt(0);
+		page.findViewById(R.id.sync_press_to_backup).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		File records = new File(server.getDataDir(), "backups/" + hex(NAME) + "/records");
+		// The page is done when its buttons take a new run again.
+		TestHost.waitFor(() -> records.isFile() && AppConfig.defaultSubscription == 1);
+	}
+
+	private static long addContact(ContentResolver resolver) {
+		ContentValues values = new ContentValues();
+		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		values.put(StructuredName.DISPLAY_NAME, "Bob Stone");
+		resolver.insert(Data.CONTENT_URI, values);
+		values.clear();
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		values.put(Phone.NUMBER, "13912345678");
+		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		resolver.insert(Data.CONTENT_URI, values);
+		return raw;
 	}
 
 	private static int count(ContentResolver resolver) {

@@ -8,6 +8,9 @@ public class TransactionList {
 	private long transactionId;
 	
 	private ArrayList transactions;
+
+	/** Set by TransactionManager for a background request: no end-of-process message (403). */
+	boolean background;
 	
 	
 	

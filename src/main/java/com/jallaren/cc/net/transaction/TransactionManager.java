@@ -23,8 +23,10 @@ import org.apache.http.util.EncodingUtils;
  * each transaction of a task it builds the request with XmlRequestBuilder, posts it through
  * HttpHandler to the URL of its command, parses the answer into the task's LoggedXmlReader and
  * lets the transaction handle it; transactions added by handleResponse run next in the same task.
- * At the end the task's handler gets 400 (arg1 command, arg2 403) and 9009 (arg1 the result:
- * 10 done, 8 failed, 16 cancelled).
+ * At the end the task's handler gets 400 (arg1 command, arg2 403, the end of the process a screen
+ * waits on, for a request made in the foreground only) and 9009 (arg1 the result: 10 done, 8
+ * failed, 16 cancelled). A background request (the service's, a poll, the backup upload) ends with
+ * 9009 alone: its handler may take any 400 as a message of the server.
  */
 public class TransactionManager {
 	private static TransactionManager instance;
@@ -75,6 +77,7 @@ public class TransactionManager {
 		ArrayList<Transaction> transactions = new ArrayList<Transaction>();
 		transactions.add(transaction);
 		TransactionList task = new TransactionList(transactions);
+		task.background = background;
 		queue.add(task);
 		if (worker == null) {
 			worker = new TransactionThread(this);
@@ -183,7 +186,9 @@ public class TransactionManager {
 		}
 		LogUtil.debugWithTrace(new Exception(), "command " + first.getCommand() + " result " + result);
 		if (first.handler != null) {
-			first.handler.sendMessage(first.handler.obtainMessage(400, first.getCommand(), 403));
+			if (!task.background) {
+				first.handler.sendMessage(first.handler.obtainMessage(400, first.getCommand(), 403));
+			}
 			first.handler.sendMessage(first.handler.obtainMessage(9009, result, 0));
 		}
 	}
