@@ -163,7 +163,10 @@ public class AppUpdateActivity extends Activity {
 		c.close();
 	}
 	
-	LoggedXmlReader pendingDoc;
+	/**
+	 * The update request's document, or the pending payment that onResume loads.
+	 */
+	LoggedXmlReader pendingDoc = new LoggedXmlReader(new ContentValues());
 	
 	/**
 	 * Returns null when pendingTransfer.xml cannot be loaded; callers must check.
@@ -324,7 +327,7 @@ public class AppUpdateActivity extends Activity {
 		case DIALOG_UPDATE_FAILED: {
 			dialog2 = new AlertDialog.Builder(this).setTitle(
 					R.string.remind).setMessage(
-					R.string.update_software_remind).setPositiveButton(
+					R.string.SEND_RECEIVE_ERROR).setPositiveButton(
 					R.string.confirm, new AppUpdateActivityRetryListener(this)).setNegativeButton(
 					R.string.cancel, new AppUpdateActivityRefreshListener(this)).create();
 			break;

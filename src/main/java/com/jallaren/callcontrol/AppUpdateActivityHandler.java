@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 
+import com.jallaren.ApnHelper;
 import com.jallaren.StyleEntry;
+import com.jallaren.cc.config.Preferences;
 
 import java.util.Vector;
 
@@ -55,7 +57,7 @@ class AppUpdateActivityHandler extends Handler {
 					activity.updateTask.startProgress();
 				} else if (AppUpdateActivity.downloadProgress == 100) {
 					// A bar still short of 100 is sped up to the end first; once it shows 100 the
-					// flow ends.
+					// download goes to the installer and the flow ends.
 					if (AppUpdateActivity.progressBar.getProgress() < 100) {
 						activity.updateTask.setSleepInterval(5);
 						activity.updateTask.setTargetProgress(100);
@@ -66,6 +68,7 @@ class AppUpdateActivityHandler extends Handler {
 					} else {
 						activity.removeDialog(4);
 						AppUpdateActivity.downloadStarted = false;
+						ApnHelper.installApk(activity, activity.getFileStreamPath(new Preferences().getUpdateAppFileName()).getPath());
 						activity.finishUpdate();
 					}
 				} else {

@@ -19,7 +19,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         if(MyManager.updateInfo.values != null && MyManager.updateInfo.values.size() > 0){
             manager.showRemindDialog(manager.collectPolicyMessages() , 0 , true);
         } else {
-            manager.startNetRequest(4100, manager.messageHandler, false);
+            manager.requestManager.next();
             manager.showDialog(1);
         }
     }

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.Toast;
 
+import com.jallaren.ApnHelper;
 import com.jallaren.AppConfig;
 import com.jallaren.LogUtil;
 import com.jallaren.StyleEntry;
@@ -114,6 +115,17 @@ class MessageHandler extends Handler {
 					}
 					break;
 				}
+				case 2:
+					// The update's download: 0 opens the progress dialog, 100 closes it and hands
+					// the file to the installer.
+					if ((Integer) msg.obj == 0) {
+						manager.removeDialog(1);
+						manager.showDialog(4);
+					} else if ((Integer) msg.obj == 100) {
+						manager.removeDialog(4);
+						ApnHelper.installApk(manager, manager.getFileStreamPath(manager.preferences.getUpdateAppFileName()).getPath());
+					}
+					break;
 				case 403:
 					manager.removeDialog(10);
 					break;

@@ -419,6 +419,9 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 				refreshAllItems();
 				updateGuanjiaStatus();
 			} else {
+				// As the More screen's check: an update is offered (404), not only stored.
+				prefs.setAutoUpdateSoftwareType(1);
+				prefs.setIsClientRemindAppUpdate(false);
 				new SearchThread(this, 4100).start();
 				activity.showDialog(1);
 			}

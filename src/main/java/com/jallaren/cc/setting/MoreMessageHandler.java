@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
 
+import com.jallaren.ApnHelper;
 import com.jallaren.LogUtil;
 import com.jallaren.StyleEntry;
 import com.jallaren.callcontrol.R;
@@ -87,7 +88,7 @@ class MoreMessageHandler extends Handler {
                             // The 100 branch relies on updateState from an earlier 0 message. If
                             // the bar is behind, it is driven to 100 with delay 5, and
                             // startProgress is called again only when the bar stands at exactly
-                            // 90. A full bar just removes dialog 4.
+                            // 90. A full bar removes dialog 4 and hands the download to the installer.
                             if (activity.progressBar.getProgress() < 100) {
                                 activity.updateState.setDelay(5);
                                 activity.updateState.setTargetProgress(100);
@@ -96,6 +97,7 @@ class MoreMessageHandler extends Handler {
                                 }
                             } else {
                                 activity.removeDialog(4);
+                                ApnHelper.installApk(activity, activity.getFileStreamPath(activity.preferences.getUpdateAppFileName()).getPath());
                             }
                         } else {
                             // Other values, for example 37, appear as "37%" and "37/100".

@@ -1,5 +1,6 @@
 package com.jallaren.cc.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 
-/** "Check update" on the More screen (4100), and a failed request shown by the same screen. */
+
+/** "Check update" on the More screen (4100): no update, an update installed, a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
 	private LocalServer server;
@@ -49,18 +54,28 @@ public class AppUpdateCheckTest {
 	}
 
 	@Test
-	public void sameVersionIsNoUpdateANewerOneIsOffered() throws Exception {
+	public void sameVersionShowsTheServersNoUpdateAnswer() throws Exception {
 		checkUpdate();
-		TestHost.waitFor(() -> more.updateType == 4100);
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(text(ShadowAlertDialog.getLatestAlertDialog())).endsWith("is the latest."));
 		assertFalse(new Preferences().getHaveAppUpdate());
 		assertNull(more.updateInfo);
+	}
 
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
 		server.putResource("update/callcontrol.apk", "210002", new byte[] { 'P', 'K' });
 		checkUpdate();
 		TestHost.waitFor(() -> more.updateInfo != null);
 		assertTrue(new Preferences().getHaveAppUpdate());
 		assertTrue(more.updateInfo.tag.contains("210002"));
-		assertEquals("callcontrol.apk", more.updateInfo.name);
+		// Yes in the offer (dialog 11): the download runs, its progress dialog fills up.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		TestHost.waitFor(() -> install[0] != null || (install[0] = shadowOf(more).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(new byte[] { 'P', 'K' }, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
 	@Test

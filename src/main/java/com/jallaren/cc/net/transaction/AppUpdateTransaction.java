@@ -193,6 +193,8 @@ public class AppUpdateTransaction extends Transaction {
                 return 10;
             }
         }else{
+            // No update: the server's answer ("... is the latest") goes to the screen.
+            sendMessage2(handler, 0);
             return 10;
         }
     }

@@ -99,6 +99,11 @@ public class PolicyUpdateTransaction extends Transaction {
 			extraTransactions.add(TransactionFactory.create(context,netConnection, 4119, handler));
 		}
 		netConnection.values.put("DownLoadFileIndex", 0);
+		// Nothing newer: the answer's messages go to the handler now, as Command1017Transaction
+		// sends them after the last file.
+		if (count == 0) {
+			sendMessage2(handler, 0);
+		}
 		
 		LogUtil.errorWithTrace(new Exception(), "isPolicyConnect:" + AppConfig.isSmsBlocked+" fileCnt:"+count);
 		
