@@ -65,7 +65,8 @@ import org.w3c.dom.NodeList;
  * update/FILE                 the app package offered by the update check (one file)
  * update/notes.txt            optional, one release note a line
  * FILE.version                the version of each file above (a number, e.g. 2012010101)
- * prices.txt                  optional price list: first line the title, then "id|text" lines
+ * prices.txt                  optional price list: first line the title, then "id|text[|channel]"
+ *                             lines, channel sms, wap or (none) the browser
  * reminders.txt               optional notices for the regular check: "property|text[|url]"
  * reports/                    extra info the app attaches to policy requests
  * </pre>
@@ -76,6 +77,8 @@ public class LocalServer {
 
 	private static final String UTF8 = "UTF-8";
 	private static final int NO_UPDATE = 0;
+	/** Where an SMS order's message goes; nothing answers it, so no SMS payment completes. */
+	private static final String SMS_BILLING_NUMBER = "10660000";
 
 	private final File dataDir;
 	private HttpServer server;
@@ -432,24 +435,32 @@ public class LocalServer {
 			userInfo(r, uid);
 			r.element("Message", "You are already a " + levelName(userLevel).toLowerCase() + ".");
 		} else if (option.length() > 0) {
-			String text = null;
+			String[] chosen = null;
 			for (String[] p : prices) {
 				if (p[0].equals(option)) {
-					text = p[1];
+					chosen = p;
 				}
 			}
 			userInfo(r, uid);
-			if (text == null) {
+			if (chosen == null) {
 				r.element("ErrorMsg", "Unknown option " + option + ".");
 			} else {
 				String seqId = uid + "-" + (++orderCount);
 				orders.put(seqId, option);
 				r.element("SeqId", seqId);
-				r.element("OperationType", 10);
-				r.element("WapRechargeUrl", baseUrl + "/pay?order=" + seqId + "&option=" + option);
+				// The option's channel: an SMS to the billing number, a WAP page, or (the default)
+				// the pay page in the browser.
+				if (chosen[2].equals("sms")) {
+					r.element("OperationType", 1);
+					r.element("SmsNumber", SMS_BILLING_NUMBER);
+					r.element("SmsContent", "PAY " + seqId);
+				} else {
+					r.element("OperationType", chosen[2].equals("wap") ? 5 : 10);
+					r.element("WapRechargeUrl", baseUrl + "/pay?order=" + seqId + "&option=" + option);
+				}
 				r.element("CheckTimes", 3);
-				r.element("CheckInterval", 5);
-				r.element("Message", "Order " + seqId + ": " + text + ".", "type", "1");
+				r.element("CheckInterval", 1);
+				r.element("Message", "Order " + seqId + ": " + chosen[1] + ".", "type", "1");
 			}
 		} else if (prices.size() > 1) {
 			userInfo(r, uid);
@@ -463,7 +474,10 @@ public class LocalServer {
 		}
 	}
 
-	/** prices.txt: the title, then "id|text" lines; element 0 holds the title. */
+	/**
+	 * prices.txt: the title, then "id|text[|channel]" lines (channel sms, wap or, by default, the
+	 * browser); element 0 holds the title.
+	 */
 	private List<String[]> prices() throws IOException {
 		List<String[]> result = new ArrayList<String[]>();
 		for (String line : readText(new File(dataDir, "prices.txt")).split("\n")) {
@@ -471,11 +485,11 @@ public class LocalServer {
 			if (line.length() == 0) {
 				continue;
 			}
-			int bar = line.indexOf('|');
+			String[] p = line.split("\\|");
 			if (result.isEmpty()) {
 				result.add(new String[] { "", line });
-			} else if (bar > 0) {
-				result.add(new String[] { line.substring(0, bar).trim(), line.substring(bar + 1).trim() });
+			} else if (p.length > 1 && p[0].trim().length() > 0) {
+				result.add(new String[] { p[0].trim(), p[1].trim(), p.length > 2 ? p[2].trim() : "" });
 			}
 		}
 		return result;

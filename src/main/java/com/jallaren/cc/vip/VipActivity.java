@@ -1583,6 +1583,8 @@ public class VipActivity extends Activity implements View.OnClickListener {
 			LogUtil.debug("handlePay return because docVip is null!");
 			return;
 		}
+		// The saved order is taken now, so no later resume takes it again.
+		prefs.setPendingTransfer(false);
 
 		if (vipDoc.containsTag("OperationType")) {
 			// OperationType must be numeric. 1 to 4 start SendSms with request code 0, 5 to 7

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.jallaren.LogUtil;
 import com.jallaren.cc.common.CommonHelper;
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
 import java.io.FileOutputStream;
@@ -43,15 +44,26 @@ public class Command100CTransaction extends Transaction {
 			return 10;
 		}
 		// An order names its pay channel (OperationType); the pay screens read it from
-		// pendingTransfer.xml.
+		// pendingTransfer.xml, and it stays pending until a screen takes it.
 		if (netConnection.containsTag("OperationType")) {
 			savePendingTransfer(data);
+			new Preferences().setPendingTransfer(true);
 		}
-		// A prompt asks the user first (400 type 6001, answered through next()); otherwise the
-		// answer's settings are applied and its messages go to the handler as 400 (type 0).
+		// A prompt asks the user first (400 type 6001). An order's prompt leads to its pay screen,
+		// whose end lets the task go on (next()): the user level is then checked (4103) as often
+		// and as far apart as the order says.
 		if (netConnection.hasAttributeValue("Message", "type", "1")
 				|| netConnection.containsTag("PromptMsg")) {
 			sendMessage2(target, 6001);
+			if (!netConnection.containsTag("OperationType")) {
+				return 10;
+			}
+			if (waitForNext() != 1) {
+				return 16;
+			}
+			netConnection.values.put("CheckTimes", netConnection.getText("CheckTimes"));
+			netConnection.values.put("CheckInterval", netConnection.getText("CheckInterval"));
+			transactions.add(new UserLevelCheckTransaction(context, netConnection, target));
 			return 10;
 		}
 		CommonHelper.applyServerResponse(context, netConnection, getCommand(), false);
