@@ -2,6 +2,8 @@ package com.jallaren.callcontrol;
 
 import android.content.DialogInterface;
 
+import com.jallaren.cc.config.Preferences;
+
 class AppUpdateClickListener implements DialogInterface.OnClickListener
 {
 
@@ -17,6 +19,8 @@ class AppUpdateClickListener implements DialogInterface.OnClickListener
     {
       // A static field, so the flag is shared by every AppUpdateActivity instance.
       AppUpdateActivity.downloadStarted = true;
+      // Type 1: an update is offered (404), as on the More screen, not only stored.
+      new Preferences().setAutoUpdateSoftwareType(1);
       activity.pendingId = AppUpdateActivity.updateChecker.submit(4100, activity.handler, activity.pendingDoc, false);
         activity.showDialog(1);
     }

@@ -117,16 +117,8 @@ public class CloudContactTest {
 		values.put(Note.NOTE, note);
 		resolver.insert(Data.CONTENT_URI, values);
 
-		main.showPage(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = ((ViewGroup) main.findViewById(R.id.viewflow)).getChildAt(0);
-		page.findViewById(R.id.sync_press_to_backup).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/contacts");
-		// The page is done when its buttons take a new run again.
-		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
-		assertTrue(stored.length() > 20480);
+		View page = backUp("contacts");
+		assertTrue(new File(server.getDataDir(), "backups/" + hex(NAME) + "/contacts").length() > 20480);
 
 		resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw), null, null);
 		assertEquals(0, count(resolver));
@@ -166,15 +158,20 @@ public class CloudContactTest {
 		values.put(Calls.DURATION, 42);
 		resolver.insert(Calls.CONTENT_URI, values);
 
+		backUp("records");
+	}
+
+	/** Backs up from page 0 with the chosen content; done when the server holds the file and the page takes a new run again. */
+	private View backUp(String file) throws Exception {
 		main.showPage(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View page = ((ViewGroup) main.findViewById(R.id.viewflow)).getChildAt(0);
 		page.findViewById(R.id.sync_press_to_backup).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-		File records = new File(server.getDataDir(), "backups/" + hex(NAME) + "/records");
-		// The page is done when its buttons take a new run again.
-		TestHost.waitFor(() -> records.isFile() && AppConfig.defaultSubscription == 1);
+		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/" + file);
+		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
+		return page;
 	}
 
 	private static long addContact(ContentResolver resolver) {
