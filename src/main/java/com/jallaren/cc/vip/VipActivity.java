@@ -404,8 +404,8 @@ public class VipActivity extends Activity implements View.OnClickListener {
 
 			LogUtil.debugWithTrace(new Exception(), "------User Level-------"
 					+ " :" + userLevel);
-			// The first three branches skip initVipLayout, so titleView and contentContainer stay
-			// null on those paths.
+			// Every path gets the VIP layout: the pay paths end on its result pages as well.
+			initVipLayout();
 			if (launchExtras.getBoolean("paypal")) {
 				paypalUrlPending = true;
 				wapRechargeUrl = launchExtras.getString("url");
@@ -419,7 +419,6 @@ public class VipActivity extends Activity implements View.OnClickListener {
 			} else if (launchExtras.getBoolean("handle_pay")) {
 				handlePayPending = true;
 			} else {
-				initVipLayout();
 				sceneId = launchExtras.getInt(sceneIdKey);
 				actionType = launchExtras.getInt(commandIdKey);
 
