@@ -88,7 +88,8 @@ class MoreMessageHandler extends Handler {
                             // The 100 branch relies on updateState from an earlier 0 message. If
                             // the bar is behind, it is driven to 100 with delay 5, and
                             // startProgress is called again only when the bar stands at exactly
-                            // 90. A full bar removes dialog 4 and hands the download to the installer.
+                            // 90. A full bar removes dialog 4 and hands the download to the
+                            // installer.
                             if (activity.progressBar.getProgress() < 100) {
                                 activity.updateState.setDelay(5);
                                 activity.updateState.setTargetProgress(100);
