@@ -101,8 +101,18 @@ public class CloudContactTest {
 	public void contactBackedUpToTheServerComesBackOnRestore() throws Exception {
 		createAccount();
 		ContentResolver resolver = main.getContentResolver();
-		long raw = addContact(resolver);
 		ContentValues values = new ContentValues();
+		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		values.put(StructuredName.DISPLAY_NAME, "Bob Stone");
+		resolver.insert(Data.CONTENT_URI, values);
+		values.clear();
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		values.put(Phone.NUMBER, "13912345678");
+		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		resolver.insert(Data.CONTENT_URI, values);
 		// A note that does not pack small: the backup then goes up and comes back in several chunks.
 		byte[] noise = new byte[36000];
 		new Random(7).nextBytes(noise);
@@ -140,8 +150,8 @@ public class CloudContactTest {
 	@Test
 	public void backupOfContactsMessagesAndCallsEnds() throws Exception {
 		createAccount(); // its backup style: contacts, messages and the call log
+		TestHost.contact("Bob Stone", "13912345678");
 		ContentResolver resolver = main.getContentResolver();
-		addContact(resolver);
 		ContentValues values = new ContentValues();
 		values.put("address", "13912345678");
 		values.put("body", "See you at eight");
@@ -168,22 +178,6 @@ public class CloudContactTest {
 		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/" + file);
 		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
 		return page;
-	}
-
-	private static long addContact(ContentResolver resolver) {
-		ContentValues values = new ContentValues();
-		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		values.put(StructuredName.DISPLAY_NAME, "Bob Stone");
-		resolver.insert(Data.CONTENT_URI, values);
-		values.clear();
-		values.put(Data.RAW_CONTACT_ID, raw);
-		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		values.put(Phone.NUMBER, "13912345678");
-		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		resolver.insert(Data.CONTENT_URI, values);
-		return raw;
 	}
 
 	private static int count(ContentResolver resolver) {
