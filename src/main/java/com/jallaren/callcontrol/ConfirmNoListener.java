@@ -17,7 +17,7 @@ class ConfirmNoListener implements DialogInterface.OnClickListener {
         // unchanged.
         manager.removeDialog(11);
         manager.preferences.setAutoUpdateSoftwareType(2);
-        manager.requestManager.next();
+        manager.requestManager.cancel(manager.checkId);
         manager.checkForceUpdate();
     }
 }

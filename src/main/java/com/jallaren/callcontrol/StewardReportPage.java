@@ -413,8 +413,10 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 			break;
 		case GROUP_UPDATE:
 			if (updateAvailable) {
-				// MyManager's update dialog shows MyManager.updateInfo.
+				// MyManager's update dialog shows MyManager.updateInfo; its No cancels the
+				// waiting check by MyManager's id of it.
 				updateAvailable = false;
+				((MyManager) activity).checkId = uploadTaskId;
 				activity.showDialog(11);
 				refreshAllItems();
 				updateGuanjiaStatus();
