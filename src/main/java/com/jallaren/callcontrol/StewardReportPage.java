@@ -413,12 +413,17 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 			break;
 		case GROUP_UPDATE:
 			if (updateAvailable) {
-				// MyManager's update dialog shows MyManager.updateInfo.
+				// MyManager's update dialog shows MyManager.updateInfo; its No cancels the
+				// waiting check by MyManager's id of it.
 				updateAvailable = false;
+				((MyManager) activity).checkId = uploadTaskId;
 				activity.showDialog(11);
 				refreshAllItems();
 				updateGuanjiaStatus();
 			} else {
+				// As the More screen's check: an update is offered (404), not only stored.
+				prefs.setAutoUpdateSoftwareType(1);
+				prefs.setIsClientRemindAppUpdate(false);
 				new SearchThread(this, 4100).start();
 				activity.showDialog(1);
 			}

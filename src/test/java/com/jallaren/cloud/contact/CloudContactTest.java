@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -139,16 +141,8 @@ public class CloudContactTest {
 		values.put(Note.NOTE, note);
 		resolver.insert(Data.CONTENT_URI, values);
 
-		main.showPage(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = ((ViewGroup) main.findViewById(R.id.viewflow)).getChildAt(0);
-		page.findViewById(R.id.sync_press_to_backup).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/contacts");
-		// The page is done when its buttons take a new run again.
-		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
-		assertTrue(stored.length() > 20480);
+		View page = backUp("contacts");
+		assertTrue(new File(server.getDataDir(), "backups/" + hex(NAME) + "/contacts").length() > 20480);
 
 		resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw), null, null);
 		assertEquals(0, count(resolver));
@@ -169,6 +163,39 @@ public class CloudContactTest {
 			assertTrue(c.moveToFirst());
 			assertEquals(note, c.getString(0));
 		}
+	}
+
+	@Test
+	public void backupOfContactsMessagesAndCallsEnds() throws Exception {
+		createAccount(); // its backup style: contacts, messages and the call log
+		TestHost.contact("Bob Stone", "13912345678");
+		ContentResolver resolver = main.getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put("address", "13912345678");
+		values.put("body", "See you at eight");
+		values.put("date", System.currentTimeMillis());
+		resolver.insert(Uri.parse("content://sms/inbox"), values);
+		values.clear();
+		values.put(Calls.NUMBER, "13912345678");
+		values.put(Calls.TYPE, Calls.INCOMING_TYPE);
+		values.put(Calls.DATE, System.currentTimeMillis());
+		values.put(Calls.DURATION, 42);
+		resolver.insert(Calls.CONTENT_URI, values);
+
+		backUp("records");
+	}
+
+	/** Backs up from page 0 with the chosen content; done when the server holds the file and the page takes a new run again. */
+	private View backUp(String file) throws Exception {
+		main.showPage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = ((ViewGroup) main.findViewById(R.id.viewflow)).getChildAt(0);
+		page.findViewById(R.id.sync_press_to_backup).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/" + file);
+		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
+		return page;
 	}
 
 	private static int count(ContentResolver resolver) {
