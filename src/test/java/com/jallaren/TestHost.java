@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.providers.CallLogProvider;
 import com.jallaren.stubs.providers.ContactsProvider;
 import com.jallaren.stubs.providers.SmsProvider;
@@ -42,9 +43,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,8 +62,11 @@ public final class TestHost {
 	/** The services created so far, by class; the system keeps one of each. */
 	private static final Map<String, ServiceController<? extends Service>> services =
 			new HashMap<String, ServiceController<? extends Service>>();
-	/** How many of the app's startService intents have been handed to their services. */
-	private static int startedServices;
+	/**
+	 * The app's startService intents handed to their services so far. Kept by identity, not by
+	 * count: a test may take an intent off Robolectric's list (getNextStartedService).
+	 */
+	private static final Set<Intent> handedIntents = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
 
 	private TestHost() {
 	}
@@ -77,7 +83,7 @@ public final class TestHost {
 		task.topActivity = new ComponentName(app, "com.jallaren.callcontrol.MyManager");
 		task.baseActivity = task.topActivity;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(java.util.Collections.singletonList(task));
+				.setTasks(Collections.singletonList(task));
 		File lib = new File(app.getFilesDir().getParentFile(), "lib");
 		lib.mkdirs();
 		for (String name : new String[] { "libSMSFilter.so", "libNqCrypto.so" }) {
@@ -86,7 +92,7 @@ public final class TestHost {
 		}
 
 		services.clear();
-		startedServices = 0;
+		handedIntents.clear();
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// The player learns the bell's length from its WAV header (the byte rate at offset 28).
@@ -154,15 +160,23 @@ public final class TestHost {
 		ShadowSecondLine.secondLine = new SecondaryTelephonyManager("355511012345678", "460001234567890");
 	}
 
+	/** ControlService started as the main screen starts it, for a test that needs no main screen. */
+	public static void startControlService() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, ControlService.class).putExtra("start", true));
+		startServices();
+	}
+
 	/**
 	 * What the system does with the app's startService calls since the last time: it creates each
 	 * service once and hands it every intent in turn.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void startServices() {
-		List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-		while (startedServices < intents.size()) {
-			Intent intent = intents.get(startedServices++);
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (!handedIntents.add(intent)) {
+				continue;
+			}
 			String name = intent.getComponent().getClassName();
 			ServiceController<? extends Service> service = services.get(name);
 			if (service == null) {
@@ -173,7 +187,7 @@ public final class TestHost {
 				}
 				services.put(name, service);
 			}
-			service.withIntent(intent).startCommand(0, startedServices);
+			service.withIntent(intent).startCommand(0, handedIntents.size());
 		}
 	}
 

@@ -19,14 +19,12 @@ import com.jallaren.callcontrol.R;
 import com.jallaren.cc.db.CallLogGroup;
 import com.jallaren.cc.db.ContactDb;
 import com.jallaren.cc.db.SmsDB;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,7 @@ public class InterceptedRecordsTest {
 	public void host() throws Exception {
 		server = TestHost.install();
 		TestHost.acceptAgreement();
-		Robolectric.buildService(ControlService.class).create();
+		TestHost.startControlService();
 	}
 
 	@After

@@ -18,17 +18,14 @@ import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.CallLogDao;
 import com.jallaren.cc.db.ContactDb;
 import com.jallaren.cc.db.SmsDB;
-import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,14 +55,13 @@ public class InterceptionTest {
 
 	private LocalServer server;
 	private Application app;
-	private ServiceController<ControlService> service;
 
 	@Before
 	public void start() throws Exception {
 		server = TestHost.install();
 		app = RuntimeEnvironment.getApplication();
 		new Preferences().setShowFirstPage(false); // the user agreement was accepted
-		service = Robolectric.buildService(ControlService.class).create();
+		TestHost.startControlService();
 		awaitThreads("StartupThread");
 		EndingTelecom.ended = 0;
 	}
@@ -126,15 +122,9 @@ public class InterceptionTest {
 		Intent state = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		state.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
 		state.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		int started = shadowOf(app).getAllStartedServices().size();
 		app.sendBroadcast(state);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent start = null;
-		for (int i = 0; i < 50 && start == null; i++) {
-			Thread.sleep(100);
-			start = shadowOf(app).getNextStartedService();
-		}
-		service.withIntent(start).startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.waitFor(() -> shadowOf(app).getAllStartedServices().size() > started);
 	}
 
 	/** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */

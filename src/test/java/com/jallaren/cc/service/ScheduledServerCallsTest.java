@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.jallaren.TestHost;
@@ -21,10 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.concurrent.TimeUnit;
@@ -53,7 +50,7 @@ public class ScheduledServerCallsTest {
 
 	@Test
 	public void firstRunStoresTheUserTheServerRegistered() throws Exception {
-		Robolectric.buildService(ControlService.class).create();
+		TestHost.startControlService();
 
 		TestHost.waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the answer's user info, stored last
 		assertEquals(1, preferences.getUserStatus());
@@ -67,17 +64,17 @@ public class ScheduledServerCallsTest {
 		server.addReminder("1", "Your spam rules are a month old", null);
 		long due = System.currentTimeMillis() - 60_000; // the phone was off when the check fell due
 		preferences.setNextLinkTimeMillisRegular(due);
-		ServiceController<ControlService> service = Robolectric.buildService(ControlService.class).create();
+		TestHost.startControlService();
 		TestHost.waitFor(() -> !preferences.getUserLevelName().isEmpty()); // the first run's status check is done
 
 		ShadowAlarmManager.ScheduledAlarm alarm = regularAlarm();
 		assertEquals(due, alarm.getTriggerAtMs());
 		// The alarm goes off: its broadcast reaches AlarmReceiver, which starts the service.
+		int started = shadowOf(app).getAllStartedServices().size();
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent start = shadowOf(app).getNextStartedService();
-		assertNotNull(start);
-		service.withIntent(start).startCommand(0, 1);
+		assertEquals(started + 1, shadowOf(app).getAllStartedServices().size());
+		TestHost.startServices();
 
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		TestHost.waitFor(() -> shadowOf(notifications).getNotification(R.string.remind_notification) != null);
