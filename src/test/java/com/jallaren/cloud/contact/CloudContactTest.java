@@ -152,7 +152,7 @@ public class CloudContactTest {
 		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
 		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
 		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestHost.waitFor(() -> count(resolver) == 1);
+		TestHost.waitFor(() -> count(resolver) == 1 && AppConfig.defaultSubscription == 1);
 		try (Cursor c = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("Bob Stone", c.getString(0));
