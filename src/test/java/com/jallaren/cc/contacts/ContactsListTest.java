@@ -1,8 +1,11 @@
 package com.jallaren.cc.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The contacts page (MyManager's page 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,22 @@ public class ContactsListTest {
 					.append(row.numberView.getText()).append(' ');
 		}
 		assertEquals("A:Adam b:bob lee C:Carl L:李四 Z:张三 Zoe Young ", rows.toString());
+	}
+
+	@Test
+	public void batchDeleteAfterAnEmptyWhiteListImportSaysThereAreNoContacts() throws Exception {
+		// The white list's "from contacts" import, as ContactList starts it, with no contacts on the phone.
+		Intent importing = new Intent().putExtra("com.jallaren.cc.EXTRA_SEARCH_MODE", 5).putExtra("group", 32);
+		Activity search = Start.launch(ContactsSearchActivity.class, importing);
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		search.finish();
+		ShadowDialog.reset();
+
+		Activity delete = Start.launch(ContactsSearchActivity.class,
+				new Intent().putExtra("com.jallaren.cc.EXTRA_SEARCH_MODE", 2));
+		TextView empty = (TextView) delete.findViewById(android.R.id.empty);
+		TestHost.waitFor(() -> empty.isShown());
+		assertEquals(delete.getString(R.string.import_contact_empty_title), empty.getText().toString());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
