@@ -2,9 +2,7 @@ package com.jallaren.callcontrol;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The spam scan of the inbox (blocked records' smart filter, page 4's clean-up). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +35,7 @@ public class SpamSmsClearTest {
 	@Test
 	public void aBlackListedSendersMessageIsListedWithItsText() throws Exception {
 		ContactDb.getInstance().addContact(11, "13700003333");
-		ContentValues sms = new ContentValues();
-		sms.put("address", "13700003333");
-		sms.put("body", "win a prize now");
-		sms.put("date", System.currentTimeMillis());
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		TestHost.sms("inbox", "13700003333", "win a prize now", System.currentTimeMillis());
 		// As the blocked records' smart filter opens it: a new scan, not page 4's last result.
 		SpamSMSClearActivity.cached = false;
 		SpamSMSClearActivity scan = (SpamSMSClearActivity) Start.launch(SpamSMSClearActivity.class, new Intent());

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Note;
@@ -169,18 +168,13 @@ public class CloudContactTest {
 	public void backupOfContactsMessagesAndCallsEnds() throws Exception {
 		createAccount(); // its backup style: contacts, messages and the call log
 		TestHost.contact("Bob Stone", "13912345678");
-		ContentResolver resolver = main.getContentResolver();
+		TestHost.sms("inbox", "13912345678", "See you at eight", System.currentTimeMillis());
 		ContentValues values = new ContentValues();
-		values.put("address", "13912345678");
-		values.put("body", "See you at eight");
-		values.put("date", System.currentTimeMillis());
-		resolver.insert(Uri.parse("content://sms/inbox"), values);
-		values.clear();
 		values.put(Calls.NUMBER, "13912345678");
 		values.put(Calls.TYPE, Calls.INCOMING_TYPE);
 		values.put(Calls.DATE, System.currentTimeMillis());
 		values.put(Calls.DURATION, 42);
-		resolver.insert(Calls.CONTENT_URI, values);
+		main.getContentResolver().insert(Calls.CONTENT_URI, values);
 
 		backUp("records");
 	}
