@@ -23,8 +23,8 @@ import java.util.List;
  * divide a message ("Sms is not supported"). This shadow divides a text as a phone does (160 GSM
  * characters in one part or 153 in each of several; 70 or 67 for other texts), records each
  * message the app sends with the PendingIntents it hands over, and lets a test answer them as the
- * radio would: answer(Activity.RESULT_OK) for sent, any other code for a failure. A test or the
- * start runner that sends SMS names it in @Config(shadows).
+ * radio would, one report at a time: answer(Activity.RESULT_OK) for sent, any other code for a
+ * failure. A test or the start runner that sends SMS names it in @Config(shadows).
  */
 @Implements(SmsManager.class)
 public class ShadowSmsSending extends ShadowSmsManager {
@@ -58,7 +58,8 @@ public class ShadowSmsSending extends ShadowSmsManager {
 
 	/**
 	 * Reports the result of each message not answered yet to the sent PendingIntents that came with
-	 * it, as the radio does, and lets the main looper deliver the broadcasts.
+	 * it, one report at a time as the radio does: the main looper delivers each broadcast before the
+	 * next is sent.
 	 */
 	public static void answer(int resultCode) {
 		Context context = RuntimeEnvironment.getApplication();
@@ -67,10 +68,10 @@ public class ShadowSmsSending extends ShadowSmsManager {
 				if (pendingIntent != null) {
 					Intent intent = shadowOf(pendingIntent).getSavedIntent();
 					context.sendOrderedBroadcast(intent, null, null, null, resultCode, null, null);
+					shadowOf(Looper.getMainLooper()).idle();
 				}
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Implementation

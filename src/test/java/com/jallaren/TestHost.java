@@ -93,6 +93,9 @@ public final class TestHost {
 
 		services.clear();
 		handedIntents.clear();
+		// A new phone: no messages sent yet and one line, until a test plays the dual-SIM device.
+		ShadowSmsSending.reset();
+		ShadowSecondLine.secondLine = null;
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// The player learns the bell's length from its WAV header (the byte rate at offset 28).

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.jallaren.ApnHelper;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
 
@@ -133,7 +134,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		StringBuilder location = new StringBuilder();
 		ContentValues values = OwnerDatabase.getInstance(context).lookup(number);
 		if (values != null) {
-			String[] parts = { values.getAsString("province"), values.getAsString("district"),
+			// A municipality's district repeats its province (the special city codes).
+			boolean special = ApnHelper.isInArray(values.getAsString("citycode"),
+					context.getResources().getStringArray(R.array.special_city_code));
+			String[] parts = { values.getAsString("province"), special ? null : values.getAsString("district"),
 					values.getAsString("operator") };
 			for (String part : parts) {
 				if (TextUtils.isEmpty(part)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jallaren.ShadowXml;
 import com.jallaren.TestHost;
 import com.jallaren.stubs.server.LocalServer;
+import com.jallaren.telnumowner.PhoneStateReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,8 @@ public class FirstStartRegionTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			TextView region = ((ViewGroup) controller.get().viewFlow).getChildAt(3).findViewById(R.id.intercept_region);
 			assertEquals("北京 中国移动", region.getText().toString());
+			// The ringing call's toast leaves out the municipality's district too.
+			assertEquals("北京 中国移动", PhoneStateReceiver.getOwnerLocation(controller.get(), "13810001234", " "));
 		} finally {
 			server.stop();
 		}

@@ -56,14 +56,15 @@ public class IpDialTest {
 
 	@Test
 	public void longDistanceNumbersGetThePrefixLocalAndNoIpCityNumbersDoNot() throws Exception {
-		// Settings → IP dialing: long-distance calls only, home 深圳 (755), prefix 17951, no IP for 广州 (20).
+		// Settings → IP dialing: long-distance calls only, home 深圳 (755), the fourth preset (17901, one
+		// of the prefixes the IP-call count knows), no IP for 广州 (20).
 		Preferences preferences = new Preferences();
 		preferences.setAutoIPDialMode(0);
 		preferences.setLocalCityCode("755");
-		preferences.setIPPrefixMode(0);
+		preferences.setIPPrefixMode(3);
 		preferences.setNoIpDialCityCode("20");
 
-		assertEquals("1795113810001234", dial("13810001234"));
+		assertEquals("1790113810001234", dial("13810001234"));
 		assertEquals("075583001234", dial("075583001234"));
 		assertEquals("02012345678", dial("02012345678"));
 		assertEquals("110", dial("110"));

@@ -469,7 +469,9 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 	}
 
 	final void sendMessageTo(String number) {
-		CommonHelper.openSendMessage(this, number);
+		Intent intent = new Intent(this, SendMessageActivity.class);
+		intent.putExtra("contact", number);
+		startActivity(intent);
 	}
 
 	final void openContactDetail(long contactId) {

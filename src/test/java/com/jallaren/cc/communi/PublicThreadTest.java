@@ -61,6 +61,9 @@ public class PublicThreadTest {
 		Spanned body = (Spanned) text.getText();
 		body.getSpans(0, body.length(), NQLineClickable.class)[0].onClick(text);
 		assertEquals("13911112222", shadowOf((Dialog) ShadowDialog.getLatestDialog()).getTitle());
+		// "Send message" opens compose to that number.
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertEquals("13911112222", shadowOf(thread.getApplication()).getNextStartedActivity().getStringExtra("contact"));
 	}
 
 	/** Long press on the thread's message: its action menu. */

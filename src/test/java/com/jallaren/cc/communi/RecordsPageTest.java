@@ -18,6 +18,7 @@ import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -63,18 +64,25 @@ public class RecordsPageTest {
 	@Test
 	public void aComposedSmsAndAThreadReplyShowSentOrFailedAsTheRadioReports() throws Exception {
 		SendMessageActivity compose = compose();
-		compose.receiverField.setText("13800138000");
+		// The radio reports each recipient's message in turn.
+		compose.receiverField.setText("13800138000,13900139000,13700137000");
 		compose.messageBody.setText("see you at six");
 		compose.findViewById(R.id.right_button).performClick();
-		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 1);
+		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 3);
 		ShadowSmsSending.answer(Activity.RESULT_OK);
 		TestHost.waitFor(() -> compose.isFinishing());
+		Cursor sent = compose.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, "type=2", null, null);
+		assertEquals(3, sent.getCount());
+		sent.close();
 
+		// With several recipients compose only closes; the first one's thread is opened as the app opens it.
+		CommonHelper.openContactRecord(compose, "13800138000");
 		SysContactsRecordDetail thread = (SysContactsRecordDetail) Start.launch(SysContactsRecordDetail.class,
 				shadowOf(compose).getNextStartedActivity());
-		thread.messageInput.setText("are you there?");
+		// 200 characters go in two parts, each part with its report.
+		thread.messageInput.setText("are you there? ".repeat(13) + "call!");
 		thread.findViewById(R.id.bottom_bar).findViewById(R.id.right_button).performClick();
-		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 2);
+		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 4);
 		ShadowSmsSending.answer(2); // RESULT_ERROR_RADIO_OFF
 		// The service reloads the records half a second after the store changes.
 		TestHost.waitFor(() -> {
