@@ -189,6 +189,8 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		int count = list.size();
 		int result = 0;
 		Iterator entryIterator = list.iterator();
+		// The service's SMS observer is off while the messages go back, so it does not block them again.
+		ControlService.unregisterSmsObserver();
 		while (entryIterator.hasNext()) {
 			entry = (CallLogEntry) entryIterator.next();
 			simPhone = phoneNumber;
@@ -206,6 +208,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 				result++;
 			}
 		}
+		ControlService.registerSmsObserver();
 		return count;
 	}
 

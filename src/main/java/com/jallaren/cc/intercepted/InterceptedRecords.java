@@ -177,6 +177,8 @@ public class InterceptedRecords extends Activity {
         String phone = sms.phoneNumber;
         smsPhone = phone;
 
+        // The service's SMS observer is off while the messages go back, so it does not block them again.
+        ControlService.unregisterSmsObserver();
         for(CallLogEntry s : (ArrayList<CallLogEntry>)smsList) {
             smsId = s.recordId;
             smsTime = s.date;
@@ -194,6 +196,7 @@ public class InterceptedRecords extends Activity {
                 result ++;
             }
         }
+        ControlService.registerSmsObserver();
 
         // Returns the number of entries passed in, counted whether or not each one was restored;
         // result counts the restored ones.

@@ -70,10 +70,10 @@ public class InterceptedRecordsTest {
 		restore(records, "13700006666", true);
 		assertFalse(ContactDb.getInstance().checkContact(32, "13700005555"));
 		assertTrue(ContactDb.getInstance().checkContact(32, "13700006666"));
-		Cursor inbox = records.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
-				"address in ('13700005555', '13700006666')", null, null);
-		assertEquals(2, inbox.getCount());
-		inbox.close();
+		// The running service leaves the restored spam where it was put back.
+		assertEquals(2, count(records.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
+				"address in ('13700005555', '13700006666')", null, null)));
+		assertEquals(0, count(SmsDB.getInstance().getSmsByGroupAndPhone(0, "13700005555")));
 	}
 
 	@Test
@@ -88,15 +88,16 @@ public class InterceptedRecordsTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
 		confirm(false);
 		assertFalse(ContactDb.getInstance().checkContact(32, "13700007777"));
+		assertEquals(0, count(SmsDB.getInstance().getSmsByGroupAndPhone(0, "13700007777")));
 	}
 
-	/** Blocked SMS from the numbers, stored as the app stores what it intercepts, then the screen. */
+	/** Blocked spam SMS from the numbers, stored as the app stores what it intercepts, then the screen. */
 	private static InterceptedRecords open(String... numbers) throws Exception {
 		for (String number : numbers) {
 			ContentValues sms = new ContentValues();
 			sms.put("address", number);
 			sms.put("name", number);
-			sms.put("body", "see you at eight");
+			sms.put("body", "fake invoice, call now");
 			sms.put("date", System.currentTimeMillis());
 			sms.put("time", "");
 			sms.put("read", 0);
@@ -128,6 +129,12 @@ public class InterceptedRecordsTest {
 		ShadowToast.reset();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+	}
+
+	private static int count(Cursor cursor) {
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	private static int position(InterceptedRecords records, String number) {
