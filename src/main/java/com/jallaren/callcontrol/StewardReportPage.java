@@ -22,11 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jallaren.SMSFilter;
 import com.jallaren.SmsRepository;
 import com.jallaren.StyleEntry;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.NetworkRequestManager;
 import com.jallaren.cc.net.account.LoggedXmlReader;
+import com.jallaren.cc.service.ControlService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -290,6 +292,10 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	 */
 	final void filterSpamSms() {
 		spamAnalysisRunning = true;
+		// The scan classifies with the SMS filter, which the service may not have loaded yet.
+		if (SMSFilter.smsTypes == null) {
+			ControlService.initSmsFilter(context);
+		}
 		Cursor cursor = SmsRepository.getInstance(context).queryAllSms();
 		if (cursor != null) {
 			scanTotal = cursor.getCount();

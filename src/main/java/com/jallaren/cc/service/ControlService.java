@@ -1815,11 +1815,11 @@ public class ControlService extends Service {
         }
     }
 
-    boolean initSmsFilter(Context context) {
+    public static boolean initSmsFilter(Context context) {
         // The native library must be loaded before init. The returned flag is not read by
         // onCreate.
         SMSFilter.loadLibrary(context);
-        byte[] location = ApnHelper.toAsciiZeroTerminated(getFilesDir().getAbsolutePath() + "/");
+        byte[] location = ApnHelper.toAsciiZeroTerminated(context.getFilesDir().getAbsolutePath() + "/");
         return SMSFilter.init(location);
     }
 }
