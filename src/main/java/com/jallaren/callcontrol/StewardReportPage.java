@@ -57,7 +57,8 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	static boolean isActive = false;
 
 	/**
-	 * Number of spam messages the clear screen handled last (written by SpamSmsClearTask).
+	 * Number of spam messages the clear screen handled last (written by SpamSmsClearTask); onResume
+	 * then scans the inbox again.
 	 */
 	static int spamCleanedCount = 0;
 
@@ -452,9 +453,15 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	@Override
 	public void onResume() {
 		isActive = true;
+		// The clean-up screen took messages of the last scan out of the inbox: that result is stale.
+		if (spamCleanedCount > 0) {
+			spamCleanedCount = 0;
+			filteredSmsList = null;
+		}
 		refreshAllItems();
 		updateGuanjiaStatus();
-		// The first visit starts the inbox scan; later visits show its result.
+		// The first visit, and the first after a clean-up, starts the inbox scan; later visits show
+		// its result.
 		if (filteredSmsList == null && !spamAnalysisRunning) {
 			startSpamScan();
 		}

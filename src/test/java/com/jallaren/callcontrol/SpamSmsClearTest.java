@@ -1,8 +1,11 @@
 package com.jallaren.callcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The spam scan of the inbox (blocked records' smart filter, page 4's clean-up). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +48,50 @@ public class SpamSmsClearTest {
 		ListView list = scan.listView;
 		TextView body = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.import_sms_body);
 		assertEquals("win a prize now", body.getText().toString());
+	}
+
+	@Test
+	public void page4AfterItsCleanUpReportsNoSpamInTheInbox() throws Exception {
+		TestHost.acceptAgreement();
+		for (String number : new String[] { "13700001111", "13700002222" }) {
+			ContactDb.getInstance().addContact(11, number);
+			TestHost.sms("inbox", number, "win a prize now", System.currentTimeMillis());
+		}
+		ActivityController<MyManager> manager = Robolectric.buildActivity(MyManager.class, new Intent(Intent.ACTION_MAIN)).setup();
+		MyManager main = manager.get();
+		main.showPage(4);
+		StewardReportPage page = (StewardReportPage) main.getPage(4);
+		TestHost.waitFor(() -> spamTitle(page).equals(main.getString(R.string.steward_spam_found, 2)));
+		page.adapter.getChildView(spamGroup(page), 0, true, null, page.listView)
+				.findViewById(StewardReportPage.GROUP_SPAM).performClick();
+		manager.pause();
+		SpamSMSClearActivity clean = (SpamSMSClearActivity) Start.launch(SpamSMSClearActivity.class,
+				shadowOf(main).getNextStartedActivity());
+		clean.deleteButton.performClick();
+		TestHost.waitFor(() -> inbox(main) == 0);
+		clean.finish();
+		manager.resume();
+		TestHost.waitFor(() -> spamTitle(page).equals(main.getString(R.string.no_spam_sms_tip)));
+	}
+
+	private static int inbox(MyManager main) {
+		Cursor inbox = main.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, null, null, null, null);
+		int count = inbox.getCount();
+		inbox.close();
+		return count;
+	}
+
+	private static int spamGroup(StewardReportPage page) {
+		for (int i = 0; i < page.adapter.getGroupCount(); i++) {
+			if (((StewardGroupItem) page.adapter.getGroup(i)).itemId == StewardReportPage.GROUP_SPAM) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String spamTitle(StewardReportPage page) {
+		int group = spamGroup(page);
+		return group < 0 ? "" : ((StewardGroupItem) page.adapter.getGroup(group)).collapsedTitle;
 	}
 }
