@@ -22,11 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jallaren.SMSFilter;
 import com.jallaren.SmsRepository;
 import com.jallaren.StyleEntry;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.NetworkRequestManager;
 import com.jallaren.cc.net.account.LoggedXmlReader;
+import com.jallaren.cc.service.ControlService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +57,8 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	static boolean isActive = false;
 
 	/**
-	 * Number of spam messages the clear screen handled last (written by SpamSmsClearTask).
+	 * Number of spam messages the clear screen handled last (written by SpamSmsClearTask); onResume
+	 * then scans the inbox again.
 	 */
 	static int spamCleanedCount = 0;
 
@@ -290,6 +293,10 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	 */
 	final void filterSpamSms() {
 		spamAnalysisRunning = true;
+		// The scan classifies with the SMS filter, which the service may not have loaded yet.
+		if (SMSFilter.smsTypes == null) {
+			ControlService.initSmsFilter(context);
+		}
 		Cursor cursor = SmsRepository.getInstance(context).queryAllSms();
 		if (cursor != null) {
 			scanTotal = cursor.getCount();
@@ -446,9 +453,15 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	@Override
 	public void onResume() {
 		isActive = true;
+		// The clean-up screen took messages of the last scan out of the inbox: that result is stale.
+		if (spamCleanedCount > 0) {
+			spamCleanedCount = 0;
+			filteredSmsList = null;
+		}
 		refreshAllItems();
 		updateGuanjiaStatus();
-		// The first visit starts the inbox scan; later visits show its result.
+		// The first visit, and the first after a clean-up, starts the inbox scan; later visits show
+		// its result.
 		if (filteredSmsList == null && !spamAnalysisRunning) {
 			startSpamScan();
 		}
