@@ -36,8 +36,9 @@ class UserInfoPollThread extends Thread {
                 LogUtil.errorWithTrace(new Exception(), "getUserInfo mPref.getNewUserLevel():"+activity.prefs.getNewUserLevel());
                 break;
             }
+            // Not a background request: its end (403) closes dialog 520, which waits on it.
             activity.taskId = activity.vipTransaction.submit(4103,
-                    activity.serviceHandler, xmlReader, true);
+                    activity.serviceHandler, xmlReader, false);
 
             try {
                 // An interrupt is only logged, and polling goes on.

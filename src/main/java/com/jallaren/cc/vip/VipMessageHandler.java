@@ -301,7 +301,11 @@ class VipMessageHandler extends Handler {
 
 			activity.dismissWaitDialogs();
 
-			activity.refreshAfterPay();
+			// After a PayPal flow the end message (403) that follows refreshes the page once the
+			// flag is cleared; refreshing here would ask dialog 518 again.
+			if (!activity.payPalPending) {
+				activity.refreshAfterPay();
+			}
 			ControlService.setHandler(activity.controlHandler);
 			break;
 		case 845:

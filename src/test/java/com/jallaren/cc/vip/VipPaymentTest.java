@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.intercepted.InterceptedRecords;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -20,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,5 +78,42 @@ public class VipPaymentTest {
 		TestHost.waitFor(() -> vip.findViewById(R.id.activity_name) != null);
 		assertEquals(vip.getString(R.string.transaction_not_complete),
 				((TextView) vip.findViewById(R.id.activity_name)).getText().toString());
+	}
+
+	@Test
+	public void unpaidBrowserPaymentEndsOnTheFailurePageWithNoQuestionLeft() throws Exception {
+		Activity records = Start.launch(InterceptedRecords.class, new Intent());
+		records.findViewById(R.id.inter_bottom_part_2).performClick(); // filter update
+		ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup();
+		VipActivity vip = controller.get();
+		TestHost.waitFor(() -> vip.findViewById(R.id.two_inclsive_price_button_1) != null);
+		vip.findViewById(R.id.two_inclsive_price_button_1).performClick();
+		TestHost.waitFor(() -> shadowOf(vip).peekNextStartedActivity().getData() != null); // the browser, after the introduction
+
+		controller.pause().stop().restart().start().resume();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.waitFor(() -> vip.findViewById(R.id.activity_name) != null && shadowOf(vip).getDialogById(520) == null);
+		assertNull(shadowOf(vip).getDialogById(518)); // not asked again
+	}
+
+	@Test
+	public void browserOrderResumedAtStartClosesItsRefreshAndIsNotAskedAgain() throws Exception {
+		// What an order taken just before the app closed leaves behind (Command100CTransaction).
+		Files.write(RuntimeEnvironment.getApplication().getFileStreamPath("pendingTransfer.xml").toPath(),
+				("<Response><OperationType>10</OperationType><WapRechargeUrl>http://pay/</WapRechargeUrl>"
+						+ "<CheckTimes>2</CheckTimes><CheckInterval>1</CheckInterval></Response>").getBytes("UTF-8"));
+		new Preferences().setPendingTransfer(true);
+		Activity main = Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup(); // handle_pay
+		VipActivity vip = controller.get();
+		assertEquals("http://pay/", shadowOf(vip).getNextStartedActivity().getDataString());
+
+		controller.pause().stop().restart().start().resume();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.waitFor(() -> vip.getString(R.string.user_status_refreshed).equals(ShadowToast.getTextOfLatestToast())
+				&& shadowOf(vip).getDialogById(520) == null);
+		assertNull(shadowOf(vip).getDialogById(518)); // not asked again
 	}
 }
