@@ -35,6 +35,7 @@ import com.jallaren.cc.common.SendCallback;
 import com.jallaren.cc.common.SmsSender;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.contacts.ContactDetailsActivity;
+import com.jallaren.cc.contacts.ContactUtils;
 import com.jallaren.cc.contacts.ContactsSearchActivity;
 import com.jallaren.cc.db.CallLogEntry;
 import com.jallaren.cc.db.CallSmsManager;
@@ -469,9 +470,7 @@ public class SysContactsRecordDetail extends Activity implements View.OnClickLis
 	}
 
 	final void sendMessageTo(String number) {
-		Intent intent = new Intent(this, SendMessageActivity.class);
-		intent.putExtra("contact", number);
-		startActivity(intent);
+		ContactUtils.sendMessage(this, number);
 	}
 
 	final void openContactDetail(long contactId) {
