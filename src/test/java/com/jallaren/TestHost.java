@@ -20,6 +20,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.telephony.TelephonyManager;
 
 import com.jallaren.callcontrol.R;
+import com.jallaren.callcontrol.StewardReportPage;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.providers.CallLogProvider;
@@ -96,6 +97,12 @@ public final class TestHost {
 		// A new phone: no messages sent yet and one line, until a test plays the dual-SIM device.
 		ShadowSmsSending.reset();
 		ShadowSecondLine.secondLine = null;
+		// A new process: no SMS filter loaded and no page-4 scan result kept.
+		if (SMSFilter.smsTypes != null) {
+			SMSFilter.destroy();
+			SMSFilter.smsTypes = null;
+		}
+		StewardReportPage.filteredSmsList = null;
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// The player learns the bell's length from its WAV header (the byte rate at offset 28).

@@ -10,7 +10,7 @@ class HidePopupTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer's thread, not the UI thread.
+     * Runs on the UI thread.
      */
     public void run() {
         owner.popupWindow.dismiss();

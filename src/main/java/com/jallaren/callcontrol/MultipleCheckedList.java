@@ -33,7 +33,6 @@ import com.jallaren.cc.db.NamedRecord;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.Vector;
 
 /**
@@ -185,9 +184,8 @@ public class MultipleCheckedList extends Activity {
 		}
 		popupWindow.showAtLocation(popupContent, Gravity.NO_GRAVITY, xPos, yPos
 				- (popupHeight >> 1));
-		Timer timer = new Timer();
-		// Hiding runs from a Timer after 5 s, not on the UI thread.
-		timer.schedule(new HidePopupTask(this), 5000);
+		// Hiding runs on the UI thread after 5 s.
+		handler.postDelayed(new HidePopupTask(this), 5000);
 	}
 
 	private void showDeleteProgress() {

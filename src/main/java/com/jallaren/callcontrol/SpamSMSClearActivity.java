@@ -30,6 +30,7 @@ import com.jallaren.cc.privacy.ImportSmsAdapter;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -237,24 +238,31 @@ private ArrayList items;
   }
   
   /**
-   * Only the non-cached path runs, because smsFilterThread is created only when cached is false.
-   * checkedPositions holds list indexes, so collectChecked must fill it first.
+   * Drops the handled rows from the listed records: the filter thread's, or page 4's result when
+   * cached is set. checkedPositions holds list indexes, so collectChecked must fill it first.
    */
   final void removeSelected()
   {
-    if (!cached)
+    listView.setAdapter(null);
+    if (cached)
     {
-      listView.setAdapter(null);
-      smsFilterThread.removeRecords(checkedPositions);
-      
-      reloadAdapter();
-      listView.setAdapter(adapter);
-      listView.setCacheColorHint(0);
-      checkedPositions.clear();
-      updateTitle(itemCount);
-      
-      deleteButton.setText(R.string.delete);
+      Collections.sort(checkedPositions, Collections.reverseOrder());
+      for (int i = 0; i < checkedPositions.size(); i++) {
+        StewardReportPage.filteredSmsList.remove(((Integer) checkedPositions.elementAt(i)).intValue());
+      }
     }
+    else
+    {
+      smsFilterThread.removeRecords(checkedPositions);
+    }
+    
+    reloadAdapter();
+    listView.setAdapter(adapter);
+    listView.setCacheColorHint(0);
+    checkedPositions.clear();
+    updateTitle(itemCount);
+    
+    deleteButton.setText(R.string.delete);
   }
   
   /**

@@ -293,9 +293,16 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	 */
 	final void filterSpamSms() {
 		spamAnalysisRunning = true;
-		// The scan classifies with the SMS filter, which the service may not have loaded yet.
-		if (SMSFilter.smsTypes == null) {
-			ControlService.initSmsFilter(context);
+		// The scan classifies with the rule files that the service's first run copies in: until the
+		// filter can load them, it waits for StartupThread.
+		synchronized (SMSFilter.lock) {
+			while (!ControlService.initSmsFilter(context)) {
+				try {
+					SMSFilter.lock.wait();
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
 		}
 		Cursor cursor = SmsRepository.getInstance(context).queryAllSms();
 		if (cursor != null) {

@@ -3,8 +3,11 @@ package com.jallaren.callcontrol;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The spam scan of the inbox (blocked records' smart filter, page 4's clean-up). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,20 @@ public class SpamSmsClearTest {
 	}
 
 	@Test
-	public void page4AfterItsCleanUpReportsNoSpamInTheInbox() throws Exception {
+	public void page4sFirstOpenBeforeTheServicesFirstRunCountsTheSpamText() throws Exception {
+		TestHost.acceptAgreement();
+		ContactDb.getInstance().addContact(11, "13700003333");
+		TestHost.sms("inbox", "13700003333", "see you at six", System.currentTimeMillis());
+		TestHost.sms("inbox", "13800004444", "online casino, free chips tonight", System.currentTimeMillis());
+		MyManager main = Robolectric.buildActivity(MyManager.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		main.showPage(4);
+		StewardReportPage page = (StewardReportPage) main.getPage(4);
+		Thread.sleep(500); // the page's scan has started; the service is created after it
+		TestHost.waitFor(() -> spamTitle(page).equals(main.getString(R.string.steward_spam_found, 2)));
+	}
+
+	@Test
+	public void page4sCleanUpAndPage4AfterItShowOnlyTheRowsLeft() throws Exception {
 		TestHost.acceptAgreement();
 		for (String number : new String[] { "13700001111", "13700002222" }) {
 			ContactDb.getInstance().addContact(11, number);
@@ -67,11 +84,17 @@ public class SpamSmsClearTest {
 		manager.pause();
 		SpamSMSClearActivity clean = (SpamSMSClearActivity) Start.launch(SpamSMSClearActivity.class,
 				shadowOf(main).getNextStartedActivity());
+		clean.listView.performItemClick(null, 0, 0); // one of the two rows is kept
 		clean.deleteButton.performClick();
-		TestHost.waitFor(() -> inbox(main) == 0);
+		TestHost.waitFor(() -> inbox(main) == 1 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		// The result dialog's button (View details at the free level) reloads the list.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, clean.listView.getCount());
+		assertEquals(clean.getString(R.string.delete) + "(1)", clean.deleteButton.getText().toString());
 		clean.finish();
 		manager.resume();
-		TestHost.waitFor(() -> spamTitle(page).equals(main.getString(R.string.no_spam_sms_tip)));
+		TestHost.waitFor(() -> spamTitle(page).equals(main.getString(R.string.steward_spam_found, 1)));
 	}
 
 	private static int inbox(MyManager main) {

@@ -230,7 +230,8 @@ public class SmsSender implements Runnable {
 		Intent sentIntent = new Intent(context, SmsStatusReceiver.class);
 		sentIntent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
 		sentIntent.putExtra("sms_id", smsId);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		// The row id as request code gives each send its own PendingIntent and sms_id.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) smsId,
 				sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		try {

@@ -263,9 +263,8 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 		Intent intent = new Intent(context, SmsStatusReceiver.class);
 		intent.setAction("com.jallaren.cc.receiver.NQMessageStatusReceiver.MESSAGE_STATUS_RECEIVED");
 		intent.putExtra("sms_id", smsId);
-		// Same action, component and request code 0 make every call reuse one PendingIntent;
-		// FLAG_UPDATE_CURRENT overwrites its sms_id with the latest value.
-		PendingIntent sentSmsIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The row id as request code gives each send its own PendingIntent, so each report keeps its sms_id.
+		PendingIntent sentSmsIntent = PendingIntent.getBroadcast(context, (int) smsId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		smsManager.sendTextMessage(number, null, text, sentSmsIntent, null);
 	}
 

@@ -236,10 +236,9 @@ public class PrivacyConversation extends Activity implements
 	final void sendViaSim(String body, SimCard simCard) {
 		Intent intent = new Intent("com.jallaren.im.sms");
 		intent.putExtra("sms_id", lastSmsId);
-		// With request code 0 and FLAG_UPDATE_CURRENT, every send reuses the same PendingIntent
-		// and overwrites its sms_id extra. A sent report that arrives after a newer send then
-		// carries the newer id.
-		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0,
+		// The row id as request code gives each send its own PendingIntent, so a report that
+		// arrives after a newer send still carries its own sms_id.
+		PendingIntent sentIntent = PendingIntent.getBroadcast(context, (int) lastSmsId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (simCard.getType() == 1) {
 			SmsRepository.sendSmsMotorola(phoneNumber, body, sentIntent);

@@ -1,12 +1,12 @@
 package com.jallaren.cc.privacy;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.jallaren.callcontrol.R;
-
-import java.util.Timer;
 
 public class PrivacyPopupWindow {
 
@@ -32,8 +32,7 @@ public class PrivacyPopupWindow {
     public void showAt(View parent, int x, int y) {
         popupWindow.showAsDropDown(parent, x, y);
 
-        // Each show starts a new Timer, which runs DelayedRefreshTask after 10 seconds.
-        Timer timer = new Timer();
-        timer.schedule(new DelayedRefreshTask(this), 10000);
+        // Each show has the main thread run DelayedRefreshTask after 10 seconds.
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshTask(this), 10000);
     }
 }

@@ -19,6 +19,10 @@ import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.common.CommonHelper;
+import com.jallaren.cc.config.Preferences;
+import com.jallaren.cc.db.ContactDb;
+import com.jallaren.cc.db.SmsDB;
+import com.jallaren.cc.privacy.PrivacyConversation;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -88,6 +92,30 @@ public class RecordsPageTest {
 		TestHost.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return "Sent Failed ".equals(states(thread.listView));
+		});
+	}
+
+	@Test
+	public void twoPrivateRecipientsOfOneComposeEachReadSent() throws Exception {
+		server.setUserLevel(4); // a paid user: the private space can be switched on
+		ContactDb.getInstance().addContact(5, "13644447777");
+		ContactDb.getInstance().addContact(5, "13655556666");
+		SendMessageActivity compose = compose();
+		TestHost.waitFor(() -> new Preferences().getNewUserLevel() == 4);
+		PrivacyConversation conversation = (PrivacyConversation) Start.launch(PrivacyConversation.class,
+				new Intent().putExtra("name", "Ann").putExtra("phone", "13644447777"));
+		conversation.findViewById(R.id.is_privacy_space_open).performClick(); // switches the space on
+
+		compose.receiverField.setText("13644447777,13655556666");
+		compose.messageBody.setText("see you at six");
+		compose.findViewById(R.id.right_button).performClick();
+		TestHost.waitFor(() -> ShadowSmsSending.sent().size() == 2);
+		// Both reports come after both sends.
+		ShadowSmsSending.answer(Activity.RESULT_OK);
+		TestHost.waitFor(() -> {
+			try (Cursor sent = SmsDB.getInstance().getSmsByGroupType(1, 2)) {
+				return sent.getCount() == 2;
+			}
 		});
 	}
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The private space: its password page and what it takes in from the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,11 @@ public class PrivateSpaceTest {
 		shadowOf(conversation).clickMenuItem(3);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.waitFor(() -> conversation.smsList.size() == 3);
+		// At the free level the tip to switch the space on shows, and closes after 10 s.
+		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(tip.isShowing());
 		Cursor left = RuntimeEnvironment.getApplication().getContentResolver()
 				.query(Telephony.Sms.CONTENT_URI, null, null, null, null);
 		assertEquals(1, left.getCount());
