@@ -25,6 +25,7 @@ import com.jallaren.cc.privacy.DateDescComparator;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -295,19 +296,23 @@ public class SmsFilterThread extends Thread {
 		handler.sendMessage(message);
 	}
 
+	public synchronized void removeRecords(Vector indices) {
+		removeAt(smsRecords, indices);
+		Collections.sort(smsRecords, new DateDescComparator());
+	}
+
 	/**
 	 * Indices are sorted highest first so each removal leaves lower positions intact. Removing {1,
 	 * 3} in ascending order would instead drop old positions 1 and 4. This sorts the caller's
 	 * Vector in place.
 	 */
-	public synchronized void removeRecords(Vector indices) {
+	static void removeAt(List records, Vector indices) {
 		Collections.sort(indices, Collections.reverseOrder());
 
 		for (int i = 0; i < indices.size(); i++) {
 			int n = ((Integer) indices.elementAt(i)).intValue();
-			smsRecords.remove(n);
+			records.remove(n);
 		}
-		Collections.sort(smsRecords, new DateDescComparator());
 	}
 
 	/**

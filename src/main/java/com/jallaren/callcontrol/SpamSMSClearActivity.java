@@ -30,7 +30,6 @@ import com.jallaren.cc.privacy.ImportSmsAdapter;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -246,10 +245,7 @@ private ArrayList items;
     listView.setAdapter(null);
     if (cached)
     {
-      Collections.sort(checkedPositions, Collections.reverseOrder());
-      for (int i = 0; i < checkedPositions.size(); i++) {
-        StewardReportPage.filteredSmsList.remove(((Integer) checkedPositions.elementAt(i)).intValue());
-      }
+      SmsFilterThread.removeAt(StewardReportPage.filteredSmsList, checkedPositions);
     }
     else
     {
