@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.service.ControlService;
 import com.jallaren.stubs.server.LocalServer;
 
@@ -64,5 +67,23 @@ public class FirstRunTest {
 		MyManager again = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
 		assertFalse(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCallAndADateChangeWhileTheAgreementWaitsLeaveTheServicesSetUpToYes() throws Exception {
+		Activity manager = Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		Activity disclaimer = Start.launch(Disclaimer.class, shadowOf(manager).getNextStartedActivity());
+		Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		ringing.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+		ringing.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000");
+		disclaimer.sendBroadcast(ringing);
+		disclaimer.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500); // the call receiver's short hold
+		TestHost.startServices();
+
+		disclaimer.findViewById(R.id.button_yes).performClick();
+		Start.launch(MyManager.class, shadowOf(disclaimer).getNextStartedActivity());
+		assertFalse(new Preferences().getIsServiceFirstRun()); // the service made its first run
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jallaren.Start;
 import com.jallaren.TestHost;
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.ContactDb;
 import com.jallaren.stubs.server.LocalServer;
 
@@ -57,6 +58,17 @@ public class SpamSmsClearTest {
 	@Test
 	public void page4sFirstOpenBeforeTheServicesFirstRunCountsTheSpamText() throws Exception {
 		TestHost.acceptAgreement();
+		page4sFirstOpenBeforeTheServiceCountsTheSpamText();
+	}
+
+	@Test
+	public void page4sFirstOpenBeforeTheServiceUpgradesItsRulesCountsTheSpamText() throws Exception {
+		TestHost.acceptAgreement();
+		new Preferences().setIsServiceFirstRun(false); // an earlier version ran; version_update_5 is unset
+		page4sFirstOpenBeforeTheServiceCountsTheSpamText();
+	}
+
+	private static void page4sFirstOpenBeforeTheServiceCountsTheSpamText() throws Exception {
 		ContactDb.getInstance().addContact(11, "13700003333");
 		TestHost.sms("inbox", "13700003333", "see you at six", System.currentTimeMillis());
 		TestHost.sms("inbox", "13800004444", "online casino, free chips tonight", System.currentTimeMillis());

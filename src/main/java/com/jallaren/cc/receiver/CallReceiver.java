@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.service.ControlService;
 
 import java.util.Timer;
@@ -13,7 +14,8 @@ import java.util.Timer;
  * Passes the primary phone's call-state changes to ControlService (extras phone_state_change,
  * incomingNumber, phoneState and whichPhone 1, as its onStart reads them). A change is held for a
  * short moment on a timer: a second broadcast of the same state (the system repeats RINGING once
- * the number is known) replaces the one still waiting, so the service sees each state once.
+ * the number is known) replaces the one still waiting, so the service sees each state once. As in
+ * SmsReceiver, nothing is started while the first page is still to be shown.
  */
 public class CallReceiver extends BroadcastReceiver {
     private static final long DELAY_MILLIS = 300L;
@@ -27,7 +29,8 @@ public class CallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+        if (!TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())
+                || new Preferences().getShowFirstPage()) {
             return;
         }
         String stateText = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
