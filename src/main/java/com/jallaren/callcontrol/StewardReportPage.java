@@ -293,8 +293,8 @@ public class StewardReportPage extends ActivityModule implements View.OnClickLis
 	 */
 	final void filterSpamSms() {
 		spamAnalysisRunning = true;
-		// The scan classifies with the rule files that the service's first run copies in: until the
-		// filter can load them, it waits for StartupThread.
+		// The scan classifies with the rule files that the service copies in on its first run or an
+		// upgrade: until the filter can load them, it waits for ControlService.replaceDataFiles.
 		synchronized (SMSFilter.lock) {
 			while (!ControlService.initSmsFilter(context)) {
 				try {

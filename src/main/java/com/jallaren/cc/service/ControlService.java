@@ -821,6 +821,22 @@ public class ControlService extends Service {
         }
     }
 
+    /**
+     * Deletes and copies the data files again and loads the SMS filter from them (when
+     * ApnHelper.isOne(1) holds), under SMSFilter.lock, then wakes a page-4 scan waiting there for
+     * the rule files. StartupThread and InitTask run it, so a scan never loads a half-copied set.
+     */
+    final void replaceDataFiles() {
+        synchronized (SMSFilter.lock) {
+            deleteDataFiles();
+            copyDataFiles();
+            if (ApnHelper.isOne(1)) {
+                initSmsFilter(ControlService.appContext);
+            }
+            SMSFilter.lock.notifyAll();
+        }
+    }
+
     final void deleteDataFiles() {
         String[] names = {"Dirty.dat", "Init.dat", "Special.dat", "General.dat", "Exception.dat", "pub.txt",
                 "privacy_protect_statement.htm", "card.dat"};

@@ -1,7 +1,5 @@
 package com.jallaren.cc.service;
 
-import com.jallaren.ApnHelper;
-import com.jallaren.SMSFilter;
 import com.jallaren.callcontrol.CardRecognition;
 
 class InitTask extends Thread {
@@ -14,19 +12,11 @@ class InitTask extends Thread {
 
 	@Override
 	public void run() {
-		// The data files are deleted before they are copied again. The SMS filter is set up only
-		// when ApnHelper.isOne(1) holds. As in StartupThread, a scan waiting on SMSFilter.lock for
-		// the rule files goes on once they are loaded.
+		// The data files are deleted before they are copied again, and the SMS filter is loaded
+		// from them (ControlService.replaceDataFiles).
 		service.preferences.removekey("user_level_name");
 		service.preferences.removekey("user_level");
-		synchronized (SMSFilter.lock) {
-			service.deleteDataFiles();
-			service.copyDataFiles();
-			if (ApnHelper.isOne(1)) {
-				service.initSmsFilter(ControlService.appContext);
-			}
-			SMSFilter.lock.notifyAll();
-		}
+		service.replaceDataFiles();
 		CardRecognition.initCardData();
 		service.saveBlacklistNumbers();
 	}

@@ -1,7 +1,5 @@
 package com.jallaren.cc.service;
 
-import com.jallaren.ApnHelper;
-import com.jallaren.SMSFilter;
 import com.jallaren.callcontrol.CardRecognition;
 
 class StartupThread extends Thread {
@@ -12,17 +10,10 @@ class StartupThread extends Thread {
     }
 
     public void run() {
-        // Runs on this thread in order: data files are deleted and then copied, before card data
-        // and blacklist numbers are set up. A scan waiting on SMSFilter.lock for the rule files
-        // goes on once they are loaded.
-        synchronized (SMSFilter.lock) {
-            service.deleteDataFiles();
-            service.copyDataFiles();
-            if (ApnHelper.isOne(1)){
-                service.initSmsFilter(ControlService.appContext);
-            }
-            SMSFilter.lock.notifyAll();
-        }
+        // Runs on this thread in order: data files are deleted and then copied, and the SMS filter
+        // loaded from them (ControlService.replaceDataFiles), before card data and blacklist
+        // numbers are set up.
+        service.replaceDataFiles();
         CardRecognition.initCardData();
         service.saveBlacklistNumbers();
     }
