@@ -273,6 +273,7 @@ public class ApnHelper {
                     byte[] arrayOfBuffer = new byte[10];
                     localFileInputStream1.skip(available - 10);
                     localFileInputStream1.read(arrayOfBuffer);
+                    localFileInputStream1.close();
                     // Only a trailer that starts with these four fixed bytes is treated as a
                     // channel record; any other trailer leaves bool true and triggers the archive
                     // fallback.
@@ -334,6 +335,7 @@ public class ApnHelper {
                                 break;
                             }
                         }
+                        localFileInputStream2.close();
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -543,6 +545,10 @@ public class ApnHelper {
             l1 = System.currentTimeMillis();
             LogUtil.errorWithTrace(new Exception(), "APN Recover Change End :" + l1);
 
+            ContentValues localContentValues = new ContentValues();
+            localContentValues.put("apn_id", Integer.valueOf(paramInt1));
+            paramContext.getContentResolver().update(PREFER_APN_URI, localContentValues, null, null);
+            LogUtil.errorWithTrace(new Exception(), " recover APN ID:" + paramInt1);
             // The temporary row is deleted only after the wait, so it still exists while Wi-Fi
             // reconnects.
             paramContext.getContentResolver().delete(uri, "_id=" + paramInt2, null);
@@ -725,7 +731,7 @@ public class ApnHelper {
         LogUtil.debug(i1 + ":" + i2);
         // In the non-wrapping case both bounds are inclusive, for example 09:00 to 17:30 includes
         // 09:00 and 17:30.
-        if (i < k) {
+        if (60 * i + j < 60 * k + m) {
             if (60 * i1 + i2 >= 60 * i + j) {
                 if ((i1 < k) || ((i1 == k) && (i2 <= m))) {
                     return true;
@@ -1032,9 +1038,12 @@ public class ApnHelper {
         StringBuilder localStringBuilder = new StringBuilder();
         Timestamp localTimestamp1 = new Timestamp(paramLong);
         Timestamp localTimestamp2 = new Timestamp(System.currentTimeMillis());
-        if ((localTimestamp1.getMonth() == localTimestamp2.getMonth()) && (localTimestamp1.getDate() == localTimestamp2.getDate()))
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.add(5, -1);
+        Timestamp localTimestamp3 = new Timestamp(localCalendar.getTimeInMillis());
+        if ((localTimestamp1.getYear() == localTimestamp2.getYear()) && (localTimestamp1.getMonth() == localTimestamp2.getMonth()) && (localTimestamp1.getDate() == localTimestamp2.getDate()))
             localStringBuilder.append(paramContext.getString(R.string.today));
-        else if ((localTimestamp1.getMonth() == localTimestamp2.getMonth()) && (localTimestamp1.getDate() + 1 == localTimestamp2.getDate()))
+        else if ((localTimestamp1.getYear() == localTimestamp3.getYear()) && (localTimestamp1.getMonth() == localTimestamp3.getMonth()) && (localTimestamp1.getDate() == localTimestamp3.getDate()))
             localStringBuilder.append(paramContext.getString(R.string.yesterday));
         else {
             if (localTimestamp1.getMonth() + 1 < 10)
@@ -1201,6 +1210,8 @@ public class ApnHelper {
                     return null;
                 }
                 localCursor.close();
+            } else if (localCursor != null) {
+                localCursor.close();
             }
             localProxy = null;
         }
@@ -1293,8 +1304,9 @@ public class ApnHelper {
      */
     public static ArrayList readPubLines(Context paramContext) {
         ArrayList localArrayList = new ArrayList();
+        FileInputStream localFileInputStream = null;
         try {
-            FileInputStream localFileInputStream = paramContext.openFileInput("pub.txt");
+            localFileInputStream = paramContext.openFileInput("pub.txt");
             while (true) {
                 String str = readLine(localFileInputStream);
                 if (str.length() < 1) {
@@ -1304,6 +1316,13 @@ public class ApnHelper {
             }
         } catch (FileNotFoundException localFileNotFoundException) {
         } catch (IOException localIOException) {
+        } finally {
+            if (localFileInputStream != null) {
+                try {
+                    localFileInputStream.close();
+                } catch (IOException localIOException1) {
+                }
+            }
         }
         return localArrayList;
     }
@@ -1401,6 +1420,8 @@ public class ApnHelper {
                     localHashMap.put("proxy", "");
                 LogUtil.debugWithTrace(new Exception(), "Cursor != null And c.getCount()>0");
                 localCursor.close();
+            } else if (localCursor != null) {
+                localCursor.close();
             }
         }
         return localHashMap;
@@ -1484,7 +1505,7 @@ public class ApnHelper {
         float f = paramInt1;
         if (paramInt1 > 0) {
             int i = paramInt2 / 60;
-            int k = paramInt1 % 60;
+            int k = paramInt2 % 60;
             if (k > 0)
                 i++;
             f = (i < paramInt1 ? paramInt1 : i) * 3 / 10.0F;
