@@ -301,6 +301,7 @@ public class ContactsHelper {
 	public boolean containsContact(String name, String number) {
 		Cursor cursor = resolver.query(  phoneUri,  null,  Phone.NUMBER + "=? and "+Phone.DISPLAY_NAME+" = ?",  new String[] { number,name}, null);
 		int count = cursor.getCount();
+		cursor.close();
 		return count>0;
 	}
 
@@ -510,6 +511,7 @@ public class ContactsHelper {
 		int count = 0;
 		if (cursor != null) {
 			count = cursor.getCount();
+			cursor.close();
 		}
 		return count != 0;
 	}
