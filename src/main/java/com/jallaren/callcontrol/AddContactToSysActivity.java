@@ -93,6 +93,8 @@ public class AddContactToSysActivity extends Activity {
 			c.moveToFirst();
 			final long rowId = c.getLong(c.getColumnIndex("_id"));
 			database.updateNameAndNumber(11, rowId, name, phone);
+		}
+		if (c != null) {
 			c.close();
 		}
 	}
