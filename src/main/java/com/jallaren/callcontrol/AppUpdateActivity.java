@@ -117,6 +117,9 @@ public class AppUpdateActivity extends Activity {
 	 * only on older versions.
 	 */
 	final void finishUpdate() {
+		Cursor remindCursor = smsDb.getAllRemindMsg();
+		boolean hasRemind = remindCursor.getCount() > 0;
+		remindCursor.close();
 		showRemindMessages();
 		boolean forceSoftUpdate = preferences.getForceSoftUpdate();
 		preferences.getUpdataAppRemindTimes();
@@ -129,7 +132,9 @@ public class AppUpdateActivity extends Activity {
 			restartApp();
 			setResult(500);
 		}
-		finish();
+		if (!hasRemind) {
+			finish();
+		}
 	}
 
 	private void restartApp() {
