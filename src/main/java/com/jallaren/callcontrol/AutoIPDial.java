@@ -570,8 +570,7 @@ public class AutoIPDial extends PreferenceActivity implements
                     province, names, codes);
             int size = names.size();
             // Zero cities turns the rule off and stores "0" as the code; one city is saved
-            // directly. With more, the list preselects the local city code, not the stored no-IP
-            // code.
+            // directly. With more, the list preselects the stored no-IP code.
             switch (size) {
                 case 0:
                     noIpRegionPref.setSummary(R.string.no_ip_region_off);
@@ -586,7 +585,7 @@ public class AutoIPDial extends PreferenceActivity implements
                     for (int i = 0; i < names.size(); i++) {
                         cities[i] = (String) names.get(i);
                     }
-                    String localCityCode = preferences.getLocalCityCode();
+                    String localCityCode = preferences.getNoIpDialCityCode();
                     int index = -1;
                     for (int i = 0; i < codes.size(); i++) {
                         if (((String) codes.get(i)).equals(localCityCode)) {
