@@ -58,12 +58,15 @@ class AutoIPDialModeSelectListener implements DialogInterface.OnClickListener
       s = dial.context.getString(R.string.ip_dial_off_text);
       break;
     }
-    // Runs for every index, so the mode is stored even while a region or prefix dialog is still
-    // open.
-    dial.preferences.setAutoIPDialMode(i);
+    // Items 0 and 1 store the mode in their own branches, so that it is deferred while a region or
+    // prefix dialog is still open.
+    if (i != 0 && i != 1)
+      dial.preferences.setAutoIPDialMode(i);
     Toast.makeText(dial.context, s, Toast.LENGTH_SHORT).show();
     dialoginterface.dismiss();
-    // Refreshed last so the screen reflects the mode just stored.
+    // Refreshed so the screen reflects the mode just stored. The refresh reloads
+    // autoIPDialSelection, so the pending choice is set after it for the region and prefix dialogs.
     dial.refreshPreferenceScreen();
+    dial.autoIPDialSelection = i;
   }
 }

@@ -57,9 +57,9 @@ class IpPrefixConfirmListener implements DialogInterface.OnClickListener {
             declaredField2.set(dialogInterface, Boolean.valueOf(true));
         } catch (Exception e2) {
         }
+        dial.preferences.setAutoIPDialMode(dial.autoIPDialSelection);
         dial.refreshPreferenceScreen();
         input.getText().clear();
-        dial.preferences.setAutoIPDialMode(dial.autoIPDialSelection);
         // autoIPDialSelection indexes the auto_ip_dial array, so it must lie within that array's
         // bounds.
         dial.autoIPDialPref.setSummary(dial.getResources().getStringArray(R.array.auto_ip_dial)[dial.autoIPDialSelection]);
