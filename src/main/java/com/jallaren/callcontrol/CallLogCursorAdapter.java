@@ -27,7 +27,7 @@ public class CallLogCursorAdapter extends CursorAdapter {
 
 	private final int typeMissed = 3;
 
-	private final int typeRejected = 4;
+	private final int typeRejected = 5;
 
 	private final int incomingIcon = R.drawable.ic_contact_incall;
 
