@@ -15,7 +15,7 @@ import android.view.View;
 /**
  * Dial gauge with three layers: a gray full circle, a colored sector of currentAngle degrees
  * starting at 90°, and a pointer rotated to match. A thread started in the constructor moves
- * currentAngle toward targetAngle by animSpeed about every 30 ms and never stops.
+ * currentAngle toward targetAngle by animSpeed about every 30 ms until the view is detached.
  */
 public class ClockView extends View implements Runnable {
 
@@ -24,6 +24,8 @@ public class ClockView extends View implements Runnable {
     private int anglePerStep;
     private int animSpeed;
     private boolean animating;
+    private volatile int sectorColor = Color.GREEN;
+    private volatile Thread animThread;
 
     private int levelCount, levelStep;
 
@@ -61,7 +63,8 @@ public class ClockView extends View implements Runnable {
 
         pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        new Thread(this).start();
+        animThread = new Thread(this);
+        animThread.start();
 
         // setLevel(0) sets the target, then currentAngle snaps to it. The first frame therefore
         // shows 330° with no animation.
@@ -72,7 +75,7 @@ public class ClockView extends View implements Runnable {
         setLevel(0);
         currentAngle = targetAngle;
         animating = false;
-        greenPaint.setColor(Color.GREEN);//将画笔恢复默认的绿色
+        sectorColor = Color.GREEN;//将画笔恢复默认的绿色
     }
 
     public void setLevel(int newLevel) {
@@ -85,6 +88,7 @@ public class ClockView extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.setDrawFilter(pfd);
+        greenPaint.setColor(sectorColor);
         canvas.drawArc(bounds, 0f, sweepAngle, true, grayPaint);//画灰色的0-360度的圆形
         canvas.drawArc(bounds, startAngle, currentAngle, true, greenPaint);//画绿色，黄色，红色
         //读条显示。0到5格子画红色区域；5到9格子画黄色区域；9到11格子画绿色区域
@@ -106,8 +110,23 @@ public class ClockView extends View implements Runnable {
         setMeasuredDimension(dialBitmap.getWidth(), dialBitmap.getHeight());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animThread == null) {
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animThread = null;
+        super.onDetachedFromWindow();
+    }
+
     public void run() {
-        while (true) {
+        while (animThread == Thread.currentThread()) {
             try {
                 if (animating) {
                     // The angle lands exactly on the target only because it starts on one and
@@ -121,11 +140,11 @@ public class ClockView extends View implements Runnable {
                     }
                     // 30° per step: 150° or less is red, up to 270° yellow, above that green.
                     if (currentAngle <= anglePerStep * 5) {//太低了，红色
-                        greenPaint.setColor(Color.RED);
+                        sectorColor = Color.RED;
                     } else if (currentAngle > anglePerStep*5 && currentAngle <= anglePerStep * 9) {
-                        greenPaint.setColor(Color.YELLOW);
+                        sectorColor = Color.YELLOW;
                     } else if (currentAngle > anglePerStep * 9) {
-                        greenPaint.setColor(Color.GREEN);
+                        sectorColor = Color.GREEN;
                     }
                 }
                 postInvalidate();
