@@ -52,7 +52,7 @@ public class Disclaimer extends Activity {
 		WebView w = (WebView) findViewById(R.id.disclaimer_webview);
 		w.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// The agreement text is handed to the WebView as HTML marked as utf-8.
-		w.loadData(strContent, "text/html", "utf-8");
+		w.loadDataWithBaseURL(null, strContent, "text/html", "utf-8", null);
 
 		Button yes = (Button) findViewById(R.id.button_yes);
 		yes.setOnClickListener(new DisclaimerAcceptListener(this));

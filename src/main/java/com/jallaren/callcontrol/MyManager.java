@@ -1757,7 +1757,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		// Holds the agreement HTML text, which is loaded into the WebView as UTF-8.
 		String url = loadAgreementText();
 		WebView wv = (WebView) agreeView.findViewById(R.id.disclaimer_webview);
-		wv.loadData(url, "text/html", "utf-8");
+		wv.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
 		(agreeView.findViewById(R.id.button_yes)).setVisibility(View.GONE);
 		(agreeView.findViewById(R.id.button_quit)).setVisibility(View.GONE);
 		return new AlertDialog.Builder(this).setTitle(R.string.disclaimer).setView(agreeView).setPositiveButton(R.string.confirm, new HideFirstPageClickListener(this))
