@@ -130,9 +130,8 @@ public class ImportSmsList extends Activity {
         this.messageId = cursor.getLong(cursor.getColumnIndex("_id"));
         
         SimCard simCard = CallManagerFactory.getCallManager().getSmsSimCard(this.messageId);
-        // With no SIM found, the slot from the previous message in this activity stays, starting
-        // from "0".
-        if (simCard != null) this.cardSlot = simCard.getName();
+        // With no SIM found, the slot is "0".
+        this.cardSlot = (simCard != null) ? simCard.getName() : "0";
         
         selectedIds.add(Long.valueOf(this.messageId));
         // Each sender is kept only once, so getListState checks every sender a single time.
