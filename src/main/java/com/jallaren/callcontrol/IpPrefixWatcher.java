@@ -31,9 +31,9 @@ class IpPrefixWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (input.getText().toString().length() >= 0) {
+            label.setTextAppearance(root.getContext(), android.R.style.TextAppearance_Medium);
             // Color -1 is opaque white.
             label.setTextColor(-1);
-            label.setTextAppearance(root.getContext(), android.R.attr.textAppearanceMedium);
             input.setBackgroundDrawable(dial.getResources().getDrawable(android.R.drawable.edit_text));
         }
     }
