@@ -30,9 +30,9 @@ class PhoneTextWatcher implements TextWatcher
             // Resets the label text and colour, its appearance, and the field background to their
             // normal look. This clears a shown phone error as soon as the user types.
             activity.phoneErrorView.setText(R.string.contact_phone);
-            activity.phoneErrorView.setTextColor(Color.BLACK);
             activity.phoneErrorView
-                    .setTextAppearance(activity, android.R.attr.textAppearanceMedium);
+                    .setTextAppearance(activity, android.R.style.TextAppearance_Medium);
+            activity.phoneErrorView.setTextColor(Color.BLACK);
             activity.phoneEdit.setBackgroundDrawable(activity.getResources().getDrawable(
                     android.R.drawable.edit_text));
         }
