@@ -154,9 +154,11 @@ public class PrivateSmsReplyList extends Activity {
         // a match.
         String replyReplySms = preferences.getReplySms().trim();
         int count = replyList.getCount();
-        if (count <= 0) {
+        if (count <= replyList.getHeaderViewsCount()) {
             emptyView.setVisibility(View.VISIBLE);
+            return;
         }
+        emptyView.setVisibility(View.INVISIBLE);
         // Starts at 1 to skip the header; the first row whose body matches is checked and the
         // search stops.
         for (int i = 1; i < count; i++) {
