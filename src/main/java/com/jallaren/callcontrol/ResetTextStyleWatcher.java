@@ -33,8 +33,8 @@ class ResetTextStyleWatcher implements TextWatcher {
      */
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (input.getText().toString().length() >= 0) {
+            hintView.setTextAppearance(view.getContext(),android.R.style.TextAppearance_Medium);
             hintView.setTextColor(-1);
-            hintView.setTextAppearance(view.getContext(),android.R.attr.textAppearanceMedium);
             input.setBackgroundDrawable(manager.getResources().getDrawable(android.R.drawable.edit_text));
         }
         
