@@ -7,8 +7,8 @@ import com.jallaren.AppConfig;
 import java.util.Vector;
 
 /**
- * On cancel, the result for the entry after index is applied. The activity then finishes whether
- * or not entries remain, and pendingAddress is cleared.
+ * On cancel, the result for the entry after index is applied. The activity then finishes only if
+ * no entries remain, and pendingAddress is cleared.
  */
 class ResourceUpdateCancelListener implements DialogInterface.OnCancelListener
 {
@@ -28,7 +28,10 @@ class ResourceUpdateCancelListener implements DialogInterface.OnCancelListener
     {
         dialog.dismiss();
         activity.applyUpdateResult(items, index + 1);
-        activity.finish();
+        if (index + 1 >= items.size())
+        {
+            activity.finish();
+        }
         AppConfig.pendingAddress = null;
     }
 }
