@@ -71,6 +71,10 @@ public class ResourceUpdateThread extends Thread {
 				}
 				fis.close();
 			} catch (IOException exception) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
 				return;
 			}
 
