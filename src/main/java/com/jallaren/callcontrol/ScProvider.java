@@ -83,7 +83,7 @@ public class ScProvider extends ContentProvider {
 				Log.e("SCPROVIDER", "delete called in excinfo, but DB is null");
 			} else {
 				Log.d("SCPROVIDER", "delete called in excinfo");
-				database.delete("Exc_Table", selection, selectionArgs);
+				return database.delete("Exc_Table", selection, selectionArgs);
 			}
 		}
 		
