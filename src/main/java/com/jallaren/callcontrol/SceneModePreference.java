@@ -45,8 +45,7 @@ public class SceneModePreference extends DialogPreference {
 
 	/**
 	 * Each row's mode indexes default_scene_mode directly, so stored modes must be valid indices
-	 * into it. Returns an empty list when there are no rows. The cursor is closed only if it had
-	 * rows.
+	 * into it. Returns an empty list when there are no rows. The cursor is always closed.
 	 */
 	private List loadScenes() {
 		Cursor cursor = this.sceneDb.queryScenes();
@@ -60,6 +59,8 @@ public class SceneModePreference extends DialogPreference {
 				String name = names[mode];
 				scenes.add(new SceneEntry(this, mode, name));
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
