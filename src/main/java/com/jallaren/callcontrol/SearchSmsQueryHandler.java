@@ -33,7 +33,7 @@ class SearchSmsQueryHandler extends AsyncQueryHandler
         } else
         {
             activity.adapter.changeCursor(cursor);
-            activity.logEvent((new StringBuilder()).append("change cursor, cursor:").append(cursor).append(" count:").append(cursor.getCount()).toString());
+            activity.logEvent((new StringBuilder()).append("change cursor, cursor:").append(cursor).append(" count:").append(cursor == null ? null : Integer.valueOf(cursor.getCount())).toString());
         }
     }
 }
