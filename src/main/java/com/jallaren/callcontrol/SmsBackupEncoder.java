@@ -77,7 +77,7 @@ public class SmsBackupEncoder {
 				flags = 0;
 				
 
-				date = DateFormat.format("yyyyMMddhhmmss",
+				date = DateFormat.format("yyyyMMddkkmmss",
 						c.getLong(c.getColumnIndex("date"))).toString();
 				// body, address and name must be non-null, or the record writers throw.
 				body = c.getString(c.getColumnIndex("body"));
