@@ -181,11 +181,11 @@ public class SmsFilterThread extends Thread {
 						callRecord.phoneNumber = address;
 						smsType = interceptionRules.checkIntercept(callRecord, msg, 3);
                         LogUtil.errorWithTrace(new Exception(), " loop:" + curCount);
-						// The address is compared exactly as stored, while blacklist entries were
-						// trimmed to their last 11 characters.
+						// The address is trimmed the same way as the blacklist entries, to their
+						// last 11 characters, before comparison.
 						if (smsType == InterceptionRules.CODE_KEYWORD
 								|| smsType == InterceptionRules.CODE_BLACKLIST
-								|| blacklistNumbers.contains(address)) {
+								|| blacklistNumbers.contains(trimNumber(address))) {
 							hasMatch = true;
 							match += 1;
 							addSmsRecord(cursor, address);
