@@ -160,7 +160,6 @@ public class SoftWizardActivity extends Activity implements
 	 * Vibration needs the VIBRATE permission and lasts 500 ms.
 	 */
 	final void playBellAndVibrate() {
-		new MediaPlayer();
 		MediaPlayer player = MediaPlayer.create(this, R.raw.jallaren_bell);
 		player.setOnCompletionListener(new MediaCompletionListener(this));
 		player.start();
