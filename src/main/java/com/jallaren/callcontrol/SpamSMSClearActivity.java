@@ -109,6 +109,7 @@ private ArrayList items;
    */
   private void importSmsFromCursor(Cursor sysSmsCursor)
   {
+    try {
     if ((sysSmsCursor != null) && (sysSmsCursor.getCount() > 0))
     {
       sysSmsCursor.moveToFirst();
@@ -160,7 +161,11 @@ private ArrayList items;
           break;
         }
       }
-      sysSmsCursor.close();
+    }
+    } finally {
+      if (sysSmsCursor != null) {
+        sysSmsCursor.close();
+      }
     }
     LogUtil.debugWithTrace(new Exception(), "Import SysSms Count Is  " + importCount);
   }
@@ -193,14 +198,15 @@ private ArrayList items;
       while (SmsFilterThread.running)
       {
         processedCount += 1;
-        if ((smsRepository.deleteSms(sysSmsCursor.getLong(sysSmsCursor.getColumnIndex("_id")))) && 
-          (!SmsFilterThread.running)) {
+        if (smsRepository.deleteSms(sysSmsCursor.getLong(sysSmsCursor.getColumnIndex("_id")))) {
           importCount += 1;
         }
         if (!sysSmsCursor.moveToNext()) {
           break;
         }
       }
+    }
+    if (sysSmsCursor != null) {
       sysSmsCursor.close();
     }
     LogUtil.debugWithTrace(new Exception(), "Import SysSms Count Is  " + importCount);
