@@ -409,8 +409,7 @@ public class RecordPopupMenu {
 				wrapWidth, wrapHeight);
 		buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-		// Parts 1 and 4 are GONE; only parts 2 and 3 (contact card and sign) are offered. Part 5
-		// is not changed here.
+		// Parts 1, 4 and 5 are GONE; only parts 2 and 3 (contact card and sign) are offered.
 		View part1 = contentView.findViewById(R.id.part_1);
 		part1.setLayoutParams(buttonParams);
 		part1.setVisibility(View.GONE);
@@ -423,6 +422,7 @@ public class RecordPopupMenu {
 		View part4 = contentView.findViewById(R.id.part_4);
 		part4.setLayoutParams(buttonParams);
 		part4.setVisibility(View.GONE);
+		part5.setVisibility(View.GONE);
 
 		// set Text and Android action
 		TextView butt2 = (TextView) contentView.findViewById(R.id.butt_2_text);
@@ -442,6 +442,7 @@ public class RecordPopupMenu {
 		buttIcon2.setImageResource(R.drawable.send_person_card);
 		part2.setOnClickListener((OnClickListener) context);
 		part2.setTag(newPartTag(12));
+		textParams = new LinearLayout.LayoutParams(wrapWidth, wrapHeight);
 		textParams.leftMargin = 5;
 		textParams.rightMargin = 15;
 		butt3.setLayoutParams(textParams);
