@@ -423,9 +423,11 @@ public class CommonHelper {
                     LogUtil.debugWithTrace(new Exception(), "Policy Version :"
                             + strNextTime);
                     String msg = preferences.getTrashSmsVersion();
-                    // compareTo is lexicographic, not numeric: "9" compares greater than "10".
+                    // Versions are compared numerically: by digit count first, then digit by digit.
                     // Only a strictly greater version sets the out-of-date flag.
-                    if (strNextTime.compareTo(msg) > 0) {
+                    if (strNextTime.length() != msg.length()
+                            ? strNextTime.length() > msg.length()
+                            : strNextTime.compareTo(msg) > 0) {
                         preferences.setSMSFilterOutDate(true);
                     } else {
                         preferences.setSMSFilterOutDate(false);
@@ -686,7 +688,7 @@ public class CommonHelper {
         intent.putExtra("sms_id", id);
         // Only the sent intent is given; the delivery intent is null, so the receiver gets no
         // delivery report.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+        PendingIntent pi = PendingIntent.getBroadcast(context, (int) id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // sim is dereferenced only on dual-SIM devices. Type 2 uses the default SmsManager and
         // type 1 the other API; any other type sends nothing and fires no status.
@@ -1017,6 +1019,9 @@ public class CommonHelper {
             // This runs on every path, including exceptions other than IOException, which
             // propagate after the release.
             CardRecognition.releaseAfterGetCardInfo();
+            if (cur != null) {
+                cur.close();
+            }
         }
 
     }
