@@ -39,12 +39,14 @@ public abstract class FileCipher {
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		FileInputStream fis=new FileInputStream(srcFile);
+		FileOutputStream fos=null;
+		try {
 		
 		File fout = new File(dstFile);
 	    if( fout.exists() == false)
 	    	fout.createNewFile();
 	      
-		FileOutputStream fos=new FileOutputStream(fout);
+		fos=new FileOutputStream(fout);
 		int c;
 		
 		int keyIndex = 0;
@@ -71,9 +73,14 @@ public abstract class FileCipher {
 	    }
 	    
 	    LogUtil.debug("c="+c);
-	        
-	    fis.close();
-	    fos.close();
+		} finally {
+	    try {
+	    	fis.close();
+	    } finally {
+	    	if (fos != null)
+	    		fos.close();
+	    }
+		}
 	}
 	
 	/**
@@ -111,12 +118,14 @@ public abstract class FileCipher {
 		int c;
 		
 		FileInputStream fis=new FileInputStream(srcFile);
+		FileOutputStream fos=null;
+		try {
 		
 		File fout = new File(dstFile);
 	      if( fout.exists() == false)
 	                  fout.createNewFile();
 	      
-		FileOutputStream fos=new FileOutputStream(fout);
+		fos=new FileOutputStream(fout);
 	
 		int keyIndex = 0;
 	    byte[] buffer = new byte[512/2];
@@ -143,8 +152,14 @@ public abstract class FileCipher {
 	     }
 	     
 	    
-		fis.close();
-		fos.close();
+		} finally {
+		try {
+			fis.close();
+		} finally {
+			if (fos != null)
+				fos.close();
+		}
+		}
 	}
 
 	/**
