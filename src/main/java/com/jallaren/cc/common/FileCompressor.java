@@ -1,5 +1,6 @@
 package com.jallaren.cc.common;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.DeflaterOutputStream;
@@ -31,6 +32,20 @@ public class FileCompressor {
 			dfos.close();
 			fos.close();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(dfos);
+			closeQuietly(fos);
+			closeQuietly(fis);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
 		}
 	}
 
@@ -52,6 +67,10 @@ public class FileCompressor {
 			fis.close();
 			fos.close();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(iifs);
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 	}
 }
