@@ -256,6 +256,8 @@ public class SmsSender implements Runnable {
 			}
 
 		} catch (Exception ex) {
+			LogUtil.debug("send sms failed: " + ex);
+			return;
 		}
 		if (callback != null) {
 			callback.onSmsSent(kind);
