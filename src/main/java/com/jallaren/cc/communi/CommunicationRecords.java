@@ -178,7 +178,7 @@ public class CommunicationRecords extends ActivityModule implements View.OnClick
         View headView = LayoutInflater.from(context).inflate(R.layout.header_list_view,
                 null);
         TextView listTitle = (TextView) headView.findViewById(R.id.title_text);
-        listTitle.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+        listTitle.setTextAppearance(context, android.R.style.TextAppearance_Large);
         listTitle.setTextColor(Color.GRAY);
         listTitle.setText(R.string.title_new_message);
 

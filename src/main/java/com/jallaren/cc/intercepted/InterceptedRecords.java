@@ -594,7 +594,7 @@ public class InterceptedRecords extends Activity {
         View header = flate.inflate(R.layout.header_list_view, null);
 
         ruleText = (TextView) header.findViewById(R.id.title_text);
-        ruleText.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+        ruleText.setTextAppearance(context, android.R.style.TextAppearance_Large);
         ruleText.setTextColor(Color.GRAY);
         ruleText.setText(R.string.title_new_message);
 
