@@ -472,7 +472,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 
 	private boolean isPopupShowing() {
 		// check popup
-		return RecordPopupMenu.getInstance(this).isShowing();
+		return popupAdapter != null && popupAdapter.isShowing();
 	}
 
 	private void dismissPopup() {
