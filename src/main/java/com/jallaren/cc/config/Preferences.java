@@ -354,7 +354,7 @@ public class Preferences {
     }
     
     public void setConnectCommand(int connectCommand) {
-    	mEditor.putInt("command", 1);
+    	mEditor.putInt("command", connectCommand);
     	mEditor.commit();
     }
     
