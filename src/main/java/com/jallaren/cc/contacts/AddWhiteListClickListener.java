@@ -39,6 +39,6 @@ class AddWhiteListClickListener implements DialogInterface.OnClickListener {
         }
 
         addedNumbers = "( " + (String)addedNumbers + ")";
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_white_success_version5, new Object[]{this.activity.displayName + (String)addedNumbers}), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_white_success_version5, new Object[]{(this.activity.displayName == null?this.numbers[0]:this.activity.displayName) + (String)addedNumbers}), Toast.LENGTH_SHORT).show();
     }
 }
