@@ -148,6 +148,7 @@ public class ContactDetailsActivity extends Activity {
                 }
                 int count = numbers.getCount();
                 if (count < 1) {
+                    numbers.close();
                     Toast.makeText(ContactDetailsActivity.this,
                             R.string.no_number_to_add, Toast.LENGTH_SHORT)
                             .show();
@@ -161,6 +162,7 @@ public class ContactDetailsActivity extends Activity {
                             .getString(numbers.getColumnIndex("data1"));
                     i++;
                 }
+                numbers.close();
                 // count is at least 1 here, so this branch means exactly one number. It is added
                 // without a dialog, named by the display name or, when that is null, by the number
                 // itself.
@@ -206,6 +208,7 @@ public class ContactDetailsActivity extends Activity {
                 }
                 int count = numbers.getCount();
                 if (count < 1) {
+                    numbers.close();
                     Toast.makeText(ContactDetailsActivity.this,
                             R.string.no_number_to_add, Toast.LENGTH_SHORT)
                             .show();
@@ -218,6 +221,7 @@ public class ContactDetailsActivity extends Activity {
                             .getString(numbers.getColumnIndex("data1"));
                     i++;
                 }
+                numbers.close();
                 // Exactly one number: added without a dialog, named by the display name or, when
                 // that is null, by the number.
                 if (phoneNumbers.length <= 1) {
@@ -398,7 +402,8 @@ public class ContactDetailsActivity extends Activity {
         if (name != null && name.moveToFirst()) {
             displayName = name.getString(name.getColumnIndex("display_name"));
             nameView.setText(displayName);
-
+        }
+        if (name != null) {
             name.close();
         }
     }
