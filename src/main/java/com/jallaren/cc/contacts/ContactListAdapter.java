@@ -27,6 +27,8 @@ import com.jallaren.callcontrol.R;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.dualsim.CallManagerFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,6 +58,15 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		this.unknownName = activity.getString(android.R.string.unknownName);
 		this.activity = activity;
 		this.listActivity = listActivity;
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private Uri buildFilterUri(String filter) {
@@ -91,7 +102,9 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		if (uri == null) {
 			imageView.setImageResource(getAvatarResource(0));
 		} else {
-			Drawable avatar = Drawable.createFromStream(Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri), "");
+			InputStream photoStream = Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri);
+			Drawable avatar = Drawable.createFromStream(photoStream, "");
+			closeQuietly(photoStream);
 			if (avatar != null) {
 				imageView.setImageDrawable(avatar);
 			} else {
@@ -131,7 +144,9 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		if (!section.equalsIgnoreCase(lastSection)) {
 			holder.nameView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(section);
-			sectionPositions.put(section.charAt(0), currentPosition);
+			if (section.length() > 0) {
+				sectionPositions.put(section.charAt(0), currentPosition);
+			}
 		} else {
 			holder.nameView.setVisibility(View.GONE);
 			holder.nameView.setText(null);
@@ -285,7 +300,9 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 
 		long id = cursor.getLong(0);
 
-		Drawable avatar = Drawable.createFromStream(Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, id)), "");
+		InputStream photoStream = Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, id));
+		Drawable avatar = Drawable.createFromStream(photoStream, "");
+		closeQuietly(photoStream);
 		if (avatar != null) {
 			holder.callIconView.setImageDrawable(avatar);
 		} else {
