@@ -1321,13 +1321,17 @@ public class ContactsListActivity extends ActivityModule implements
 
                     if (resultCounter == 2) {
                         LogUtil.debug("099999");
-                        // With nothing restored, only an error dialog is shown. The task is not
-                        // released and the counter is not reset on this path.
+                        // With nothing restored, an error dialog is shown, the task is released
+                        // and the counter is reset.
                         if (lastContactCount == 0 && restoredGroupCount == 0) {
                             String conceNetErrorStr = context
                                     .getString(R.string.text_error_no_restore_contact);
                             CommonHelper.showConfirmDialog(context, conceNetErrorStr,
                                     R.string.restore_net_break_tip, dialogListener, restoreDialog);
+                            syncTask.release();
+                            AppConfig.mmsTypeFlag = 0;
+                            refreshContactData(AppConfig.mmsTypeFlag);
+                            resultCounter = 0;
                         } else {
                             setSyncDataProgress2(
                                     99,
