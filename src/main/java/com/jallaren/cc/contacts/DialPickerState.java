@@ -27,7 +27,7 @@ class DialPickerState implements MenuItem.OnMenuItemClickListener {
 	        menuBuilder.setItems(numbers, new DialPickerClickListener(this));
 	        menuBuilder.setNegativeButton(android.R.string.cancel, null);
 	        menuBuilder.show();
-        }else{
+        }else if(null != numbers && numbers.length > 0){
             String number = numbers[0];
             ContactUtils.sendMessage(owner.activity.context, number);
         }

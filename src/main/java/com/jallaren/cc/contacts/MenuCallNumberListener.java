@@ -43,7 +43,7 @@ class MenuCallNumberListener implements MenuItem.OnMenuItemClickListener {
             builder.setPositiveButton(android.R.string.yes, new BlackListConfirmListener(this, selected));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
-        } else {
+        } else if (this.numbers != null && this.numbers.length > 0) {
             // The title, or the number when the title is null, is the name stored with the number;
             // the returned message is shown as a toast.
             String message = CallSmsManager.getInstance(this.menuOwner.activity.context).blackAddMessage(this.title == null?this.numbers[0]:this.title.toString(), this.numbers[0]);
