@@ -19,7 +19,7 @@ class OpenMapClickListener implements View.OnClickListener {
         try {
             // Searches maps for the tapped row's address (the view's tag) around 0,0. If no app
             // can handle the intent, startActivity throws and the no_maps toast is shown.
-            Uri uri = Uri.parse("geo:0,0?q=" + (String) view.getTag());
+            Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode((String) view.getTag()));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             this.activity.startActivity(intent);
         } catch (Exception e) {
