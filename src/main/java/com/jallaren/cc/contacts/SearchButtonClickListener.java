@@ -84,6 +84,10 @@ class SearchButtonClickListener implements View.OnClickListener {
 						activity.setResult(-1, intent23);
 					}
 					
+					if (cursor1 != null) {
+						cursor1.close();
+					}
+
 					// Finishes even when the query gave no rows, in which case no result is set.
 					activity.finish();
 				}
@@ -116,6 +120,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 						new Thread(new DelayedSearchRunnable(activity,
 								deleteNames, deleteNumbers)).start();
 					}
+					if (deleteCursor != null) {
+						deleteCursor.close();
+					}
 				}
 			} else if (activity.searchMode == 6) {
 				if (!activity.adapter.isEmpty()) {
@@ -144,6 +151,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 						        .setMessage(activity.getString(R.string.wait));
 						activity.progressDialog.show();
 						new ShareContactsTask(activity, addNames, addNumbers).execute();
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			} else if (activity.searchMode == 2) {
