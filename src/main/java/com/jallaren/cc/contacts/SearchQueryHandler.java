@@ -40,8 +40,9 @@ class SearchQueryHandler extends AsyncQueryHandler {
 		} else {
 			SlideBar slide = activity.slideBar;
 			if (c == null || (c != null && c.getCount() <= 10))
-				;
-			slide.setVisibility(View.VISIBLE);
+				slide.setVisibility(View.GONE);
+			else
+				slide.setVisibility(View.VISIBLE);
 			if (c != null && c.getCount() == 0
 					&& ContactsSearchActivity.importMode == 5) {
 				((Activity) ContactsSearchActivity.sInstance)
