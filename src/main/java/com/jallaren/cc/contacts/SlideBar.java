@@ -68,6 +68,7 @@ public class SlideBar extends ImageView {
         textColor = array.getColor(1, Color.BLACK);
         textSize = array.getDimensionPixelSize(0, 5);
         letterSpacing = array.getDimensionPixelSize(2, 5);
+        array.recycle();
 
         if (AppConfig.isDebugMode) {
             Log.d("SlideBar", "text:" + letterText + " color:" + textColor + " size:" + this.textSize + " space:" + this.letterSpacing);
@@ -141,6 +142,11 @@ public class SlideBar extends ImageView {
         textHeight = (float) (getBottom() - getTop() - getPaddingTop() - getPaddingBottom() - 6) / (float) letters.length;
 
         paint.setTextSize(textHeight - 2);
+
+        maxLetterWidth = 0;
+        for(int i = 0; i < letters.length; i++) {
+            maxLetterWidth = Math.max(maxLetterWidth, paint.measureText(letters, i, 1));
+        }
 
         if (AppConfig.isDebugMode) {
             Log.d("SlideBar", "onDraw() mTextHeight:" + textHeight + " bottom:" + getBottom() + " top:" + getTop() + " rTop:" + getPaddingTop() + " pBottom:" + getPaddingBottom());
