@@ -97,6 +97,7 @@ public class SortedContactCursor extends CursorWrapper {
 		if (columnIndex == sortIndex) {
 			// Like getString, the sort column yields the pinyin text, not the stored name.
 			buffer.data = ((NameCount) entries.get(position)).name.toCharArray();
+			buffer.sizeCopied = buffer.data.length;
 		} else {
 			cursor.copyStringToBuffer(columnIndex, buffer);
 		}
@@ -177,7 +178,7 @@ public class SortedContactCursor extends CursorWrapper {
 			Log.d("ContactCursor", "moveToLast() current position:" + position);
 		}
 		position = 0;
-		return cursor.moveToPosition(((NameCount) entries.get(0)).count);
+		return position < entries.size() && cursor.moveToPosition(((NameCount) entries.get(0)).count);
 	}
 
 	public boolean moveToLast() {
@@ -185,15 +186,16 @@ public class SortedContactCursor extends CursorWrapper {
 			Log.d("ContactCursor", "moveToLast() current position:" + position);
 		}
 		position = entries.size() - 1;
-		return cursor.moveToPosition(((NameCount) entries.get(position)).count);
+		return position >= 0 && cursor.moveToPosition(((NameCount) entries.get(position)).count);
 	}
 
 	public boolean moveToNext() {
 		if (AppConfig.isDebugMode) {
 			Log.d("ContactCursor", "moveToNext() current position:" + position);
 		}
-		// At the last entry, the position stays where it is and false is returned.
-		if (position == entries.size() - 1) {
+		// At or past the last entry, the position moves after the last entry and false is returned.
+		if (position >= entries.size() - 1) {
+			position = entries.size();
 			return false;
 		} else {
 			position++;
@@ -206,8 +208,9 @@ public class SortedContactCursor extends CursorWrapper {
 			Log.d("ContactCursor", "moveToPosition() position:" + position + " current position:"
 					+ this.position);
 		}
-		// An out-of-range target returns false and leaves the position unchanged.
+		// An out-of-range target returns false and moves the position before the first or after the last entry.
 		if (position > entries.size() - 1 || position < 0) {
+			this.position = position < 0 ? -1 : entries.size();
 			return false;
 		} else {
 			this.position = position;
@@ -219,8 +222,9 @@ public class SortedContactCursor extends CursorWrapper {
 		if (AppConfig.isDebugMode) {
 			Log.d("ContactCursor", "moveToPrevious() current position:" + position);
 		}
-		// At index 0, the position stays where it is and false is returned.
-		if (position == 0) {
+		// At or before index 0, the position moves before the first entry and false is returned.
+		if (position <= 0) {
+			position = -1;
 			return false;
 		} else {
 			position--;
