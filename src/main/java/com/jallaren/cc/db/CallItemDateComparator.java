@@ -6,8 +6,8 @@ public final class CallItemDateComparator implements Comparator<NamedRecord>
 {
     public int compareByDate(NamedRecord first, NamedRecord second)
     {
-        // Newest first: second's timestamp text is compared with first's.
-        return ("" + second.timestamp).compareTo("" + first.timestamp);
+        // Newest first: second's timestamp is compared with first's.
+        return Long.compare(second.timestamp, first.timestamp);
     }
 
     @Override

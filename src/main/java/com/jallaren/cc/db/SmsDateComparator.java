@@ -6,8 +6,8 @@ public final class SmsDateComparator implements Comparator<CallLogEntry>
 {
     public int compareByDate(CallLogEntry first, CallLogEntry second)
     {
-        // Oldest first, comparing the date values as text.
-        return ("" + first.date).compareTo("" + second.date);
+        // Oldest first: first's date is compared with second's.
+        return Long.compare(first.date, second.date);
     }
 
     @Override
