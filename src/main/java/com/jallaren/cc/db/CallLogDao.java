@@ -467,11 +467,11 @@ public class CallLogDao extends DbNotifier {
 		if (needsSuffixMatch(compareString)) {
 			count = database.update("calllog", values, "groupid=" + groupId
 					+ " AND read= 0 AND phonenumber LIKE ?",
-					new String[] { "%" + phoneNumber });
+					new String[] { "%" + compareString });
 		} else {
 			count = database.update("calllog", values, "groupid=" + groupId
 					+ " AND read= 0 AND phonenumber=?",
-					new String[] { String.valueOf(phoneNumber) });
+					new String[] { compareString });
 		}
 		if (count > 0) {
 			result = true;
@@ -627,7 +627,7 @@ public class CallLogDao extends DbNotifier {
 					new String[] { String.valueOf(num) });
 		} catch (Exception e) {
 			// 视图不存在时先创建
-			database.execSQL("CREATE VIEW AllSpamCalllogByPhone AS select *, substr(replace(replace(phonenumber,' ',''),'-',''),length(replace(replace(phonenumber,' ',''),'-',''))-7,8) as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))>=8 union select *, replace(replace(phonenumber,' ',''),'-','') as num from calllog where groupid=1 and length(replace(phonenumber,'-',''))<8");
+			database.execSQL("CREATE VIEW AllSpamCalllogByPhone AS select *, substr(replace(replace(phonenumber,' ',''),'-',''),length(replace(replace(phonenumber,' ',''),'-',''))-7,8) as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))>=8 union select *, replace(replace(phonenumber,' ',''),'-','') as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))<8");
 		} finally {
 			if (c == null) {
 				c = database.rawQuery(
