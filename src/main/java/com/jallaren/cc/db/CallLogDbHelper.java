@@ -30,18 +30,19 @@ class CallLogDbHelper extends SQLiteOpenHelper {
         long now = System.currentTimeMillis();
         long lastMonthTime = now - 3600l * 24 * 30 * 1000;
 
+        // The SMS query is not guarded, so its exception reaches the catch in onCreate. It runs
+        // first, so no call log cursor is open yet when it throws.
+        Cursor smsC = context.getContentResolver().query(Uri.parse("content://sms"),
+                new String[] { "address", "type", "date" }, "date>" + lastMonthTime, null, null);
+
         Cursor callLogC = null;
-        // If the call log query throws, callLogC stays null and calls are skipped. The SMS query
-        // is not guarded, so its exception reaches the catch in onCreate.
+        // If the call log query throws, callLogC stays null and calls are skipped.
         try {
             callLogC = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                     new String[] { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE },
                     CallLog.Calls.DATE + ">" + lastMonthTime, null, null);
         } catch (Exception e) {
         }
-
-        Cursor smsC = context.getContentResolver().query(Uri.parse("content://sms"),
-                new String[] { "address", "type", "date" }, "date>" + lastMonthTime, null, null);
 
         // All inserts share one transaction. Cursors are closed before endTransaction, and
         // anything that throws before setTransactionSuccessful rolls the inserts back.
@@ -134,7 +135,7 @@ class CallLogDbHelper extends SQLiteOpenHelper {
         }
 
         try {
-            db.execSQL("CREATE VIEW AllSpamCalllogByPhone AS select *, substr(replace(replace(phonenumber,' ',''),'-',''),length(replace(replace(phonenumber,' ',''),'-',''))-7,8) as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))>=8 union select *, replace(replace(phonenumber,' ',''),'-','') as num from calllog where groupid=1 and length(replace(phonenumber,'-',''))<8");
+            db.execSQL("CREATE VIEW AllSpamCalllogByPhone AS select *, substr(replace(replace(phonenumber,' ',''),'-',''),length(replace(replace(phonenumber,' ',''),'-',''))-7,8) as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))>=8 union select *, replace(replace(phonenumber,' ',''),'-','') as num from calllog where groupid=1 and length(replace(replace(phonenumber,' ',''),'-',''))<8");
         } catch (Exception e) {
         }
     }
@@ -144,7 +145,10 @@ class CallLogDbHelper extends SQLiteOpenHelper {
         // Every upgrade, whatever oldVersion is, runs only this ALTER. A database created fresh at
         // version 4 already has card from onCreate.
         final String sql = "ALTER TABLE  calllog ADD COLUMN card text default 0";
-        db.execSQL(sql);
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+        }
 
     }
 
