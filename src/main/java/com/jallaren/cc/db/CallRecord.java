@@ -49,6 +49,7 @@ public class CallRecord extends CallLogGroup {
 
 	public CallRecord(String number) {
 		super(number);
+		phoneNumber = number;
 	}
 
 	/**
