@@ -248,7 +248,7 @@ public class CallSmsManager extends DbNotifier
     {
         ArrayList items = null;
         
-        if ((param.equals("")) || (param == null))
+        if ((param == null) || (param.equals("")))
         {
             return items;
         }
@@ -395,7 +395,7 @@ public class CallSmsManager extends DbNotifier
                                 simName = simCard.getName();
                             }
                             
-                            this.smsItems.add(new CallLogEntry(smsId, 2, smsType, duration, smsTime, body, smsRead, simName));
+                            this.smsItems.add(new CallLogEntry(smsId, 2, smsType, 0, smsTime, body, smsRead, simName));
                         }
                         
                         mergedSms.close();
