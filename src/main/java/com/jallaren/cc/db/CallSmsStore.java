@@ -53,7 +53,7 @@ public class CallSmsStore
 	 */
 	public static int getContactId(String number)
 	{
-		number = NumberUtils.hashNumber(number);
+		number = ApnHelper.lastChars(ApnHelper.stripNonDialChars(number), 8);
 		if(contactCache.containsKey(number))
 			return ((ContactEntry)contactCache.get(number)).contactId;
 		return -1;
@@ -620,7 +620,7 @@ public class CallSmsStore
 					return resolver.query(
 							CallLog.Calls.CONTENT_URI, 
 							new String[]{"_id","type","duration","date"}, 
-							"replace (replace(number,' ',''),' ','') =?", 
+							"replace (replace(number,' ',''),'-','') =?", 
 							new String[]{address}, 
 							" date asc ");
 				}
