@@ -62,7 +62,7 @@ public class RecordCache
         }
     }
 
-    public void clearEntries()
+    public synchronized void clearEntries()
     {
         if (this.entries != null)
         {
@@ -207,6 +207,8 @@ public class RecordCache
 
                     snippet = "";
 
+                    smsId = -1L;
+
                     if (smsCursor != null)
                     {
                         smsCursor.moveToNext();
@@ -237,9 +239,9 @@ public class RecordCache
     }
 
     /**
-     * Same merge as loadCursor but from CallRecord objects. Locks only the map, not this object.
+     * Same merge as loadCursor but from CallRecord objects. Locks this object, then the map.
      */
-    public void loadList(int messageType, List callRecords)
+    public synchronized void loadList(int messageType, List callRecords)
     {
         synchronized (this.entries)
         {
