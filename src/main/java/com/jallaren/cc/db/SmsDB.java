@@ -484,10 +484,10 @@ public class SmsDB extends DbNotifier {
             cursor = mDb.rawQuery("select * from AllSpamSmsByPhone where num=?"
                     + " order by " + KEY_DATE + " asc", new String[] { phone });
         } catch (Exception e) {
-            mDb.execSQL(VIEW_getSmsGroupByNum);
+            mDb.execSQL(VIEW_AllSpamSmsByPhone);
         } finally {
             if (cursor == null) {
-                mDb.rawQuery("select * from AllSpamSmsByPhone where num=?"
+                cursor = mDb.rawQuery("select * from AllSpamSmsByPhone where num=?"
                         + " order by " + KEY_DATE + " asc", new String[] { phone });
             }
         }
@@ -933,7 +933,9 @@ public class SmsDB extends DbNotifier {
         checkDBOpen();
         Cursor cur = mDb.query("reply_sms", null, "type = 1", null, null, null,
                 null);
-        if (cur.getCount() > 0) {
+        boolean added = cur.getCount() > 0;
+        cur.close();
+        if (added) {
             return true;
         } else {
             return false;
@@ -1390,7 +1392,6 @@ public class SmsDB extends DbNotifier {
 
         ContentValues cv = new ContentValues();
         cv.put(KEY_READ, "1");
-        name = ApnHelper.escapeQuotes(name);
         return mDb.update(DATABASE_TABLE, cv, "name=?",
                 new String[] { name + "" }) > 0;
     }
