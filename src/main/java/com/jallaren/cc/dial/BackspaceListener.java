@@ -24,7 +24,7 @@ class BackspaceListener implements View.OnClickListener{
 		int inputLen = activity.numberInput.getSelectionEnd();
 
 		// 如果已经输入了字符，那么就需要调用matcher的删除接口
-		if (activity.hasTypedNumber()) {
+		if (activity.hasTypedNumber() && inputLen > 0) {
 			// The seed removal is queued before the text changes.
 			DialingPage.contactMatcher.removeSeed2();
 		}
