@@ -182,9 +182,9 @@ public class ContactInfo implements Cloneable {
 
   private static void fillPinyin(ContactInfo myCachedContactInfo) {
     Contact localContact = myCachedContactInfo.contact;
-    // contactId and id are both long, so they are added before concatenation. Ids 5 and 12 with
-    // name "Ann" and number "100" give the key "17Ann100".
-    String name = localContact.contactId + localContact.id + localContact.name + localContact.number;
+    // The ids are joined with colons so they never run together. Ids 5 and 12 with name "Ann" and
+    // number "100" give the key "5:12:Ann100".
+    String name = localContact.contactId + ":" + localContact.id + ":" + localContact.name + localContact.number;
     if (contactCache.containsKey(name)) {
       // A cache hit swaps in the shared Contact, so equal keys share one instance and its pinyin
       // lists are filled only once.
