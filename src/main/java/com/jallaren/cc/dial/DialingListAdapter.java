@@ -196,6 +196,7 @@ public class DialingListAdapter extends BaseAdapter {
                   (Integer) localArrayList1.get(0),
                   ((Integer) localArrayList1.get(-1 + localArrayList1.size())).intValue() + 1, 33);
           myItemHolder.nameView.setText(localSpannableString1);
+          myItemHolder.numberView.setText("");
         }
       }
     } else {
