@@ -350,6 +350,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
                             preferences.setCurrentPrivatePwdId(c2.getLong(c2.getColumnIndex("_id")));
                             Intent intent = new Intent(context, PrivacySpace.class);
                             context.startActivity(intent);
+                            c2.close();
                             return true;
                         } else {
                             for (int i = 1; i < c2.getCount(); i++) {
@@ -362,6 +363,7 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
                                         Intent intent = new Intent(context, PrivacySpace.class);
                                         context.startActivity(intent);
                                     }
+                                    c2.close();
                                     return true;
                                 }
                             }
@@ -590,6 +592,9 @@ public class DialingPage extends ActivityModule implements AbsListView.OnScrollL
     @Override
     public void onDestroy() {
         com.jallaren.cc.hz2py.PinyinConverter.clearData(activity);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
         if (MyManager.movedToBackground) {
             clearInput();
         }
