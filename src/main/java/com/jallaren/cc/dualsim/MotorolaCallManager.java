@@ -296,9 +296,9 @@ public class MotorolaCallManager extends CallManager {
                 c.moveToLast();
                 
                 mode = c.getInt(c.getColumnIndex("mode"));
-                
-                c.close();
             } 
+            
+            c.close();
         }   
         
         if (mode == 0) {
@@ -339,6 +339,8 @@ public class MotorolaCallManager extends CallManager {
             
             c.close();
         } else {
+            c.close();
+            
             network = -1;
         } 
         
