@@ -43,6 +43,15 @@ public class PinyinConverter {
     	return ((b0 & 0xff) | ((b1 << 8) & 0xff00) | ((b2 << 16) & 0xff0000) | ((b3 << 24) & 0xff000000));
     }
     
+    /* To close a raw data stream. */
+    private static void closeStream(InputStream is) {
+    	try {
+    		is.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
+    }
+    
 	/**
 	 * Clear the loaded FY data and save the cache to file.
 	 * 
@@ -70,6 +79,7 @@ public class PinyinConverter {
 		 int offset = 0;
 		 // Each loader opens its own stream and reads the header again from the start of the file.
 		 InputStream is = context.getResources().openRawResource(R.raw.nqpycjk);
+		 try {
 		 offset = checkFileHeader(is);
 		 if (offset < 0) return -1; 
 		 offset = checkFYTableLen(is);
@@ -93,6 +103,9 @@ public class PinyinConverter {
 			 stats.fyTableInitTime += System.currentTimeMillis() - start; 
 		 }
 		 return 0;
+		 } finally {
+			 closeStream(is);
+		 }
 	 }
 	
 	/*  
@@ -218,6 +231,7 @@ public class PinyinConverter {
 		 }
 	     int offset = 0;
 	     InputStream is = context.getResources().openRawResource(R.raw.nqpycjk);
+	     try {
 	     offset = checkFileHeader(is);
 	     if (offset < 0) return -1; 
 	     offset = checkFYTableLen(is);
@@ -312,6 +326,9 @@ public class PinyinConverter {
 			 stats.fyDataInitTime += System.currentTimeMillis() - start;
 		 }
 	     return 0;   
+	     } finally {
+	    	 closeStream(is);
+	     }
 	 }   
 	
 	 /**
