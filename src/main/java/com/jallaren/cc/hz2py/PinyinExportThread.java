@@ -35,6 +35,8 @@ class PinyinExportThread extends Thread{
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			owner.activity.progressHandler.sendMessage(owner.activity.progressHandler.obtainMessage(2));
+			return;
 		}
 		// No Runnable was given to this thread, so Thread.run does nothing here.
 		super.run();
@@ -54,6 +56,12 @@ class PinyinExportThread extends Thread{
 			} catch (IOException e) {
 				owner.activity.progressHandler.sendMessage(owner.activity.progressHandler.obtainMessage(2));
 				e.printStackTrace();
+				try {
+					fos.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				return;
 			}
 			// arg1 carries the current code, and ProgressHandler subtracts 0x4e00 from it for the
 			// bar.
