@@ -38,9 +38,14 @@ public class PinyinStore implements Serializable {
 		PinyinTable.log("Load info filename " + cacheFile.getAbsolutePath());
 		PinyinStore p = null;
 		try {
-			ObjectInputStream is = new ObjectInputStream(new FileInputStream(cacheFile));
-			p = (PinyinStore) is.readObject();
-			is.close();
+			FileInputStream fis = new FileInputStream(cacheFile);
+			try {
+				ObjectInputStream is = new ObjectInputStream(fis);
+				p = (PinyinStore) is.readObject();
+				is.close();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			p = null;
@@ -68,9 +73,14 @@ public class PinyinStore implements Serializable {
 			cacheFile.delete();
 		}
 		try {
-			ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(cacheFile));
-			os.writeObject(this);
-			os.close();		
+			FileOutputStream fos = new FileOutputStream(cacheFile);
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this);
+				os.close();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
