@@ -150,8 +150,8 @@ public class PinyinTable {
                   }
               }
           }
-          // A search that stops on min, other than at position 0, counts as not found.
-          if (HZPos == min && HZPos != 0) {
+          // A search that stops on a char other than hz counts as not found.
+          if (hz != entry.chars[HZPos]) {
               log("getFYByHZ not found HZ in this table, HZ is " + hz + " index is " + index);
               return null;
           }
