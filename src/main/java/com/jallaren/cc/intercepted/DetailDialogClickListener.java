@@ -26,7 +26,7 @@ class DetailDialogClickListener implements DialogInterface.OnClickListener {
             case 0:
                 // For record types other than 1 or 2, entry 0 does nothing.
                 if (record.type == 1) {
-                    detail.showDialog(2);
+                    detail.showDialog(3);
                 }
                 if (record.type == 2) {
                     CommonHelper.copyToClipboard(detail.appContext, record.number);

@@ -136,8 +136,8 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	private final int deleteCallActionId = R.id.part_3;
 	private final int shareActionId = R.id.part_4;
 	private final int copyActionId = R.id.part_5;
-	private final int dialogDeleteSms = 1;
-	private final int dialogDeleteCallLog = 2;
+	private final int dialogDeleteSms = 2;
+	private final int dialogDeleteCallLog = 3;
 	private final int dialogNone = 0;
 	private final int dialogRestore = 1;
 	private final int contactSearchRequest = R.id.part_2;
@@ -592,14 +592,14 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 			}
 		} else {
 			if (extras.containsKey("name")) {
-				phoneNumber = extras.getString("name");
-			} else {
-				phoneNumber = "";
-			}
-			if (extras.containsKey("phone")) {
-				displayName = extras.getString("phone");
+				displayName = extras.getString("name");
 			} else {
 				displayName = "";
+			}
+			if (extras.containsKey("phone")) {
+				phoneNumber = extras.getString("phone");
+			} else {
+				phoneNumber = "";
 			}
 		}
 	}
@@ -827,7 +827,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	@Override
 	public void onIndexChanged(int index) {
 		CallLogEntry entry = (CallLogEntry) listView.getItemAtPosition(index);
-		showSmsItemMenu(entry.type);
+		showSmsItemMenu(entry.count);
 	}
 
 	@Override
@@ -893,10 +893,19 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	}
 
 	private void scheduleFocus() {
-		Timer timer = new Timer();
-		TimerTask task = new InputMethodToggleTask(this);
+		final Timer timer = new Timer();
+		final TimerTask task = new InputMethodToggleTask(this);
 		long delay = 500;
-		timer.schedule(task, delay);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, delay);
 	}
 
 	@Override
@@ -929,8 +938,8 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 		case 21:
 			int pos = pair.first;
 			int count = listView.getCount();
-			// Only positions from 1 to count minus 1 are resent.
-			if (pos > 0 && pos < count) {
+			// Only positions from 0 to count minus 1 are resent.
+			if (pos >= 0 && pos < count) {
 				CallLogEntry record = (CallLogEntry) listView.getItemAtPosition(pos);
 				resendSms(record, view);
 			}
