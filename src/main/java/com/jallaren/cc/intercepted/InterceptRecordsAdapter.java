@@ -115,21 +115,21 @@ public class InterceptRecordsAdapter extends BaseAdapter {
 		holder.typeIcon.setImageResource(this.iconForType(item.state));
 		
 		// Each colour is set after its text appearance, so the explicit colour wins.
-		holder.phoneView.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+		holder.phoneView.setTextAppearance(context, android.R.style.TextAppearance_Large);
 		holder.phoneView.setTextColor(0xff00a9da);
 		if (item.type == 0) {
 			holder.phoneView.setTypeface(ApnHelper.getBoldTypeface());
 		}
 		holder.phoneView.setText(name);
 
-		holder.typeText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		holder.typeText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 		holder.typeText.setTextColor(0xff999999);
 		holder.typeText.setText(item.stateName);
 		LogUtil.debug(LOG_TAG+" position:"+position+",description"+item.stateName);
-		holder.regionView.setTextAppearance(context, android.R.attr.textAppearanceMedium);
+		holder.regionView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		holder.regionView.setTextColor(Color.BLACK);
 		holder.regionView.setText(NumberUtils.getLocation(phone, context));
-		holder.timeView.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		holder.timeView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 		holder.timeView.setTextColor(0xff999999);
 		holder.timeView.setText(timeStr);
 		return view;
