@@ -111,6 +111,12 @@ public class DownloadTransaction extends Transaction {
 			returnCode = 16;
 		} catch (Exception e) {
 			returnCode = sendError(handler, 8194);
+		} finally {
+			HttpHandler.setDownloadProgress(false);
+			try {
+				outputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return returnCode;
 	}
