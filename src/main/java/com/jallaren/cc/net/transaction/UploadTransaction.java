@@ -98,6 +98,11 @@ public class UploadTransaction extends Transaction {
 			}
 		} catch (Exception e) {
 			returnCode = sendError(handler, getCommand());
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+			}
 		}
 		return returnCode;
 	}
