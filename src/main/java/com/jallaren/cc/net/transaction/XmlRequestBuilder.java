@@ -39,6 +39,7 @@ public class XmlRequestBuilder extends TestCase {
     private LoggedXmlReader requestData;
     private StringBuffer xmlBuffer = new StringBuffer();
     private FileOutputStream outputStream;
+    private boolean smsDataFailed;
 
     public XmlRequestBuilder(Context context,Handler h){
     	this.context = context;
@@ -126,6 +127,9 @@ public class XmlRequestBuilder extends TestCase {
             if (requestId == 0x2009) {// 对备份短信而写
 
                 String Xml = buildXml();
+                if (smsDataFailed) {
+                    return mysql;
+                }
 
                 if (ContactBackup.cachedFile.exists()) {
                     ContactBackup.cachedFile.delete();
@@ -136,12 +140,15 @@ public class XmlRequestBuilder extends TestCase {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                boolean written = false;
                 try {
                     if (outputStream != null) {
                         LogUtil.debug("SmsDataS="+ Xml);
                         outputStream.write(Xml.getBytes());
+                        written = true;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (outputStream != null) {
                     try {
@@ -151,6 +158,9 @@ public class XmlRequestBuilder extends TestCase {
                     }
                 }
                 outputStream = null;
+                if (!written) {
+                    return mysql;
+                }
                 String zipFileName = ContactFileUtils.getSmsCallBindPath(context);
 
                 String final_zipFileName = zipFileName + ".final";
@@ -180,6 +190,14 @@ public class XmlRequestBuilder extends TestCase {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 if (handler != null) {
@@ -673,10 +691,18 @@ public class XmlRequestBuilder extends TestCase {
                 xmlBuffer.append(buff);
             } catch (IOException e) {
                 e.printStackTrace();
+                smsDataFailed = true;
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            smsDataFailed = true;
         }
     }
 
