@@ -86,10 +86,18 @@ public class CallLogAdapter extends BaseAdapter {
 
         if (typeIcon > 0) {
             holder.secondaryIcon.setBackgroundResource(typeIcon);
+            holder.secondaryIcon.setVisibility(View.VISIBLE);
+            Object savedMargin = holder.secondaryIcon.getTag(R.id.import_callog_type);
+            if (savedMargin != null) {
+                ((RelativeLayout.LayoutParams) holder.secondaryIcon.getLayoutParams()).rightMargin = (Integer) savedMargin;
+            }
         } else {
             holder.secondaryIcon.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) holder.secondaryIcon
                     .getLayoutParams();
+            if (holder.secondaryIcon.getTag(R.id.import_callog_type) == null) {
+                holder.secondaryIcon.setTag(R.id.import_callog_type, vlp.rightMargin);
+            }
             vlp.rightMargin = 0;
         }
 
