@@ -132,12 +132,6 @@ public class DelPrivateContacts extends Activity implements
 
 		case 2:
 			progressDialog = new ProgressDialog(this);
-			// Counted before the worker starts, so the total in the progress text is fixed for
-			// this run. With 3 rows checked the text starts at "1/3".
-			checkedCount = countChecked();
-			progressDialog.setMessage(getString(R.string.del_private_contact_process, "1/"+checkedCount));
-			Thread t = new DeleteContactsThread(this);
-			t.start();
 			dialog = progressDialog;
 			break;
 
@@ -146,6 +140,19 @@ public class DelPrivateContacts extends Activity implements
 		}
 
 		return dialog;
+	}
+
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 2) {
+			progressDialog = (ProgressDialog) dialog;
+			// Counted before the worker starts, so the total in the progress text is fixed for
+			// this run. With 3 rows checked the text starts at "1/3".
+			checkedCount = countChecked();
+			progressDialog.setMessage(getString(R.string.del_private_contact_process, "1/"+checkedCount));
+			Thread t = new DeleteContactsThread(this);
+			t.start();
+		}
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
