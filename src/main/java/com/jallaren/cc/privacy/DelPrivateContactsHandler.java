@@ -31,6 +31,7 @@ class DelPrivateContactsHandler extends Handler {
         		String strConfirmMessage = contacts.getString(R.string.delete_countchosen_private);
         		strConfirmMessage = strConfirmMessage
         				.replace("%d",Integer.toString(nDelCount));
+        		contacts.progressDialog.dismiss();
         		Toast.makeText(contacts, strConfirmMessage, Toast.LENGTH_SHORT).show();
         		Intent intent = new Intent(contacts,PrivacySpace.class);
         		contacts.startActivity(intent);
