@@ -13,6 +13,7 @@ import com.jallaren.callcontrol.R;
 import com.jallaren.cc.db.CallRecord;
 
 import java.sql.Timestamp;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -35,15 +36,19 @@ public class ImportSmsAdapter extends BaseAdapter {
     }
 
     /**
-     * Same month and day as now gives "HH:mm", e.g. 9:05 becomes "09:05". Day+1 in the same month
+     * Same year, month and day as now gives "HH:mm", e.g. 9:05 becomes "09:05". The day before today
      * gives the yesterday string. Anything else gives "MM-dd", e.g. 7 March becomes "03-07".
      */
     private String formatTime(long date) {
         StringBuilder builder = new StringBuilder();
         Timestamp recordTime = new Timestamp(date);
         Timestamp now = new Timestamp(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
+        Timestamp yesterday = new Timestamp(calendar.getTimeInMillis());
 
-        if (recordTime.getMonth() == now.getMonth() && recordTime.getDate() == now.getDate()) {
+        if (recordTime.getYear() == now.getYear() && recordTime.getMonth() == now.getMonth()
+                && recordTime.getDate() == now.getDate()) {
             if (recordTime.getHours() < 10) {
                 builder.append("0" + recordTime.getHours() + ":");
             }
@@ -58,7 +63,8 @@ public class ImportSmsAdapter extends BaseAdapter {
                 builder.append(recordTime.getMinutes());
             }
         }
-        else if (recordTime.getMonth() == now.getMonth() && recordTime.getDate() + 1 == now.getDate()) {
+        else if (recordTime.getYear() == yesterday.getYear() && recordTime.getMonth() == yesterday.getMonth()
+                && recordTime.getDate() == yesterday.getDate()) {
             builder.append(context.getString(R.string.yesterday));
         }
         else {
