@@ -161,6 +161,7 @@ class PrivacyConversationHandler extends Handler {
                     if (cursor != null) {
                         // An empty result ends handling here.
                         if (cursor.getCount() == 0) {
+                            cursor.close();
                             return;
                         }
                         cursor.moveToFirst();
