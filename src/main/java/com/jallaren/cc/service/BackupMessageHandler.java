@@ -169,6 +169,7 @@ class BackupMessageHandler extends Handler {
                 ControlService.contactBackupTask.release();
                 service.notificationManager.cancel(R.string.backup_notification);
                 service.alertMode = 1;
+                service.dialCount = 0;
                 service.syncStatus = 0;;
                 service.smsCountCache = 0;;
                 service.stateFlag = 0;;
@@ -189,7 +190,7 @@ class BackupMessageHandler extends Handler {
                         SharedPreferences pref = ControlService.appContext.getSharedPreferences("lastdata", Context.MODE_PRIVATE);
                         lastBackupTime = pref.getString("lastBackupTime", "");
                         if (!TextUtils.isEmpty(lastBackupTime)
-                                || lastBackupTime.equals(ControlService.appContext.getString(R.string.never_backuptime))) {
+                                && !lastBackupTime.equals(ControlService.appContext.getString(R.string.never_backuptime))) {
                             error_info = ControlService.appContext.getString(R.string.last_backup_time_tip)
                                     + lastBackupTime
                                     + ControlService.appContext.getString(R.string.no_backup_data_tip);
@@ -216,6 +217,7 @@ class BackupMessageHandler extends Handler {
                     }
                     ControlService.backupStarted = false;
                     service.alertMode = 1;
+                    service.dialCount = 0;
                     if (ControlService.contactBackupTask != null) {
                         ControlService.contactBackupTask.release();
                     }
