@@ -715,19 +715,25 @@ public class ControlService extends Service {
                 if (interceptionRules.isUnlisted(number)
                         && interceptionRules.isRegularInterceptScene()) {
                     showNotification(R.string.set_spam_call_notify, R.drawable.ic_onesound);
-                    ContentValues calllog = new ContentValues();
+                    final ContentValues calllog = new ContentValues();
                     calllog.put(CallLog.Calls.DURATION, Integer.valueOf(-1));
-                    long id = callLogWatcher.fetchLatestCallId();
+                    final long id = callLogWatcher.fetchLatestCallId();
                     if (id > 0L) {
-                        try {
-                            // leave 2 seconds for call log to be written
-                            Thread.sleep(2000L);
-                            // The ended call is expected to be written with the id right after the
-                            // last one seen. Its duration is set to -1 to mark it.
-                            callLogWatcher.updateById(id + 1L, calllog);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // leave 2 seconds for call log to be written
+                                    Thread.sleep(2000L);
+                                    // The ended call is expected to be written with the id
+                                    // right after the last one seen. Its duration is set to -1 to
+                                    // mark it.
+                                    callLogWatcher.updateById(id + 1L, calllog);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        }).start();
                     }
                     UserDataManager.logEvent(appContext, 1110, number);
                 }
@@ -737,6 +743,8 @@ public class ControlService extends Service {
             if (ringerMuted || ringerMutedByCall) {
                 audioManager.setRingerMode(savedRingerMode);
             }
+            ringerMuted = false;
+            ringerMutedByCall = false;
             // callHandled is set only on RINGING, so reaching IDLE with it false means no ringing
             // was seen for this call, as for an outgoing call. Only then is the IP-dial tip
             // considered. Otherwise the flag is reset for the next call.
@@ -1223,6 +1231,8 @@ public class ControlService extends Service {
                 cursor.moveToLast();
                 contactPassword = contactDb.getPassword((long) cursor.getInt(cursor.getColumnIndex("passwordid")));
                 currentPassword = contactDb.getPassword(preferences.getCurrentPrivatePwdId());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // A notification is posted whenever this contact's password differs from the current
@@ -1269,6 +1279,8 @@ public class ControlService extends Service {
                             privateContact.passwordId = contactCursor
                                     .getInt(contactCursor.getColumnIndex("passwordid"));
                             contactCursor.close();
+                        } else if (contactCursor != null) {
+                            contactCursor.close();
                         }
                     }
                 } else if (privateContactNumbers.size() > 0 && 0 < privateContactNumbers.size()) {
@@ -1298,6 +1310,8 @@ public class ControlService extends Service {
                                             .getInt(contactCursor.getColumnIndex("photo_id"));
                                     privateContact.passwordId = contactCursor
                                             .getInt(contactCursor.getColumnIndex("passwordid"));
+                                    contactCursor.close();
+                                } else if (contactCursor != null) {
                                     contactCursor.close();
                                 }
                             }
@@ -1657,6 +1671,8 @@ public class ControlService extends Service {
                                 }
                             }
                         }
+                    } else if (smsCursor != null) {
+                        smsCursor.close();
                     }
                 }
             } else if (type == 5 || type == 2) {
@@ -1694,8 +1710,10 @@ public class ControlService extends Service {
                             smsDb.createSms(values);
                         }
                     }
-                    // This cursor is closed only when a row was found. A null or empty cursor is
-                    // not touched.
+                    // This cursor is closed here when a row was found. An empty cursor is closed
+                    // below, and a null one is not touched.
+                    smsCursor.close();
+                } else if (smsCursor != null) {
                     smsCursor.close();
                 }
             }
