@@ -28,6 +28,7 @@ import com.jallaren.cc.net.transaction.WapRechargeTask;
 import com.jallaren.cc.privacy.PrivacySetActivity;
 
 import java.sql.Timestamp;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -104,8 +105,11 @@ class ControlServiceHandler extends Handler {
 			String callerNumber = (String) msg.obj;
 			Cursor cursor = ControlService.callLogWatcher.queryById(callId);
 
-			if (cursor == null || cursor.getCount() == 0)
+			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null)
+					cursor.close();
 				break;
+			}
 
 			cursor.moveToFirst();
 
@@ -289,11 +293,11 @@ class ControlServiceHandler extends Handler {
 					ActivityManager activityManager = (ActivityManager) service
 							.getSystemService(Context.ACTIVITY_SERVICE);
 					// getRunningTasks(1) gives the top task; the notification appears only when
-					// another package is in front.
-					ComponentName componentInfo = activityManager
-							.getRunningTasks(1).get(0).topActivity;
+					// another package or no task is in front.
+					List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+					ComponentName componentInfo = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 					String pakName = service.preferences.getAppPackageName();
-					if (!componentInfo.getPackageName().equals(pakName)) {
+					if (componentInfo == null || !componentInfo.getPackageName().equals(pakName)) {
 						service.showNotification(
 								R.string.new_system_notification, R.drawable.im_logo);
 					}
