@@ -40,8 +40,7 @@ class ShakeActionTask implements Runnable {
 				}
 
 				if (res) {
-					MediaPlayer mediaPlayer = new MediaPlayer();
-					mediaPlayer = MediaPlayer.create(host.context,
+					MediaPlayer mediaPlayer = MediaPlayer.create(host.context,
 							R.raw.jallaren_bell);
 					mediaPlayer
 							.setOnCompletionListener(new MediaPlayerReleaser(
