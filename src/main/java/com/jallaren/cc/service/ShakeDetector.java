@@ -89,7 +89,7 @@ class ShakeDetector
             lastX = avgX;
             lastY = avgY;
             lastZ = avgZ;
-            float offset = (float)Math.sqrt(dx * dx + dy * dy);
+            float offset = (float)Math.sqrt(dx * dx + dy * dy + dz * dz);
             if (offsets.size() <= 2)
             {
                 offsets.add(Float.valueOf(offset));
