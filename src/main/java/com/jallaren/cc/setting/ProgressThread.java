@@ -6,7 +6,7 @@ package com.jallaren.cc.setting;
  */
 class ProgressThread implements Runnable {
     final MoreActivity activity;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private int delay = 100;
     private int targetProgress = 90;
 
