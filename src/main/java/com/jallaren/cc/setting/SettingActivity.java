@@ -233,7 +233,7 @@ public class SettingActivity extends PreferenceActivity implements
 		signEditText.setMaxLines(70);
 		signEditText.setLines(4);
 		signEditText.setTextAppearance(context,
-				android.R.attr.textAppearanceMedium);
+				android.R.style.TextAppearance_Medium);
 		// Prefill the saved sign and put the cursor at its end
 		String sign = signPreferences.getSign();
 		if (!TextUtils.isEmpty(sign)) {
@@ -601,7 +601,6 @@ public class SettingActivity extends PreferenceActivity implements
 	}
 
 	final void playBellAndVibrate() {
-		new MediaPlayer();
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.jallaren_bell);
 		mp.setOnCompletionListener(new PlayerReleaseListener(this));
 		mp.start();
