@@ -102,6 +102,7 @@ public class IntroduceAdapter extends BaseAdapter {
 		if (position == 0) {
 			String smrat_version = context.getString(R.string.smrat_filter_version);
 			String policy_version = mPrefs.getPolicyVersion();
+			itemViewHolder.subtitleView.setVisibility(View.VISIBLE);
 			itemViewHolder.subtitleView.setGravity(Gravity.LEFT);
 			itemViewHolder.subtitleView.setPadding(8, 0, 0, 0);
 			
@@ -130,6 +131,8 @@ public class IntroduceAdapter extends BaseAdapter {
 		// Page 0 keeps the layout's own background, so backgroundIds[0] is never read.
 		if (position > 0) {
 			itemViewHolder.priceView.setBackgroundResource(backgroundIds[position]);
+		} else {
+			itemViewHolder.priceView.setBackgroundResource(0);
 		}
 		
 		return convertView;
