@@ -161,7 +161,9 @@ public class VipInclusivePriceAdapter extends BaseAdapter {
         SpannableString sp = new SpannableString(priceLabel);
         // Only the leading digits get the absolute 66 px size. The rest keeps the button's own
         // size.
-        sp.setSpan(new AbsoluteSizeSpan(priceTextSize), 0, getSpanLength(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (priceLabel.length() > 0) {
+            sp.setSpan(new AbsoluteSizeSpan(priceTextSize), 0, getSpanLength(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.buttonView.setTextColor(Color.RED);
         holder.buttonView.setText(sp);
         // The button carries its row position as its tag.
