@@ -101,7 +101,7 @@ public class VipIntorduceActivity extends Activity implements View.OnClickListen
     	Intent intent = getIntent();
     	Bundle bundle = intent.getExtras();
     	// A missing introduce_type reads as 0, which opens the first page.
-    	introduceType = bundle.getInt("introduce_type");
+    	introduceType = bundle != null ? bundle.getInt("introduce_type") : 0;
     }
     
     
