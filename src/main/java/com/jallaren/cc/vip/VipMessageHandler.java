@@ -137,10 +137,10 @@ class VipMessageHandler extends Handler {
 							updateFinishLayout.setVisibility(View.VISIBLE);
 
 							String updateText = "";
-							// The server text is used only when there are at least two Message
-							// entries, and then only the first. Otherwise the fixed failure text
+							// The server text is used only when there is at least one Message
+							// entry, and then only the first. Otherwise the fixed failure text
 							// is shown.
-							if (VipActivity.vipDoc.containsTag("Message") && VipActivity.vipDoc.getCount("Message") > 1) {
+							if (VipActivity.vipDoc.containsTag("Message") && VipActivity.vipDoc.getCount("Message") > 0) {
 								updateText = VipActivity.vipDoc.getValueAt("Message", 0);
 							}
 
@@ -192,9 +192,20 @@ class VipMessageHandler extends Handler {
 
 					String customMsg = activity.getString(R.string.vip_common_text_command_code_1);
 					// For command 4097, a non-empty msg.obj text replaces the default command
-					// message.
-					if (!TextUtils.isEmpty(msg.obj.toString())) {
-						customMsg = msg.obj.toString();
+					// message. A Vector gives its elements as plain text, one per line.
+					String objText = msg.obj.toString();
+					if (msg.obj instanceof Vector) {
+						StringBuilder sb = new StringBuilder();
+						for (Object o : (Vector) msg.obj) {
+							if (sb.length() > 0) {
+								sb.append('\n');
+							}
+							sb.append(Html.fromHtml((String) o).toString());
+						}
+						objText = sb.toString();
+					}
+					if (!TextUtils.isEmpty(objText)) {
+						customMsg = objText;
 					}
 					activity.showMessageView(customMsg);
 				}
