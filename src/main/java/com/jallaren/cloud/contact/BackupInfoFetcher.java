@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -67,14 +68,22 @@ public class BackupInfoFetcher extends Thread {
 		
 		URL loadurl = null;
 		String temp;
+		String encodedName = userName;
+		if (userName != null) {
+			try {
+				encodedName = URLEncoder.encode(userName, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
 		// Type 0 leaves out the type parameter. Any other value is appended, so type 2 ends the
 		// URL with "username=<name>&type=2".
 		if (type == 0) {
 			temp = (UrlConfig.getRealUrl(11, context) + "username="
-					+ userName);
+					+ encodedName);
 		} else {
 			temp = (UrlConfig.getRealUrl(11, context) + "username="
-					+ userName + "&type=" + type);
+					+ encodedName + "&type=" + type);
 		}
 		try {
 			loadurl = new URL(temp);
@@ -343,8 +352,10 @@ public class BackupInfoFetcher extends Thread {
 					eventType = xmlPullParser.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					eventType = XmlPullParser.END_DOCUMENT;
 				} catch (IOException e) {
 					e.printStackTrace();
+					eventType = XmlPullParser.END_DOCUMENT;
 				}
 			}
 			
@@ -365,6 +376,17 @@ public class BackupInfoFetcher extends Thread {
 			handler.sendMessage(msg);
 			
 			LogUtil.debug("syncDataInfo=" + syncInfo);
+		}
+		if (null != inputStream) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			inputStream = null;
+		}
+		if (urlConnection != null) {
+			urlConnection.disconnect();
 		}
 	}
 
