@@ -142,6 +142,9 @@ public class ContactAccountSwitch extends ProgDlgActivity {
 
         if (requestCode == 0 && resultCode == 0 && awaitingLogin) {
             awaitingLogin = false;
+            if (data == null) {
+                return;
+            }
 
             String NqName = data.getStringExtra("NqName");
             String Password = data.getStringExtra("Password");
