@@ -61,6 +61,7 @@ class ContactBackupUploadTask implements Runnable
                     FileInputStream fileinputstream = new FileInputStream(zipFilePath);
                     
                     int totalByte = fileinputstream.available(); // 总长度
+                    fileinputstream.close();
 
                     owner.mainHandler.sendMessage(owner.mainHandler.obtainMessage(
                             0, 31,
