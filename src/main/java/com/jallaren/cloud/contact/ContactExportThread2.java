@@ -36,7 +36,7 @@ public class ContactExportThread2 extends Thread {
     private FileOutputStream outputStream;
     private File outputFile;
     private Context context;
-    private boolean cancelRequested;
+    private volatile boolean cancelRequested;
     private static final int PROLONG_SIZE = 200;
     private List groups;
     private ContactDb contactDb;
@@ -94,10 +94,17 @@ public class ContactExportThread2 extends Thread {
      */
     private void appendContact(StringBuilder sb, Cursor cur) {
         sb.append(CONTACT_XML);
-        sb.append(cur.getString(3));
+        sb.append(escapeXml(cur.getString(3)));
         sb.append(TEL);
-        sb.append(cur.getString(4));
+        sb.append(escapeXml(cur.getString(4)));
         sb.append("\"/>\r\n");
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
@@ -155,6 +162,7 @@ public class ContactExportThread2 extends Thread {
                         // Checked before each row. Returning here leaves the group element
                         // unclosed and sends no result; run() still closes the stream.
                         if (cancelRequested) {
+                            cursor.close();
                             notifyCancelled();
                             return;
                         }
@@ -204,9 +212,9 @@ public class ContactExportThread2 extends Thread {
      */
     private void appendBlackContact(StringBuilder sb, Cursor cur) {
         sb.append(CONTACT_XML);
-        sb.append(cur.getString(3));
+        sb.append(escapeXml(cur.getString(3)));
         sb.append(TEL);
-        sb.append(cur.getString(4));
+        sb.append(escapeXml(cur.getString(4)));
         sb.append("\" type=\"");
         int type = cur.getInt(5);
         if (type == 0) {
