@@ -26,14 +26,14 @@ public class ContactExportThread3 extends Thread implements DialogInterface.OnCa
   Handler uiHandler;
   Handler resultHandler;
   private String exportPath;
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private PowerManager.WakeLock wakeLock;
   private int exportMode;
   private int progress;
   private int mobileCount;
   private int simCount;
   // 0 = not finished, 1 = cancelled, 2 = done, 3 = error, 4 = nothing to export
-  private int resultCode = 0;
+  private volatile int resultCode = 0;
   File privateDataFile;
 
   public ContactExportThread3(String exportPath, Context context, Handler uiHandler, Handler resultHandler, int exportMode)
@@ -168,9 +168,10 @@ public class ContactExportThread3 extends Thread implements DialogInterface.OnCa
             }
           }
         }
-        else if (((this.exportMode & 0x1) > 0) && ((this.exportMode & 0x2) > 0) && (this.mobileCount > 0))
+        else if (((this.exportMode & 0x1) > 0) && ((this.exportMode & 0x2) > 0))
         {
-          this.uiHandler.sendMessage(this.uiHandler.obtainMessage(0, 8, this.mobileCount, this.context.getString(R.string.giving_out_mobile_contacts)));
+          if (this.mobileCount > 0)
+            this.uiHandler.sendMessage(this.uiHandler.obtainMessage(0, 8, this.mobileCount, this.context.getString(R.string.giving_out_mobile_contacts)));
           while (!contactReader.isFinished())
           {
             if (this.cancelled)
