@@ -152,6 +152,7 @@ public class ContactFileUtils {
     		  byte[] temp = new byte[1024];
 					fin.read(temp);
 					LogUtil.debug("content="+EncodingUtils.getString(temp, "UTF-8"));
+					fin.close();
 	      } catch (java.io.IOException e3) {
 	        e3.printStackTrace();
 	      } 
@@ -318,6 +319,9 @@ public class ContactFileUtils {
         // Tags match anywhere in a line. A repeated begin tag deletes and reopens its file, so
         // only the last such section is kept.
         if (line.contains(commonTagBegin)) {
+          if (commonWriter != null) {
+            commonWriter.close();
+          }
           commonFile = context.getFileStreamPath(fileName);
           if (commonFile.exists()) {
             commonFile.delete();
@@ -327,6 +331,9 @@ public class ContactFileUtils {
           startState = 1;
           continue;
         } else if (line.contains(privateTagBegin)) {
+          if (privateWriter != null) {
+            privateWriter.close();
+          }
           privateFile = context.getFileStreamPath("private_data");
           if (privateFile.exists()) {
             privateFile.delete();
