@@ -68,7 +68,7 @@ public class ContactImportThread extends Thread
     private int totalCount;
 
     /** 标识是否被手动停止 */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /** 正在操作的联系人位置 */
     private int progress;
@@ -150,7 +150,6 @@ public class ContactImportThread extends Thread
                 // Cancellation is checked before each contact, so contacts already written stay
                 // written.
                 if (cancelled) {
-                    notifyCancelled();
                     return;
                 }
                 // progress counts across both lists, so the last update equals totalCount when no
@@ -287,6 +286,10 @@ public class ContactImportThread extends Thread
             if (groupId == 32 || groupId == 11) {
                 importGroup(groupId);
             }
+        }
+        if (cancelled) {
+            notifyCancelled();
+            return;
         }
 
         // The completion message carries the per-list counts in a Bundle. secretContactCount is
