@@ -161,13 +161,13 @@ public class ContactRestoreThread extends Thread implements
 			}
 		}
 
-		state = 0;
+		state = cancelled ? 1 : 0;
 		totalItems = 0;
 		// Acquired before the try, so every return path releases the lock in finally.
 		wakeLock.acquire();
 		String noItemInfo = "";
 		try {
-			if (!TextUtils.isEmpty(filePath)) {
+			if (!TextUtils.isEmpty(filePath) && !cancelled) {
 				String networkFilePath = filePath;
 				if (networkFilePath.contains("_final")) {
 					// For "a/b_final" this is "a/b".
