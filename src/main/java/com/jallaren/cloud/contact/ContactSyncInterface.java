@@ -1069,6 +1069,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 					LogUtil.debug("099999");
 					if (restoredContactCount == 0 && privateCount == 0
 							&& backupStyle == 16) { // 如果本次任务为恢复数据，却得到0条联系人
+						finishedStepCount = 0;
 						showErrorState(context
 								.getString(R.string.text_error_no_restore_contact));
 						break;
