@@ -93,7 +93,7 @@ public class ContactXmlHandler extends DefaultHandler {
 		} else if (localName.equals("contact")) {
 			// An unnamed contact with no tel is not stored.
 			if (currentTels != null && !currentTels.isEmpty()) {
-				currentContacts.add(contactIndex, currentTels);
+				currentContacts.add(currentTels);
 				currentTels = null;
 			}
 			text.setLength(0);
