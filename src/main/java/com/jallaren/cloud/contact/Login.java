@@ -282,8 +282,9 @@ public class Login extends ProgDlgActivity implements TextWatcher {
 					finish();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
