@@ -31,6 +31,7 @@ import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -325,8 +326,11 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 		}
 
 		if (uRL != null) {
+			HttpURLConnection httpURL = null;
+			OutputStream fos = null;
+			BufferedReader returnIn = null;
 			try {
-				HttpURLConnection httpURL = (HttpURLConnection)uRL.openConnection();
+				httpURL = (HttpURLConnection)uRL.openConnection();
 				httpURL.setDoOutput(true);
 				httpURL.setDoInput(true);
 				httpURL.setRequestProperty("Accept", "*/*");
@@ -343,13 +347,13 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 						"application/octet-stream");
 				httpURL.connect();
 
-				OutputStream fos = httpURL.getOutputStream();
+				fos = httpURL.getOutputStream();
 				byte[] bytes = getRequestBody().getBytes();
 				fos.write(bytes);
 				fos.flush();
 				fos.close();
 
-				BufferedReader returnIn = new BufferedReader(
+				returnIn = new BufferedReader(
 						new InputStreamReader(httpURL.getInputStream()));
 				String inputLine = null;
 				while ((inputLine = returnIn.readLine()) != null) {
@@ -364,6 +368,21 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 				}
 			} catch (IOException e) {
 				runOnUiThread(new LoginErrorRunnable(this));
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(returnIn);
+				if (httpURL != null) {
+					httpURL.disconnect();
+				}
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -463,7 +482,7 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (userNameInput.getText() == null || passwordInput == null) {
+		if (TextUtils.isEmpty(userNameInput.getText()) || TextUtils.isEmpty(passwordInput.getText())) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.toggleSoftInput(2, 2);
 		}
