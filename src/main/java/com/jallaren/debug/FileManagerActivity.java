@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 
 import com.jallaren.callcontrol.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -53,6 +54,14 @@ public class FileManagerActivity extends Activity {
 
 	private Handler handler = new CopyProgressHandler(this);
 
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	final boolean copyFile(File file) {
 		File exportFile = new File(Environment.getExternalStorageDirectory().getPath() + "/nq_log/" + file.getName());
 		exportFile.getParentFile().mkdirs();
@@ -61,7 +70,13 @@ public class FileManagerActivity extends Activity {
 		}
 		try {
 			FileInputStream inputStream = new FileInputStream(file);
-			FileOutputStream outputStream = new FileOutputStream(exportFile);
+			FileOutputStream outputStream;
+			try {
+				outputStream = new FileOutputStream(exportFile);
+			} catch (FileNotFoundException e) {
+				closeQuietly(inputStream);
+				throw e;
+			}
 			int size = 0;
 			byte[] buf = new byte[1024];
 			try {
@@ -81,6 +96,9 @@ public class FileManagerActivity extends Activity {
 			} catch (IOException e) {
 				copyProgress.dismiss();
 				e.printStackTrace();
+			} finally {
+				closeQuietly(inputStream);
+				closeQuietly(outputStream);
 			}
 		} catch (FileNotFoundException e) {
 			copyProgress.dismiss();
