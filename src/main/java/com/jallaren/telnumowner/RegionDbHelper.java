@@ -69,6 +69,11 @@ class RegionDbHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 	{
 		db.execSQL("DROP TABLE IF EXISTS alarms");
+		db.execSQL("DROP TABLE IF EXISTS cities");
+		db.execSQL("DROP TABLE IF EXISTS sections13");
+		db.execSQL("DROP TABLE IF EXISTS sections14");
+		db.execSQL("DROP TABLE IF EXISTS sections15");
+		db.execSQL("DROP TABLE IF EXISTS sections18");
 		onCreate(db);
 	}
 
