@@ -42,6 +42,10 @@ public class SegmentXmlHandler extends DefaultHandler2
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
+		if (currentSegment == null)
+		{
+			return;
+		}
 		String segment = new String(ch, start, length);
 		currentSegment.setNumber(segment);
 	}
