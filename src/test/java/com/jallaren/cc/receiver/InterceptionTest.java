@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Incoming SMS and calls, from the phone's broadcasts to the app's records of what it blocked. */
@@ -83,12 +84,7 @@ public class InterceptionTest {
 
 	@Test
 	public void ringingCallFromBlacklistIsEndedAndRecorded() throws Exception {
-		ContentValues black = new ContentValues();
-		black.put("name", "Pest");
-		black.put("phonenumber", "13912345678");
-		black.put("groupid", 11);
-		black.put("rule", 0);
-		ContactDb.getInstance().insert(black);
+		blacklist("13912345678");
 
 		ring("13800138000");
 		ring("13912345678");
@@ -104,6 +100,33 @@ public class InterceptionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("13912345678"),
 				column(CallLogDao.getInstance().queryGroupByNum(1), "phonenumber"));
+	}
+
+	@Test
+	public void aBlacklistedCallOutsideAHalfHourScheduleRings() throws Exception {
+		blacklist("13912345678");
+		Calendar window = Calendar.getInstance();
+		int hour = window.get(Calendar.HOUR_OF_DAY);
+		window.set(Calendar.HOUR_OF_DAY, hour >= 3 ? hour - 2 : hour + 2);
+		window.set(Calendar.MINUTE, 0);
+		Preferences preferences = new Preferences();
+		preferences.setRegularInterceptionOnOff(true);
+		preferences.setOnWorkSetting(0x7f); // every day of the week
+		preferences.setRegularInterceptorStartTime(window.getTimeInMillis());
+		window.set(Calendar.MINUTE, 30);
+		preferences.setRegularInterceptorEndTime(window.getTimeInMillis());
+
+		ring("13912345678");
+		assertEquals(0, EndingTelecom.ended);
+	}
+
+	private static void blacklist(String number) {
+		ContentValues black = new ContentValues();
+		black.put("name", "Pest");
+		black.put("phonenumber", number);
+		black.put("groupid", 11);
+		black.put("rule", 0);
+		ContactDb.getInstance().insert(black);
 	}
 
 	/** The phone's ordered SMS_RECEIVED broadcast, then the app's filter thread to its end. */
