@@ -86,6 +86,18 @@ public class IpDialTest {
 	}
 
 	@Test
+	public void cancellingTheChoiceThatLongDistanceCallsOpenLeavesIpDialOff() throws Exception {
+		AutoIPDial settings = (AutoIPDial) Start.launch(AutoIPDial.class, new Intent());
+		settings.getListView().performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Long-distance calls
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, new Preferences().getAutoIPDialMode());
+		assertEquals("13810001234", dial("13810001234"));
+	}
+
+	@Test
 	public void withIpDialOffTheTipComesAgainOnlyAfterALongDistanceCall() throws Exception {
 		new Preferences().setLocalCityCode("755");
 		NotificationManager notifications = main.getSystemService(NotificationManager.class);
