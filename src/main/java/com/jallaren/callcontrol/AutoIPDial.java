@@ -585,10 +585,10 @@ public class AutoIPDial extends PreferenceActivity implements
                     for (int i = 0; i < names.size(); i++) {
                         cities[i] = (String) names.get(i);
                     }
-                    String localCityCode = preferences.getNoIpDialCityCode();
+                    String noIpCityCode = preferences.getNoIpDialCityCode();
                     int index = -1;
                     for (int i = 0; i < codes.size(); i++) {
-                        if (((String) codes.get(i)).equals(localCityCode)) {
+                        if (((String) codes.get(i)).equals(noIpCityCode)) {
                             index = i;
                             break;
                         }
