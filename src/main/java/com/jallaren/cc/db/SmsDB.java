@@ -1377,13 +1377,13 @@ public class SmsDB extends DbNotifier {
         return ret;
     }
 
-    public boolean updateSpamSmsThreadid(long oldThreadid, long newThreadid) {
+    public boolean updateSpamSmsThreadid(long newThreadid, long oldThreadid) {
         checkDBOpen();
 
         ContentValues cv = new ContentValues();
-        cv.put(KEY_THREADID, oldThreadid);
+        cv.put(KEY_THREADID, newThreadid);
 
-        return mDb.update(DATABASE_TABLE, cv, KEY_THREADID + "=" + newThreadid,
+        return mDb.update(DATABASE_TABLE, cv, KEY_THREADID + "=" + oldThreadid,
                 null) > 0;
     }
 
