@@ -277,7 +277,7 @@ public class SmsSender implements Runnable {
 	 */
 	private long saveInterceptedSms(String address, String body, SmsDB db) {
 		// 在保存私密短信之前查看私密通信录中是否存在该联系人信息
-		String contactName = privacyDb.getContactNumber(address);
+		String contactName = privacyDb.getListedName(address);
 		String name = contactName;
 		if (TextUtils.isEmpty(name)) {
 			name = address;

@@ -808,9 +808,9 @@ public class CallSmsManager extends DbNotifier
         return this.contactDb.getContactName(number);
     }
     
-    public String getContactNumber(String number)
+    public String getListedName(String number)
     {
-        return this.contactDb.getContactNumber(number);
+        return this.contactDb.getListedName(number);
     }
     
     public boolean isInBlack(String number)

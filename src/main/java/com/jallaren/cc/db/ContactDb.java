@@ -328,7 +328,7 @@ public class ContactDb extends DbNotifier {
 	 * The name the lists give the number: a black, white, public or group entry first, else a
 	 * private contact. Null when no list holds it.
 	 */
-	public synchronized String getContactNumber(String number) {
+	public synchronized String getListedName(String number) {
 		if (listNames == null) {
 			initData();
 		}

@@ -334,7 +334,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 			strangerAvatarText.setText(R.string.stranger_text);
 		}
 
-		displayName = CallSmsManager.getInstance(appContext).getContactNumber(phoneNumber);
+		displayName = CallSmsManager.getInstance(appContext).getListedName(phoneNumber);
 		if (TextUtils.isEmpty(displayName)) {
 			displayName = phoneNumber;
 		}

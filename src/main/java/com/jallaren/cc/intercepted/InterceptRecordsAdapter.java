@@ -98,7 +98,7 @@ public class InterceptRecordsAdapter extends BaseAdapter {
 		long time = item.lastTime;
 		// Contact lookup runs on every bind. An empty result falls back to the raw number.
 		String name = com.jallaren.cc.db.CallSmsManager.getInstance(context)
-                        .getContactNumber(item.phoneNumber);
+                        .getListedName(item.phoneNumber);
 		String phone = item.phoneNumber;
                 String timeStr = dateFormatter.formatRelativeWithTime(time, preferences.getTimeFormat());
 		if (TextUtils.isEmpty(name)) {

@@ -52,7 +52,7 @@ public class ContactDbTest {
 		assertEquals(1, count(db.queryInGroup(11, "13800138000")));
 		assertTrue(db.checkContact(11, "008613800138000"));
 		assertFalse(db.checkContact(32, "13800138000"));
-		assertEquals("Spammer", db.getContactNumber("13800138000"));
+		assertEquals("Spammer", db.getListedName("13800138000"));
 
 		Cursor c = db.queryGroup(11);
 		long id = -1;
@@ -64,7 +64,7 @@ public class ContactDbTest {
 		c.close();
 		assertEquals(1, db.deleteById(11, id));
 		assertFalse(db.checkContact(11, "13800138000"));
-		assertNull(db.getContactNumber("13800138000"));
+		assertNull(db.getListedName("13800138000"));
 	}
 
 	@Test
