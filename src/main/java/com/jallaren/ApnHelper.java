@@ -117,11 +117,11 @@ public class ApnHelper {
     public static long dayOffsetAtTime(int paramInt, String paramString) {
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         localCalendar.setTimeInMillis(System.currentTimeMillis());
-        localCalendar.add(5, paramInt);
+        localCalendar.add(Calendar.DATE, paramInt);
         String[] arrayOfString = paramString.split(":");
-        localCalendar.set(11, Integer.parseInt(arrayOfString[0]));
-        localCalendar.set(12, Integer.parseInt(arrayOfString[1]));
-        localCalendar.set(13, Integer.parseInt(arrayOfString[2]));
+        localCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arrayOfString[0]));
+        localCalendar.set(Calendar.MINUTE, Integer.parseInt(arrayOfString[1]));
+        localCalendar.set(Calendar.SECOND, Integer.parseInt(arrayOfString[2]));
         return localCalendar.getTimeInMillis();
     }
 
@@ -139,19 +139,19 @@ public class ApnHelper {
             case 0:
                 return 0L;
             case 7:
-                localCalendar.add(4, 1);
+                localCalendar.add(Calendar.WEEK_OF_MONTH, 1);
                 break;
             case 30:
-                localCalendar.add(2, 1);
+                localCalendar.add(Calendar.MONTH, 1);
                 break;
             case 1:
-                localCalendar.add(7, 1);
+                localCalendar.add(Calendar.DAY_OF_WEEK, 1);
                 break;
         }
         String[] arrayOfString = paramString.split(":");
-        localCalendar.set(11, Integer.parseInt(arrayOfString[0]));
-        localCalendar.set(12, Integer.parseInt(arrayOfString[1]));
-        localCalendar.set(13, Integer.parseInt(arrayOfString[2]));
+        localCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arrayOfString[0]));
+        localCalendar.set(Calendar.MINUTE, Integer.parseInt(arrayOfString[1]));
+        localCalendar.set(Calendar.SECOND, Integer.parseInt(arrayOfString[2]));
         l = localCalendar.getTimeInMillis();
         return l;
     }
@@ -240,9 +240,9 @@ public class ApnHelper {
         StringBuffer localStringBuffer = new StringBuffer();
         Calendar localCalendar = Calendar.getInstance();
         localCalendar.setTimeInMillis(paramLong);
-        localStringBuffer.append(localCalendar.get(1)).append(paramContext.getString(R.string.year));
-        localStringBuffer.append(localCalendar.get(2) + 1).append(paramContext.getString(R.string.month));
-        localStringBuffer.append(localCalendar.get(5)).append(paramContext.getString(R.string.now_day)).append(" ");
+        localStringBuffer.append(localCalendar.get(Calendar.YEAR)).append(paramContext.getString(R.string.year));
+        localStringBuffer.append(localCalendar.get(Calendar.MONTH) + 1).append(paramContext.getString(R.string.month));
+        localStringBuffer.append(localCalendar.get(Calendar.DATE)).append(paramContext.getString(R.string.now_day)).append(" ");
 
         TimeFormatter localTimeFormatter = new TimeFormatter(paramContext);
         String str = localTimeFormatter.formatTimeStyle(paramLong, paramInt);
@@ -487,10 +487,10 @@ public class ApnHelper {
     public static long endOfDayMillis() {
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         localCalendar.setTimeInMillis(System.currentTimeMillis());
-        localCalendar.set(11, 23);
-        localCalendar.set(12, 59);
-        localCalendar.set(13, 59);
-        localCalendar.set(14, 0);
+        localCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        localCalendar.set(Calendar.MINUTE, 59);
+        localCalendar.set(Calendar.SECOND, 59);
+        localCalendar.set(Calendar.MILLISECOND, 0);
         return localCalendar.getTimeInMillis();
     }
 
@@ -714,17 +714,17 @@ public class ApnHelper {
     public static boolean isInTimeWindow(long paramLong1, long paramLong2, long paramLong3) {
         Calendar localCalendar = Calendar.getInstance();
         localCalendar.setTimeInMillis(paramLong1);
-        int i = localCalendar.get(11);
-        int j = localCalendar.get(12);
+        int i = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int j = localCalendar.get(Calendar.MINUTE);
         LogUtil.debug(i + ":" + j);
         localCalendar.setTimeInMillis(paramLong2);
-        int k = localCalendar.get(11);
-        int m = localCalendar.get(12);
+        int k = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int m = localCalendar.get(Calendar.MINUTE);
         LogUtil.debug(k + ":" + m);
         localCalendar.setTimeInMillis(paramLong3);
 
-        int i1 = localCalendar.get(11);
-        int i2 = localCalendar.get(12);
+        int i1 = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int i2 = localCalendar.get(Calendar.MINUTE);
         // An end hour of 0 counts as 24, so a window of 08:00 to 00:00 behaves as 08:00 to 24:00.
         if (k == 0)
             k = 24;
@@ -1002,10 +1002,10 @@ public class ApnHelper {
     public static long todayStartMillis() {
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         localCalendar.setTimeInMillis(System.currentTimeMillis());
-        localCalendar.set(11, 0);
-        localCalendar.set(12, 0);
-        localCalendar.set(13, 0);
-        localCalendar.set(14, 0);
+        localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        localCalendar.set(Calendar.MINUTE, 0);
+        localCalendar.set(Calendar.SECOND, 0);
+        localCalendar.set(Calendar.MILLISECOND, 0);
         return localCalendar.getTimeInMillis();
     }
 
@@ -1039,7 +1039,7 @@ public class ApnHelper {
         Timestamp localTimestamp1 = new Timestamp(paramLong);
         Timestamp localTimestamp2 = new Timestamp(System.currentTimeMillis());
         Calendar localCalendar = Calendar.getInstance();
-        localCalendar.add(5, -1);
+        localCalendar.add(Calendar.DATE, -1);
         Timestamp localTimestamp3 = new Timestamp(localCalendar.getTimeInMillis());
         if ((localTimestamp1.getYear() == localTimestamp2.getYear()) && (localTimestamp1.getMonth() == localTimestamp2.getMonth()) && (localTimestamp1.getDate() == localTimestamp2.getDate()))
             localStringBuilder.append(paramContext.getString(R.string.today));
@@ -1071,8 +1071,8 @@ public class ApnHelper {
      */
     public static boolean isAtHour(int paramInt) {
         Calendar localCalendar = Calendar.getInstance();
-        int i = localCalendar.get(11);
-        int j = localCalendar.get(12);
+        int i = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int j = localCalendar.get(Calendar.MINUTE);
         if ((i == paramInt) && (j == 0))
             return true;
         return false;
@@ -1148,8 +1148,8 @@ public class ApnHelper {
     public static long currentMinuteMillis() {
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         localCalendar.setTimeInMillis(System.currentTimeMillis());
-        localCalendar.set(13, 0);
-        localCalendar.set(14, 0);
+        localCalendar.set(Calendar.SECOND, 0);
+        localCalendar.set(Calendar.MILLISECOND, 0);
         LogUtil.debug("current time:" + localCalendar.getTime().toString());
         return localCalendar.getTimeInMillis();
     }
@@ -1266,17 +1266,17 @@ public class ApnHelper {
     public static long nextAlarmMillis() {
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         localCalendar.setTimeInMillis(System.currentTimeMillis());
-        int i = localCalendar.get(11);
-        int j = localCalendar.get(12);
+        int i = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int j = localCalendar.get(Calendar.MINUTE);
         // Once 17:00 has passed, schedule for the next day
         if ((i > 17) || ((i == 17) && (j > 0))) {
             // Calendar is lenient, so day 31 + 1 rolls into the first day of the next month.
-            localCalendar.set(5, localCalendar.get(5) + 1);
+            localCalendar.set(Calendar.DATE, localCalendar.get(Calendar.DATE) + 1);
         }
-        localCalendar.set(11, 17);
-        localCalendar.set(12, 0);
-        localCalendar.set(13, 0);
-        localCalendar.set(14, 0);
+        localCalendar.set(Calendar.HOUR_OF_DAY, 17);
+        localCalendar.set(Calendar.MINUTE, 0);
+        localCalendar.set(Calendar.SECOND, 0);
+        localCalendar.set(Calendar.MILLISECOND, 0);
         LogUtil.debug("alarm date" + localCalendar.getTime().toString());
         return localCalendar.getTimeInMillis();
     }
