@@ -1,5 +1,7 @@
 package com.jallaren.callcontrol;
 
+import android.view.View;
+
 class LayoutAnimationRunnable implements Runnable {
     final StewardReportPage parent;
 
@@ -9,8 +11,8 @@ class LayoutAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Visibility 0 is VISIBLE. The list is shown before its layout animation starts.
-        parent.listView.setVisibility(0);
+        // The list is shown before its layout animation starts.
+        parent.listView.setVisibility(View.VISIBLE);
         parent.listView.startLayoutAnimation();
     }
 }

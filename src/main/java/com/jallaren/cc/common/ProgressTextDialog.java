@@ -76,7 +76,7 @@ public class ProgressTextDialog extends Dialog {
 		flipper = (ViewFlipper) findViewById(R.id.progress_text_flipper_vf_middle);
 		flipFromFirst = (ImageView) findViewById(R.id.progress_text_flipper_from1);
 		flipToFirst = (ImageView) findViewById(R.id.progress_text_flipper_to1);
-		flipperLayout.setVisibility(0);
+		flipperLayout.setVisibility(View.VISIBLE);
 		noticeText = (TextView)findViewById(R.id.progress_notice);
 		noticeText.setText(this.noticeResId);
 		if(flipperLayout.getVisibility() == View.VISIBLE){

@@ -1,5 +1,7 @@
 package com.jallaren.cc.contacts;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final ContactsListActivity activity;
 
@@ -9,7 +11,7 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE, so the view keeps its space but is not drawn.
-        this.activity.charViewText.setVisibility(4);
+        // The view keeps its space but is not drawn.
+        this.activity.charViewText.setVisibility(View.INVISIBLE);
     }
 }

@@ -148,11 +148,11 @@ public class DialingListAdapter extends BaseAdapter {
 
     String str1;
     if (page.hasTypedNumber()) {
-      // 8 is View.GONE and 0 is View.VISIBLE; search rows show only name and number.
-      myItemHolder.simView.setVisibility(8);
-      myItemHolder.timeView.setVisibility(8);
-      myItemHolder.avatarView.setVisibility(8);
-      myItemHolder.callTypeView.setVisibility(8);
+      // Search rows show only name and number.
+      myItemHolder.simView.setVisibility(View.GONE);
+      myItemHolder.timeView.setVisibility(View.GONE);
+      myItemHolder.avatarView.setVisibility(View.GONE);
+      myItemHolder.callTypeView.setVisibility(View.GONE);
       ContactInfo info = (ContactInfo) page.searchResults.get(paramInt);
       int i2 = info.matchType;
       SpannableString localSpannableString1 = new SpannableString(info.contact.number);
@@ -165,9 +165,9 @@ public class DialingListAdapter extends BaseAdapter {
                 (Integer) localArrayList1.get(0),
                 ((Integer) localArrayList1.get(-1 + localArrayList1.size())).intValue() + 1, 33);
         myItemHolder.nameView.setText(localSpannableString1);
-        myItemHolder.numberView.setVisibility(8);
+        myItemHolder.numberView.setVisibility(View.GONE);
       } else {
-        myItemHolder.numberView.setVisibility(0);
+        myItemHolder.numberView.setVisibility(View.VISIBLE);
         if ((info.contact.hasName())) {
           SpannableString localSpannableString2 = new SpannableString(info.contact.name);
           // Types 1 to 3 colour each matched character of the name separately; type 4 colours the
@@ -200,9 +200,9 @@ public class DialingListAdapter extends BaseAdapter {
         }
       }
     } else {
-      myItemHolder.timeView.setVisibility(0);
-      myItemHolder.simView.setVisibility(0);
-      myItemHolder.avatarView.setVisibility(0);
+      myItemHolder.timeView.setVisibility(View.VISIBLE);
+      myItemHolder.simView.setVisibility(View.VISIBLE);
+      myItemHolder.avatarView.setVisibility(View.VISIBLE);
       HotCallRecord localCallLogInfo = (HotCallRecord) page.recentList.get(paramInt);
       int type = localCallLogInfo.hot;
       str1 = page.resolveDisplayName(localCallLogInfo.phoneNumber);
@@ -217,9 +217,9 @@ public class DialingListAdapter extends BaseAdapter {
         cardType = localSIMCard.getType();
       }
       // Reset to visible first, because a recycled row may have been hidden for an earlier entry.
-      myItemHolder.callTypeView.setVisibility(0);
+      myItemHolder.callTypeView.setVisibility(View.VISIBLE);
       if (cardIcon(cardType) == 0) {
-        myItemHolder.callTypeView.setVisibility(8);
+        myItemHolder.callTypeView.setVisibility(View.GONE);
       } else {
         myItemHolder.callTypeView.setImageResource(cardIcon(cardType));
       }

@@ -159,7 +159,7 @@ public class PrivacyPasswordFragment extends ActivityModule {
         this.tipText = (TextView) this.areaPositionPref.findViewById(R.id.set_psw_tip);
         this.countTip = (TextView) this.areaPositionPref.findViewById(R.id.password_count_tip);
         this.inputLayout = (LinearLayout) this.areaPositionPref.findViewById(R.id.setpassword_ed_linear);
-        ((TextView) this.areaPositionPref.findViewById(R.id.title_3_name)).setVisibility(8);
+        ((TextView) this.areaPositionPref.findViewById(R.id.title_3_name)).setVisibility(View.GONE);
         this.keyboardGrid = null;
         this.keyboardGrid = (GridView) this.areaPositionPref.findViewById(R.id.keyboard);
         Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
