@@ -18,7 +18,7 @@ class AutoRunEnabledListener implements DialogInterface.OnClickListener {
         owner.preferences.setAutoRun(true);
         // This listener must be attached to an AlertDialog, because the context comes through this
         // cast.
-        Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_start_from_boot_success, 0).show();
+        Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_start_from_boot_success, Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
         owner.showNextDialog();
     }

@@ -26,6 +26,6 @@ class ContactListDeleteConfirmListener
         if(contactList.group == 32)
             j = R.string.delete_white_success;
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(contactList, j, 0).show();
+        Toast.makeText(contactList, j, Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ class DialogAddBlackListener
             // The toast reports the count and is shown only when something was added.
             Toast.makeText(activity, activity.getString(R.string.add_black_success, new Object[] {
                 Integer.valueOf(i)
-            }), 0).show();
+            }), Toast.LENGTH_SHORT).show();
         }
         // This cleanup runs even when nothing was checked, the same as the cancel button.
         activity.appMap.clear();

@@ -18,6 +18,6 @@ class GroupContactRemoveListener
     {
         // Removes the row recorded in selectedId, then always shows the success toast.
         activity.removeContact(activity.selectedId);
-        Toast.makeText(activity, R.string.remove_contact_success, 0).show();
+        Toast.makeText(activity, R.string.remove_contact_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -156,7 +156,7 @@ public class ImportSmsListWithBlackWhite extends Activity {
     }
 
     final void showEmptySelectionToast() {
-        Toast.makeText(this, R.string.import_select_empty, 0).show();
+        Toast.makeText(this, R.string.import_select_empty, Toast.LENGTH_SHORT).show();
     }
 
     private void setTitleText() {

@@ -1179,7 +1179,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 				if (!backPressed) {
 					backPressed = true;
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, R.string.exit_manager, 0).show();
+					Toast.makeText(this, R.string.exit_manager, Toast.LENGTH_SHORT).show();
 					result = true;
 				} else {
 					contactPrefs = getSharedPreferences("contact", MODE_PRIVATE);

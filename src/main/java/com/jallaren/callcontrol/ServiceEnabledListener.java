@@ -18,7 +18,7 @@ class ServiceEnabledListener implements DialogInterface.OnClickListener {
         owner.preferences.setServiceOnOff(true);
         // This listener must be attached to an AlertDialog, because the context comes through this
         // cast.
-        Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_interception_success, 0).show();
+        Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.open_interception_success, Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
         owner.showNextDialog();
     }

@@ -51,7 +51,7 @@ class DetailMessageHandler extends Handler {
 			break;
 		case 1303:
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(owner.context, owner.context.getString(R.string.giving_into_succ), 0)
+			Toast.makeText(owner.context, owner.context.getString(R.string.giving_into_succ), Toast.LENGTH_SHORT)
 					.show();
 			owner.fillData();
 			break;
@@ -60,7 +60,7 @@ class DetailMessageHandler extends Handler {
 			owner.finish();
 			String record = owner.getString(R.string.clear_all_detail_records_success,
 					owner.number); // 删除所有详情记录成功
-			Toast.makeText(owner.context, record, 0).show();
+			Toast.makeText(owner.context, record, Toast.LENGTH_SHORT).show();
 			break;
 		case 22:
 			owner.fillData();
@@ -77,7 +77,7 @@ class DetailMessageHandler extends Handler {
 			owner.fillData();
 			owner.onRecordDeleted();
 			String deleteSuccess = owner.getString(R.string.delete_contact_record_success);
-			Toast.makeText(owner.context, deleteSuccess, 0).show();
+			Toast.makeText(owner.context, deleteSuccess, Toast.LENGTH_SHORT).show();
 			break;
 		}
 

@@ -44,13 +44,13 @@ class SpamMenuListener implements DialogInterface.OnClickListener {
 			CallSmsManager.getInstance(detail.context).canAddBlack(number, number);
 			String blackName = detail.getString(R.string.add_black_success_version5, number);
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(detail.context, blackName, 0).show();
+			Toast.makeText(detail.context, blackName, Toast.LENGTH_SHORT).show();
 			break;
 			
 		case 5:
 			CallSmsManager.getInstance(detail.context).canAddWhite(number, number);
 			String whiteName = detail.getString(R.string.add_white_success_version5, number);
-			Toast.makeText(detail.context, whiteName, 0).show();
+			Toast.makeText(detail.context, whiteName, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ class DeleteContactOnClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		ContactUtils.deleteContact(activity, contactId);
-		Toast.makeText(activity, activity.getString(R.string.delete_success_toast), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.delete_success_toast), Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 }

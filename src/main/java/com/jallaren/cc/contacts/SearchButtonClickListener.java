@@ -161,7 +161,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 				activity.showDeleteConfirm();
 			}
 		} else {
-			Toast.makeText(ContactsSearchActivity.sInstance, R.string.select_contact, 0).show();
+			Toast.makeText(ContactsSearchActivity.sInstance, R.string.select_contact, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -64,7 +64,7 @@ class PrivacySpaceOpenListener implements View.OnClickListener {
                     ps.showConfirmDialog(11, this.space.getString(k), str5, str6);
                     i=0;
                 } else {
-                    Toast.makeText(this.space, R.string.private_space_open_already, 0).show();
+                    Toast.makeText(this.space, R.string.private_space_open_already, Toast.LENGTH_SHORT).show();
                     i=0;
                 }
             }
