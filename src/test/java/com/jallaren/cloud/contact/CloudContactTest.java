@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jallaren.AppConfig;
 import com.jallaren.ShadowXml;
@@ -33,6 +34,7 @@ import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.callcontrol.MyManager;
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.db.ContactDb;
 import com.jallaren.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -161,6 +163,37 @@ public class CloudContactTest {
 				new String[] { Note.CONTENT_ITEM_TYPE }, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals(note, c.getString(0));
+		}
+	}
+
+	@Test
+	public void blockedNumberNamedWithAnAmpersandComesBackOnRestore() throws Exception {
+		createAccount();
+		TestHost.contact("Bob Stone", "13912345678");
+		ContentValues black = new ContentValues();
+		black.put("name", "Smith & Sons");
+		black.put("phonenumber", "13800138000");
+		black.put("groupid", 11);
+		black.put("rule", 0);
+		ContactDb.getInstance().insert(black);
+		View page = backUp("contacts");
+
+		ContactDb.getInstance().delete(11, 0, "13800138000");
+		assertEquals(0, ContactDb.getInstance().countContacts(11));
+
+		page.findViewById(R.id.sync_press_to_restore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
+		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.waitFor(() -> AppConfig.defaultSubscription == 1);
+		assertEquals(main.getString(R.string.sync_data_restore_white_black, 1),
+				((TextView) page.findViewById(R.id.sync_data_finish_sms)).getText().toString());
+		try (Cursor c = ContactDb.getInstance().queryGroup(11)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("Smith & Sons", c.getString(c.getColumnIndex("name")));
+			assertEquals("13800138000", c.getString(c.getColumnIndex("phonenumber")));
 		}
 	}
 
