@@ -107,7 +107,7 @@ public class AppUpdateActivity extends Activity {
 				.setTitle(R.string.remind)
 				.setMessage((CharSequence) copy.get(remindIndex))
 				.setPositiveButton(R.string.confirm, new AppUpdateRetryClickListener(this, copy, remindIndex, showFlag))
-				.setOnCancelListener(new AppUpdateCancelListener2(this, copy, remindIndex, showFlag))
+				.setOnCancelListener(new AppUpdateRemindWithUpdateCancelListener(this, copy, remindIndex, showFlag))
 				.create().show();
 		}
 	}

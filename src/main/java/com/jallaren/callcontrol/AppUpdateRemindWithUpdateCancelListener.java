@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import java.util.Vector;
 
-class AppUpdateCancelListener2 implements DialogInterface.OnCancelListener {
+class AppUpdateRemindWithUpdateCancelListener implements DialogInterface.OnCancelListener {
 	final AppUpdateActivity activity;
 	final Vector items;
 	final int index;
 	final boolean showNext;
 	
-	AppUpdateCancelListener2(
+	AppUpdateRemindWithUpdateCancelListener(
 			AppUpdateActivity activity, Vector items, int index, boolean showNext){
 		this.activity = activity;
 		this.items = items;
