@@ -48,7 +48,7 @@ class AutoIpDialPresenter implements DialogInterface.OnClickListener {
             // codes.
             builder.setSingleChoiceItems(cityArray, -1, new CityCodeSelectListener(this, codes));
             builder.setNegativeButton(R.string.cancel, new AutoIpDialCancelListener(this));
-            builder.setOnKeyListener(new AutoIpDialKeyListener2(this));
+            builder.setOnKeyListener(new AutoIpDialSetCityKeyListener(this));
             builder.create();
             builder.show();
         }

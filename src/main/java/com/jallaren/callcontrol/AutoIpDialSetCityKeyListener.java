@@ -3,13 +3,13 @@ package com.jallaren.callcontrol;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class AutoIpDialKeyListener2
+class AutoIpDialSetCityKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
     final AutoIpDialPresenter owner;
 
-    AutoIpDialKeyListener2(AutoIpDialPresenter autoipdialpresenter)
+    AutoIpDialSetCityKeyListener(AutoIpDialPresenter autoipdialpresenter)
     {
         owner = autoipdialpresenter;
     }
