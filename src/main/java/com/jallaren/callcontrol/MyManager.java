@@ -1029,7 +1029,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 		case autoIpDialDialogId: {
 			// Item 2 is preselected.
 			return new AlertDialog.Builder(this).setTitle(R.string.ip_dial).setSingleChoiceItems(R.array.auto_ip_dial, 2, new AutoIpDialListener(this))
-					.setOnKeyListener(new AutoIpDialKeyListener3(this)).create();
+					.setOnKeyListener(new ManagerAutoIpDialKeyListener(this)).create();
 		}
 		case ipPrefixChoiceDialogId: {
 			return new AlertDialog.Builder(this).setTitle(R.string.tel_ip_prefix_choose)

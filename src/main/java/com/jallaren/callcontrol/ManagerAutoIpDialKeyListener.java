@@ -3,10 +3,10 @@ package com.jallaren.callcontrol;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class AutoIpDialKeyListener3 implements DialogInterface.OnKeyListener {
+class ManagerAutoIpDialKeyListener implements DialogInterface.OnKeyListener {
     final MyManager manager;
     
-    AutoIpDialKeyListener3(MyManager manager) {
+    ManagerAutoIpDialKeyListener(MyManager manager) {
         this.manager = manager;
     }
 
