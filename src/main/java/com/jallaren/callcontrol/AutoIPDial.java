@@ -343,7 +343,7 @@ public class AutoIPDial extends PreferenceActivity implements
                         new CityPickListener(this)).setNegativeButton(
                         R.string.cancel, new AutoIPDialOkListener(this))
                 .setOnCancelListener(new AutoIPDialCancelListener(this))
-                .setOnKeyListener(new AutoIpDialKeyListener(this)).create()
+                .setOnKeyListener(new AutoIpDialRegionKeyListener(this)).create()
                 .show();
     }
 

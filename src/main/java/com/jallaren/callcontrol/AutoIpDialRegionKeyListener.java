@@ -3,10 +3,10 @@ package com.jallaren.callcontrol;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class AutoIpDialKeyListener implements DialogInterface.OnKeyListener {
+class AutoIpDialRegionKeyListener implements DialogInterface.OnKeyListener {
     final AutoIPDial dial;
 
-    AutoIpDialKeyListener(AutoIPDial autoIPDial) {
+    AutoIpDialRegionKeyListener(AutoIPDial autoIPDial) {
         dial = autoIPDial;
     }
 
