@@ -59,7 +59,7 @@ public class ImportCallLogList extends Activity {
 	Handler uiHandler = new ImportResultHandler(this);
 	private final View.OnClickListener addListener = new ImportButtonListener(
 			this);
-	private final View.OnClickListener cancelListener = new CancelClickListener2(
+	private final View.OnClickListener cancelListener = new ImportCallLogCancelClickListener(
 			this);
 
 	final AdapterView.OnItemClickListener itemClickListener = new ImportCallLogItemClickListener(

@@ -2,11 +2,11 @@ package com.jallaren.callcontrol;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class ImportCallLogCancelClickListener implements View.OnClickListener {
 
 	final ImportCallLogList activity;
 
-	CancelClickListener2(ImportCallLogList activity) {
+	ImportCallLogCancelClickListener(ImportCallLogList activity) {
 		this.activity = activity;
 	}
 
