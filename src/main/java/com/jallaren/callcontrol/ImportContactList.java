@@ -46,7 +46,7 @@ public class ImportContactList extends Activity {
 
 	ProgressDialog progressDialog;
 
-	ContactCursorAdapter2 adapter;
+	ImportContactListAdapter adapter;
 
 	Cursor cursor = null;
 

@@ -23,7 +23,7 @@ class ImportContactsTask extends AsyncTask {
     protected void onContactsLoaded(Integer resultCode) {
         // The adapter wraps the cursor filled by queryContacts, so this step must follow the
         // background query.
-        contactList.adapter = new ContactCursorAdapter2(contactList, contactList.cursor);
+        contactList.adapter = new ImportContactListAdapter(contactList, contactList.cursor);
         contactList.listView.setCacheColorHint(0);
         contactList.listView.setItemsCanFocus(false);
         // Choice mode 2 is CHOICE_MODE_MULTIPLE. A cache color hint of 0 is transparent.

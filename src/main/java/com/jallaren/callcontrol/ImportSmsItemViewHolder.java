@@ -4,16 +4,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one row's title, subtitle and icon views for ContactCursorAdapter2.
+ * Holds one row's title, subtitle and icon views for ImportContactListAdapter.
  */
 public class ImportSmsItemViewHolder{
 	
-	final ContactCursorAdapter2 owner;
+	final ImportContactListAdapter owner;
 	public TextView titleView;
 	public TextView subtitleView;
 	public ImageView icon;
 	
-	public ImportSmsItemViewHolder(ContactCursorAdapter2 owner){
+	public ImportSmsItemViewHolder(ImportContactListAdapter owner){
 		this.owner = owner;
 	}
 }

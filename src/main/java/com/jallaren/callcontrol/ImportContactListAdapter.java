@@ -13,14 +13,14 @@ import android.widget.TextView;
 /**
  * 带入一个 Context 最后一个 Cursor
  */
-public class ContactCursorAdapter2 extends CursorAdapter {
+public class ImportContactListAdapter extends CursorAdapter {
 
     /** 头像颜色资源 */
     private final int[] avatarColors = new int[] { R.drawable.comm_gray_avatar,
             R.drawable.comm_red_avatar, R.drawable.comm_blue_avatar,
             R.drawable.comm_green_avatar };
 
-    public ContactCursorAdapter2(Context context, Cursor cursor) {
+    public ImportContactListAdapter(Context context, Cursor cursor) {
         super(context, cursor);
     }
 
