@@ -96,7 +96,7 @@ public class ImportSmsList extends Activity {
     private final View.OnClickListener leftClickListener = new ImportSmsConfirmClickListener(this);
     private final View.OnClickListener rightClickListener = new ImportSmsCancelClickListener(this);
 
-    final AdapterView.OnItemClickListener itemClickListener = new ImportSmsItemClickListener2(this);
+    final AdapterView.OnItemClickListener itemClickListener = new ImportSpamSmsItemClickListener(this);
 
     /**
      * The real implementation of marking a sms as spam.

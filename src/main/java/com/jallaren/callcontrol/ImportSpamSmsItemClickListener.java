@@ -3,10 +3,10 @@ package com.jallaren.callcontrol;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ImportSmsItemClickListener2 implements AdapterView.OnItemClickListener {
+class ImportSpamSmsItemClickListener implements AdapterView.OnItemClickListener {
 	final ImportSmsList owner;
 	
-	ImportSmsItemClickListener2(
+	ImportSpamSmsItemClickListener(
 			ImportSmsList owner){
 		this.owner = owner;
 	}
