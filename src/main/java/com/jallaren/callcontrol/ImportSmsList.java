@@ -88,7 +88,7 @@ public class ImportSmsList extends Activity {
     ProgressDialog progressDialog, waitDialog;
     ContactsHelper helper;
     
-    private ImportSmsLoadTask2 loadTask;
+    private ImportSpamSmsLoadTask loadTask;
 
     // message handler
     Handler handler= new ImportSmsHandler(this);
@@ -327,7 +327,7 @@ public class ImportSmsList extends Activity {
             
             ControlService.unregisterSmsObserver();
             
-            loadTask = new ImportSmsLoadTask2(this);
+            loadTask = new ImportSpamSmsLoadTask(this);
             
             waitDialog = new ProgressDialog(this);
             waitDialog.setProgress(1);

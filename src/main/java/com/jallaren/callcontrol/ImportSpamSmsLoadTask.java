@@ -7,11 +7,11 @@ import android.widget.ListView;
  * 短信拦截黑白名单导入导入新短息后加载联系人短信监听类
  * 
  */
-class ImportSmsLoadTask2 extends AsyncTask<Integer, Integer, Integer> {
+class ImportSpamSmsLoadTask extends AsyncTask<Integer, Integer, Integer> {
 
 	ImportSmsList list;
 	
-	ImportSmsLoadTask2(ImportSmsList list2) {
+	ImportSpamSmsLoadTask(ImportSmsList list2) {
 		super();
 		this.list = list2;
 	}
