@@ -12,7 +12,7 @@ class IpPrefixModeListener implements DialogInterface.OnClickListener {
     
     /**
      * Items 0 to 3 store their index as the prefix mode. Item 4 saves nothing and opens dialog 25.
-     * Mode 4 is set only after IpPrefixConfirmListener2 accepts a prefix.
+     * Mode 4 is set only after ManagerIpPrefixConfirmListener accepts a prefix.
      */
     public void onClick(DialogInterface dialog, int which) {
         

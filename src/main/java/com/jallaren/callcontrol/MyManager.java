@@ -1051,7 +1051,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			dialog.setTitle(R.string.customer);
 			dialog.setView(textEntryView);
 			dialog.setCancelable(true);
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.confirm), new IpPrefixConfirmListener2(this,
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.confirm), new ManagerIpPrefixConfirmListener(this,
 					textEntryView, ipPrefixTip, editText));
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new ClearInputDialogListener(this, editText));
 

@@ -13,13 +13,13 @@ import java.lang.reflect.Field;
 /**
  * Confirm button of the IP prefix input dialog. On success it sets prefix mode 4.
  */
-class IpPrefixConfirmListener2 implements DialogInterface.OnClickListener {
+class ManagerIpPrefixConfirmListener implements DialogInterface.OnClickListener {
     final MyManager manager;
     final View dialogView;
     final EditText editText;
     final TextView errorView;
     
-    IpPrefixConfirmListener2(MyManager manager, View dialogView, TextView errorView, EditText editText) {
+    ManagerIpPrefixConfirmListener(MyManager manager, View dialogView, TextView errorView, EditText editText) {
         this.manager = manager;
         this.dialogView = dialogView;
         this.errorView = errorView;
