@@ -41,7 +41,7 @@ class RegionChoiceClickListener implements DialogInterface.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
         builder.setTitle(R.string.tel_region_belonged);
         // -1 leaves no item preselected.
-        builder.setSingleChoiceItems(charSequenceArr, -1, new LocalCityChoiceListener2(this, vector2));
+        builder.setSingleChoiceItems(charSequenceArr, -1, new ManagerLocalCityChoiceListener(this, vector2));
         builder.setNegativeButton(R.string.cancel, new AutoIpDisableListener(this));
         builder.setOnKeyListener(new AutoIpKeyListener(this));
         builder.create();

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import java.util.Vector;
 
 // 更改城市的dialog
-class LocalCityChoiceListener2 implements DialogInterface.OnClickListener
+class ManagerLocalCityChoiceListener implements DialogInterface.OnClickListener
 {
 	final RegionChoiceClickListener listener;
 
 	final  Vector cityCodes;
 
-	LocalCityChoiceListener2(RegionChoiceClickListener listener,
+	ManagerLocalCityChoiceListener(RegionChoiceClickListener listener,
 			Vector cityCodes)
     {
         this.listener = listener;
