@@ -44,7 +44,7 @@ public class AddContactToSysActivity extends Activity {
 	
 	private final View.OnClickListener okClickListener = new AddContactClickListener(this);
 	private final View.OnClickListener cancelClickListener = new ContactCancelListener(this);
-	private InputFilter phoneFilter = new PhoneNumberInputFilter2(this);
+	private InputFilter phoneFilter = new AddContactToSysPhoneFilter(this);
 	
 	/**
 	 * Local stores are updated before the provider batch, and batch errors are swallowed, so local

@@ -5,11 +5,11 @@ import android.text.Spanned;
 
 import java.util.regex.Pattern;
 
-class PhoneNumberInputFilter2 implements InputFilter {
+class AddContactToSysPhoneFilter implements InputFilter {
 
 	final AddContactToSysActivity activity;
 
-	PhoneNumberInputFilter2(AddContactToSysActivity activity) {
+	AddContactToSysPhoneFilter(AddContactToSysActivity activity) {
 		this.activity = activity;
 	}
 
