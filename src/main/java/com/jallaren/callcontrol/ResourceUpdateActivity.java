@@ -198,7 +198,7 @@ public class ResourceUpdateActivity extends Activity {
 				.setMessage(R.string.vip_net_try_later_text)
 				.setCancelable(false)
 				.setPositiveButton(R.string.vip_net_try_later_button,
-						new ResourceUpdateExitListener2(this)).create();
+						new ResourceUpdateTryLaterExitListener(this)).create();
 	}
 	
 	private final int vipDialogId = 1100;

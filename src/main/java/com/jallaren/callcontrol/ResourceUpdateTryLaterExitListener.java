@@ -2,11 +2,11 @@ package com.jallaren.callcontrol;
 
 import android.content.DialogInterface;
 
-class ResourceUpdateExitListener2 implements DialogInterface.OnClickListener {
+class ResourceUpdateTryLaterExitListener implements DialogInterface.OnClickListener {
 
     final ResourceUpdateActivity activity;
 	
-    ResourceUpdateExitListener2(ResourceUpdateActivity a) {
+    ResourceUpdateTryLaterExitListener(ResourceUpdateActivity a) {
         activity = a;
     }
 
