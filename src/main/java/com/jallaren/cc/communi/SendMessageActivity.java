@@ -119,7 +119,7 @@ public class SendMessageActivity extends Activity implements TextWatcher,View.On
 	Context context;
 	private CallSmsManager contactsDb;
 	
-	private View.OnClickListener sendListener = new SendButtonClickListener2(this);
+	private View.OnClickListener sendListener = new ComposeSendButtonClickListener(this);
 	private View.OnClickListener addContactListener = new SendMessageClickListener(this);
 	private View.OnClickListener attachmentListener = new SendTypeClickListener(this);
 	private TextWatcher textWatcher = new SmsTextWatcher(this);

@@ -9,11 +9,11 @@ import com.jallaren.cc.simcard.SimCardManager;
 /**
  * Send button(s) of the compose screen: picks the SIM by the button and sends to every recipient.
  */
-class SendButtonClickListener2 implements View.OnClickListener {
+class ComposeSendButtonClickListener implements View.OnClickListener {
 
 	final SendMessageActivity activity;
 
-	SendButtonClickListener2(SendMessageActivity activity) {
+	ComposeSendButtonClickListener(SendMessageActivity activity) {
 		this.activity = activity;
 	}
 
