@@ -172,7 +172,7 @@ final class ContactsSearchAdapter extends CursorAdapter implements
 			Log.d("ContactsSearchAdapter", "bindView() position:"
 					+ cursor.getPosition());
 		}
-		ContactViewHolder2 viewHolder = (ContactViewHolder2) view.getTag();
+		ContactsSearchViewHolder viewHolder = (ContactsSearchViewHolder) view.getTag();
 		if (mode == 2 || mode == 3 || mode == 4
 				|| mode == modeFiltered
 				|| mode == modeBlocked) {
@@ -268,7 +268,7 @@ final class ContactsSearchAdapter extends CursorAdapter implements
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater l = activity.getLayoutInflater();
 		View view = l.inflate(R.layout.contacts_search_list_item, parent, false);
-		ContactViewHolder2 viewHolder = new ContactViewHolder2();
+		ContactsSearchViewHolder viewHolder = new ContactsSearchViewHolder();
 		viewHolder.nameView = (TextView) view.findViewById(R.id.name);
 		viewHolder.phoneView = (TextView) view.findViewById(R.id.number);
 		viewHolder.typeView = (TextView) view.findViewById(R.id.number_type);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one list row: name, type, phone and selection box.
  */
-class ContactViewHolder2 {
+class ContactsSearchViewHolder {
 	TextView nameView;
 	TextView typeView;
 	TextView phoneView;
