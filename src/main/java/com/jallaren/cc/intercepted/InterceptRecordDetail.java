@@ -704,7 +704,7 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 
 	private Dialog createOutboxMenuDialog() {
 		return new AlertDialog.Builder(this).setTitle(displayName)
-				.setItems(menuItems, new SendSmsClickListener2(this))
+				.setItems(menuItems, new OutboxSmsMenuListener(this))
 				.create();
 	}
 

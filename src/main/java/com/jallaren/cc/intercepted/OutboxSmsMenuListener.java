@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class SendSmsClickListener2 implements DialogInterface.OnClickListener{
+class OutboxSmsMenuListener implements DialogInterface.OnClickListener{
     final InterceptRecordDetail detail;
-    SendSmsClickListener2(InterceptRecordDetail id){
+    OutboxSmsMenuListener(InterceptRecordDetail id){
         this.detail=id;
     }
 
