@@ -368,7 +368,7 @@ public class PrivacyConversation extends Activity implements
 		builder.setTitle(R.string.privacy_open_notify)
 				.setMessage(R.string.privacy_open_notify_content)
 				.setPositiveButton(R.string.privacy_continue,
-						new ConversationActionListener2(this))
+						new PrivacyOpenNotifyContinueListener(this))
 				.setNegativeButton(R.string.cancel,
 						new ClearInputDialogListener(this)).create().show();
 	}
@@ -555,7 +555,7 @@ public class PrivacyConversation extends Activity implements
 
 	/**
 	 * A touch on the input: while the private SMS filter is off, the user is asked to turn it on
-	 * first; type is what ConversationActionListener2 does on "continue".
+	 * first; type is what PrivacyOpenNotifyContinueListener does on "continue".
 	 */
 	static void onUserTouch(PrivacyConversation conversation, int type) {
 		if (!conversation.preferences.getPrivateSmsFilterSwitch()) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.jallaren.cc.communi.SendMessageActivity;
 
-class ConversationActionListener2 implements DialogInterface.OnClickListener {
+class PrivacyOpenNotifyContinueListener implements DialogInterface.OnClickListener {
     final PrivacyConversation conversation;
 
-    ConversationActionListener2(PrivacyConversation conversation) {
+    PrivacyOpenNotifyContinueListener(PrivacyConversation conversation) {
         this.conversation = conversation;
     }
 
