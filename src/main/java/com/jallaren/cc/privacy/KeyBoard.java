@@ -369,7 +369,7 @@ public class KeyBoard extends Activity {
 					.setNegativeButton(R.string.cancel,
 							new KeyBoardFinishListener2(this)).create();
 			dialog = p;
-			p.setOnDismissListener(new KeyBoardDismissListener2(this));
+			p.setOnDismissListener(new KeyBoardVipOnlyDismissListener(this));
 		}
 			break;
 

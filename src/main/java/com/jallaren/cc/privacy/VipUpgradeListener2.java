@@ -17,8 +17,8 @@ class VipUpgradeListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
 		this.keyBoard.setContentView(R.layout.empty_layout);
-		// inSetMode true stops KeyBoardDismissListener2 from finishing KeyBoard when this dialog
-		// closes.
+		// inSetMode true stops KeyBoardVipOnlyDismissListener from finishing KeyBoard when this
+		// dialog closes.
 		this.keyBoard.inSetMode = true;
 		this.keyBoard.onResume();
 		// VIP

@@ -2,11 +2,11 @@ package com.jallaren.cc.privacy;
 
 import android.content.DialogInterface;
 
-class KeyBoardDismissListener2 implements DialogInterface.OnDismissListener {
+class KeyBoardVipOnlyDismissListener implements DialogInterface.OnDismissListener {
 
 	final KeyBoard keyBoard;
 
-	KeyBoardDismissListener2(KeyBoard paramKeyBoard) {
+	KeyBoardVipOnlyDismissListener(KeyBoard paramKeyBoard) {
 		this.keyBoard = paramKeyBoard;
 	}
 
