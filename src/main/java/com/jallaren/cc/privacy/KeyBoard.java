@@ -367,7 +367,7 @@ public class KeyBoard extends Activity {
 					.setPositiveButton(R.string.view_details,
 							new VipUpgradeListener2(this))
 					.setNegativeButton(R.string.cancel,
-							new KeyBoardFinishListener2(this)).create();
+							new KeyBoardVipOnlyCancelListener(this)).create();
 			dialog = p;
 			p.setOnDismissListener(new KeyBoardVipOnlyDismissListener(this));
 		}

@@ -2,11 +2,11 @@ package com.jallaren.cc.privacy;
 
 import android.content.DialogInterface;
 
-class KeyBoardFinishListener2 implements DialogInterface.OnClickListener {
+class KeyBoardVipOnlyCancelListener implements DialogInterface.OnClickListener {
 
 	final KeyBoard keyBoard;
 
-	KeyBoardFinishListener2(KeyBoard paramKeyBoard) {
+	KeyBoardVipOnlyCancelListener(KeyBoard paramKeyBoard) {
 		this.keyBoard = paramKeyBoard;
 	}
 
