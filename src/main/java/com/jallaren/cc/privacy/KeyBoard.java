@@ -365,7 +365,7 @@ public class KeyBoard extends Activity {
 					.setTitle(R.string.create_new_privacy_space)
 					.setMessage(R.string.create_privacy_space_tip)
 					.setPositiveButton(R.string.view_details,
-							new VipUpgradeListener2(this))
+							new KeyBoardVipOnlyDetailsListener(this))
 					.setNegativeButton(R.string.cancel,
 							new KeyBoardVipOnlyCancelListener(this)).create();
 			dialog = p;

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.jallaren.callcontrol.R;
 import com.jallaren.cc.vip.VipActivity;
 
-class VipUpgradeListener2 implements DialogInterface.OnClickListener {
+class KeyBoardVipOnlyDetailsListener implements DialogInterface.OnClickListener {
 
 	final KeyBoard keyBoard;
 
-	VipUpgradeListener2(KeyBoard paramKeyBoard) {
+	KeyBoardVipOnlyDetailsListener(KeyBoard paramKeyBoard) {
 		this.keyBoard = paramKeyBoard;
 	}
 
