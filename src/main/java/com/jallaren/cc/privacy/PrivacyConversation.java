@@ -507,7 +507,7 @@ public class PrivacyConversation extends Activity implements
 			addContactIcon.setOnClickListener(new PrivacyConversationHandlerClickListener(this));
 		}
 
-		callIcon.setOnClickListener(new PrivacyConversationAdapterListenerNoop3(this));
+		callIcon.setOnClickListener(new PrivacyConversationCallClickListener(this));
 
 		this.privacySpaceIcon = ((ImageView) titleView
 				.findViewById(R.id.is_privacy_space_open));

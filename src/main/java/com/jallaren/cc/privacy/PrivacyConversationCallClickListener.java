@@ -6,10 +6,10 @@ import android.view.View;
  * Call icon of the conversation header: dials the number and marks the call as a private one, so
  * that message 301 moves it into the private call log.
  */
-class PrivacyConversationAdapterListenerNoop3 implements View.OnClickListener {
+class PrivacyConversationCallClickListener implements View.OnClickListener {
 	final PrivacyConversation conversation;
 
-	PrivacyConversationAdapterListenerNoop3(PrivacyConversation conversation) {
+	PrivacyConversationCallClickListener(PrivacyConversation conversation) {
 		this.conversation = conversation;
 	}
 
