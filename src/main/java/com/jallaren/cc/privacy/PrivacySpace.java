@@ -420,7 +420,7 @@ public class PrivacySpace extends Activity implements View.OnClickListener,
 			return new AlertDialog.Builder(this).setTitle(R.string.menu_add_to_contact)
 					.setMessage(restoreMessage)
 					.setPositiveButton(R.string.confirm, new PrivacySpaceRestoreListener(this))
-					.setNegativeButton(R.string.label_cancel, new PrivacySpaceNoOpDialogListener2(this))
+					.setNegativeButton(R.string.label_cancel, new PrivacySpaceRestoreCancelListener(this))
 					.create();
 		case 7:
 			return new AlertDialog.Builder(this).setTitle(R.string.prompt)

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler with no action; the dialog just closes.
  */
-class PrivacySpaceNoOpDialogListener2 implements DialogInterface.OnClickListener {
+class PrivacySpaceRestoreCancelListener implements DialogInterface.OnClickListener {
     final PrivacySpace space;
 
-    PrivacySpaceNoOpDialogListener2(PrivacySpace space2) {
+    PrivacySpaceRestoreCancelListener(PrivacySpace space2) {
         this.space = space2;
     }
 
