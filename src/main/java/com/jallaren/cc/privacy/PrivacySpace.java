@@ -450,7 +450,7 @@ public class PrivacySpace extends Activity implements View.OnClickListener,
 		}
 		case 11:
 			return new AlertDialog.Builder(this).setTitle(confirmTitle).setMessage(confirmMessage)
-					.setPositiveButton(confirmPositive, new VipUpgradeDialogListener2(this, 11))
+					.setPositiveButton(confirmPositive, new PrivacySpaceOpenConfirmListener(this, 11))
 					.setNegativeButton(R.string.label_cancel, new PrivacySpaceIgnoreClickListener(this))
 					.create();
 		}

@@ -9,11 +9,11 @@ import com.jallaren.cc.vip.VipActivity;
  * Positive button of the dialog shown from the switch handler; vipFrom is passed on as the VIP
  * scene id.
  */
-class VipUpgradeDialogListener2 implements DialogInterface.OnClickListener {
+class PrivacySpaceOpenConfirmListener implements DialogInterface.OnClickListener {
     final PrivacySpace space;
     final int vipFrom;
 
-    VipUpgradeDialogListener2(PrivacySpace paramPrivacySpace, int paramInt) {
+    PrivacySpaceOpenConfirmListener(PrivacySpace paramPrivacySpace, int paramInt) {
         this.space = paramPrivacySpace;
         this.vipFrom = paramInt;
     }
