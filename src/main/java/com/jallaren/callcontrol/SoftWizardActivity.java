@@ -27,7 +27,7 @@ import android.widget.ViewFlipper;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.service.CallEndHelper;
 import com.jallaren.cc.service.ControlCallback;
-import com.jallaren.cc.service.ShakeDetector2;
+import com.jallaren.cc.service.ShakeSensor;
 
 public class SoftWizardActivity extends Activity implements
 		GestureDetector.OnGestureListener, View.OnTouchListener,
@@ -35,7 +35,7 @@ public class SoftWizardActivity extends Activity implements
 
 	AlertDialog dialog;
 	Preferences preferences;
-	ShakeDetector2 shakeSensor;
+	ShakeSensor shakeSensor;
 	private ControlCallback shakeCallback;
 	private GestureDetector gestureDetector; // 监听手势
 	private ViewFlipper flipper;
@@ -89,7 +89,7 @@ public class SoftWizardActivity extends Activity implements
 		gesture.setAnimation(anim);
 		anim.start();
 
-		shakeSensor = new ShakeDetector2(context);
+		shakeSensor = new ShakeSensor(context);
 		shakeCallback = new SoftWizardShakeTestListener(this, message);
 		shakeSensor.setShakeListener(shakeCallback);
 

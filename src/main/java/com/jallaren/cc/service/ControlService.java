@@ -122,7 +122,7 @@ public class ControlService extends Service {
     static Handler uiHandler;
     private SmsStatusReceiver smsStatusReceiver;
 
-    private ShakeDetector2 phoneStateMonitor;
+    private ShakeSensor phoneStateMonitor;
     private CallEndHelper callTracker;
 
     public static String blockedNumber;
@@ -1348,7 +1348,7 @@ public class ControlService extends Service {
         // static field.
         appContext = this;
         instance = this;
-        phoneStateMonitor = new ShakeDetector2(this);
+        phoneStateMonitor = new ShakeSensor(this);
         callTracker = new CallEndHelper(this);
         phoneStateMonitor.setShakeListener(callTracker);
         // While the first page is still to be shown, only the receiver and signal listeners below

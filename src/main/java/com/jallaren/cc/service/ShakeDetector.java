@@ -12,7 +12,7 @@ class ShakeDetector
     implements SensorEventListener
 {
 
-    final ShakeDetector2 detector;
+    final ShakeSensor detector;
     ArrayList offsets;
     private int strongCount;
     private int weakCount;
@@ -25,9 +25,9 @@ class ShakeDetector
     private ArrayList yValues;
     private ArrayList zValues;
 
-    ShakeDetector(ShakeDetector2 shakedetector2)
+    ShakeDetector(ShakeSensor shakeSensor)
     {
-        this.detector = shakedetector2;
+        this.detector = shakeSensor;
         offsets = new ArrayList();
         lastX = 0.0F;
         lastY = 0.0F;

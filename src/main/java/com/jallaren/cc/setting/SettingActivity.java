@@ -33,7 +33,7 @@ import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.db.UserDataManager;
 import com.jallaren.cc.service.CallEndHelper;
 import com.jallaren.cc.service.ControlCallback;
-import com.jallaren.cc.service.ShakeDetector2;
+import com.jallaren.cc.service.ShakeSensor;
 import com.jallaren.mm.AdBannerController;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class SettingActivity extends PreferenceActivity implements
 			this);
 
 	private ControlCallback shakeListener;
-	ShakeDetector2 shakeDetector;
+	ShakeSensor shakeDetector;
 
 	private void ensureConventionalCategory(
 			PreferenceScreen preferenceScreenRoot) {
@@ -579,7 +579,7 @@ public class SettingActivity extends PreferenceActivity implements
 		anim.start();
 
 		// Start to get shake data
-		shakeDetector = new ShakeDetector2(context);
+		shakeDetector = new ShakeSensor(context);
 		shakeListener = new ShakeTestResultListener(this, tipTextView);
 		shakeDetector.setShakeListener(shakeListener);
 		// End

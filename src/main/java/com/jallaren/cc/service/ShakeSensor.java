@@ -12,7 +12,7 @@ import com.jallaren.cc.config.Preferences;
  * Wraps the accelerometer. ShakeDetector reports points through onShake and onLowShake, and both
  * forward to the single ControlCallback.
  */
-public class ShakeDetector2 {
+public class ShakeSensor {
     /** Listener that receives the data returned by the sensor. */
     private SensorEventListener sensorListener = new ShakeDetector(this);
     private Sensor accelerometer;
@@ -21,7 +21,7 @@ public class ShakeDetector2 {
 
     Preferences prefs = new Preferences();
 
-    public ShakeDetector2(Context ctx) {
+    public ShakeSensor(Context ctx) {
         sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
         // getDefaultSensor returns null when the device has no accelerometer.
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
