@@ -377,7 +377,7 @@ public class MoreActivity extends Activity
                     }
                 }
                 DialogInterface.OnClickListener clickListener = new UpdateDeferClickListener (this);
-                DialogInterface.OnClickListener listener1 = new NoOpClickListener2 (this);
+                DialogInterface.OnClickListener listener1 = new UpdateHideClickListener (this);
                 dialog = new AlertDialog.Builder (this).setTitle(title)
                         .setView(progressLayout)
                         .setCancelable(false)

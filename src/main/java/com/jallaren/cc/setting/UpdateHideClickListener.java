@@ -2,10 +2,10 @@ package com.jallaren.cc.setting;
 
 import android.content.DialogInterface;
 
-class NoOpClickListener2 implements DialogInterface.OnClickListener {
+class UpdateHideClickListener implements DialogInterface.OnClickListener {
     final MoreActivity activity;
     
-    NoOpClickListener2(MoreActivity activity) {
+    UpdateHideClickListener(MoreActivity activity) {
         this.activity = activity;
     }
 
