@@ -1787,7 +1787,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(titleString)
 					.setMessage((CharSequence) promptTexts.get(promptIndex))
-					.setOnKeyListener(new VipBackKeyListener2(this))
+					.setOnKeyListener(new PromptVipBackKeyListener(this))
 					.setPositiveButton(R.string.yes,
 							new NextMessageListener(this))
 					.setNegativeButton(R.string.no,

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
  * Back ends the pay task and closes the activity. Returning false leaves the key to the dialog's
  * own handling as well.
  */
-class VipBackKeyListener2 implements DialogInterface.OnKeyListener {
+class PromptVipBackKeyListener implements DialogInterface.OnKeyListener {
 
     final VipActivity activity;
 
-    VipBackKeyListener2(VipActivity activity) {
+    PromptVipBackKeyListener(VipActivity activity) {
         this.activity = activity;
     }
 
