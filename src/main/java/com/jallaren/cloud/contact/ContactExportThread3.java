@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
  */
 public class ContactExportThread3 extends Thread implements DialogInterface.OnCancelListener
 {
-  public ContactExportThread2 syncDataHolder;
+  public BlackWhiteListExportThread syncDataHolder;
   Context context;
   Handler uiHandler;
   Handler resultHandler;

@@ -7,14 +7,14 @@ package com.jallaren.cloud.contact;
 class IndexRange
 {
     // fields ------------------------------------------------------------------
-    final ContactExportThread2 outer;
+    final BlackWhiteListExportThread outer;
     /**
      * start and end are stored exactly as given, with no ordering or range check.
      */
     int start, end;
 
     // setup & clean up --------------------------------------------------------
-    IndexRange(ContactExportThread2 outer, int fromIndex,
+    IndexRange(BlackWhiteListExportThread outer, int fromIndex,
             int toIndex, String filter) {
         this.outer = outer;
         this.start = fromIndex;

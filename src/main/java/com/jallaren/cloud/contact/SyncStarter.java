@@ -3,7 +3,7 @@ package com.jallaren.cloud.contact;
 import com.jallaren.LogUtil;
 
 /**
- * Builds a ContactExportThread2 from the owner's fields and starts it. It is stored in
+ * Builds a BlackWhiteListExportThread from the owner's fields and starts it. It is stored in
  * owner.syncDataHolder, so the owner keeps a reference.
  */
 class SyncStarter implements Runnable {
@@ -13,7 +13,7 @@ class SyncStarter implements Runnable {
 
 	@Override
 	public void run() {
-		owner.syncDataHolder = new ContactExportThread2(owner.context,
+		owner.syncDataHolder = new BlackWhiteListExportThread(owner.context,
 				owner.privateDataFile, owner.uiHandler, owner.resultHandler);
 		LogUtil.debug(owner.syncDataHolder.toString());
 		owner.syncDataHolder.start();

@@ -25,7 +25,7 @@ import java.util.Map;
  * Background thread that writes the blocked and allowed lists to outputFile as XML group elements,
  * with progress on uiHandler and completion on resultHandler.
  */
-public class ContactExportThread2 extends Thread {
+public class BlackWhiteListExportThread extends Thread {
     private static final String CONTACT_XML = "<contact name=\"";
     private static final String TEL = "\" tel=\"";
     private int groupCount;
@@ -46,7 +46,7 @@ public class ContactExportThread2 extends Thread {
 
     private int exportedCount;
 
-    public ContactExportThread2(Context context, File outputFile, Handler uiHandler, Handler resultHandler) {
+    public BlackWhiteListExportThread(Context context, File outputFile, Handler uiHandler, Handler resultHandler) {
         this.outputFile = outputFile;
         this.context = context;
         this.uiHandler = uiHandler;
