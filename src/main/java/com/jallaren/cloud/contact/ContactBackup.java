@@ -50,7 +50,7 @@ public class ContactBackup {
 	// clean export files, call log and sms files
 	public ContactBackupLauncher fileCleaner;
 	
-	private ContactExportThread3 vcfWriter;
+	private VCardExportThread vcfWriter;
 
 	public File smsFile;
 	public File callLogFile;
@@ -211,7 +211,7 @@ public class ContactBackup {
 			msg.obj = context.getString(R.string.text_fail_create_file);
 			handler.sendMessage(msg);
 		}else{
-			vcfWriter = new ContactExportThread3(vcfPath, context, handler,
+			vcfWriter = new VCardExportThread(vcfPath, context, handler,
 					mainHandler, backupType);
 			vcfWriter.start();
 		}

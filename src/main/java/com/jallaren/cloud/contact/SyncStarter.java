@@ -7,7 +7,7 @@ import com.jallaren.LogUtil;
  * owner.syncDataHolder, so the owner keeps a reference.
  */
 class SyncStarter implements Runnable {
-	SyncStarter(ContactExportThread3 owner) {
+	SyncStarter(VCardExportThread owner) {
 		this.owner = owner;
 	}
 
@@ -19,5 +19,5 @@ class SyncStarter implements Runnable {
 		owner.syncDataHolder.start();
 	}
 
-	final ContactExportThread3 owner;
+	final VCardExportThread owner;
 }

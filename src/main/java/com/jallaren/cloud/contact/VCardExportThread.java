@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
  * Exports contacts to a file on its own thread, holding a wake lock throughout and reporting
  * progress and the final outcome as messages to the handlers.
  */
-public class ContactExportThread3 extends Thread implements DialogInterface.OnCancelListener
+public class VCardExportThread extends Thread implements DialogInterface.OnCancelListener
 {
   public BlackWhiteListExportThread syncDataHolder;
   Context context;
@@ -36,7 +36,7 @@ public class ContactExportThread3 extends Thread implements DialogInterface.OnCa
   private volatile int resultCode = 0;
   File privateDataFile;
 
-  public ContactExportThread3(String exportPath, Context context, Handler uiHandler, Handler resultHandler, int exportMode)
+  public VCardExportThread(String exportPath, Context context, Handler uiHandler, Handler resultHandler, int exportMode)
   {
     this.exportPath = exportPath;
     this.context = context;
