@@ -125,7 +125,7 @@ public class ContactBackup {
 		} else if ((backupType & 8) > 0) {
 			new ContactLoadThread(this).start();
 		} else if ((backupType & 4) > 0) {
-			new ContactSyncThread2(this).start();
+			new CallLogExportThread(this).start();
 		}
 	}
 

@@ -3,14 +3,14 @@ package com.jallaren.cloud.contact;
 /**
  * Runs the owner's call log export on its own thread.
  */
-class ContactSyncThread2 extends Thread
+class CallLogExportThread extends Thread
 {   
     /*
      * An external field
      */
     final ContactBackup owner;
 
-    ContactSyncThread2(ContactBackup main)
+    CallLogExportThread(ContactBackup main)
     {
         owner = main;
     }
