@@ -191,7 +191,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 
 		onDoneClick = new RefreshClickListener(this);
 
-		dialogClickListener = new DismissDialogListener2(this);
+		dialogClickListener = new ContactSyncNoOpListener(this);
 
 		errorTouchListener = new TouchActionListener(this);
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Empty handler: the click changes no state.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class ContactSyncNoOpListener implements DialogInterface.OnClickListener {
     final ContactSyncInterface owner;
 
-    DismissDialogListener2(ContactSyncInterface contactSync) {
+    ContactSyncNoOpListener(ContactSyncInterface contactSync) {
         this.owner = contactSync;
     }
 
