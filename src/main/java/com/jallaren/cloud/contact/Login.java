@@ -223,7 +223,7 @@ public class Login extends ProgDlgActivity implements TextWatcher {
 		buildAccountView.setOnClickListener(new OpenCheckUserNameListener(this));
 
 		loginButton = (Button) findViewById(R.id.contact_account_login_ok);
-		loginButton.setOnClickListener(new LoginClickListener2(this));
+		loginButton.setOnClickListener(new LoginOkClickListener(this));
 
 		cancelButton = (Button) findViewById(R.id.contact_account_login_cancel);
 		cancelButton.setOnClickListener(new LoginButtonListener(this));

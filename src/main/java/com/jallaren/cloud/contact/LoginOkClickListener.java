@@ -2,10 +2,10 @@ package com.jallaren.cloud.contact;
 
 import android.view.View;
 
-class LoginClickListener2 implements View.OnClickListener {
+class LoginOkClickListener implements View.OnClickListener {
 	final Login login;
 
-	LoginClickListener2(Login login) {
+	LoginOkClickListener(Login login) {
 		this.login = login;
 	}
 
