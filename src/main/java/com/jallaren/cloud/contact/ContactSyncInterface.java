@@ -588,7 +588,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 
 		doBackButton.setOnClickListener(new StartClickListener(this)); // 点击“返回”按钮
 		jallarenAccountView.setOnTouchListener(onAccountTouch);
-		jallarenAccountView.setOnClickListener(new LoginClickListener3(this)); // 登陆账号
+		jallarenAccountView.setOnClickListener(new AccountLoginClickListener(this)); // 登陆账号
 	}
 
 	final void startBackup() {

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-class LoginClickListener3 implements View.OnClickListener {
+class AccountLoginClickListener implements View.OnClickListener {
     final ContactSyncInterface owner;
 
-    LoginClickListener3(ContactSyncInterface contactSync) {
+    AccountLoginClickListener(ContactSyncInterface contactSync) {
         this.owner = contactSync;
     }
 
