@@ -362,7 +362,7 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 				returnIn.close();
 				httpURL.disconnect();
 				if (responseXml != null && responseXml.length() > 0) {
-					runOnUiThread(new LoginRunnable2(this));
+					runOnUiThread(new LoginResponseRunnable(this));
 				} else {
 					CommonHelper.sendMessageWhat(handler, 44);
 				}

@@ -3,10 +3,10 @@ package com.jallaren.cloud.contact;
 /**
  * Runs parseLoginResponse on the held login.
  */
-class LoginRunnable2 implements Runnable {
+class LoginResponseRunnable implements Runnable {
   final MicroblogingLogin login;
 
-  LoginRunnable2(MicroblogingLogin microblogingLogin) {
+  LoginResponseRunnable(MicroblogingLogin microblogingLogin) {
     login = microblogingLogin;
   }
 
