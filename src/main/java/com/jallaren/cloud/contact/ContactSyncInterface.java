@@ -185,7 +185,7 @@ public class ContactSyncInterface extends ActivityModule implements HandlerProvi
 
 		onSecondClick = new SettingClickListener(this);
 
-		onThirdClick = new RefreshClickListener2(this);
+		onThirdClick = new BackupGuideClickListener(this);
 
 		onAccountTouch = new TextColorTouchListener(this);
 

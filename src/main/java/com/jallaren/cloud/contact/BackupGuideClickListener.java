@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking this view starts the backup guide.
  */
-class RefreshClickListener2
+class BackupGuideClickListener
   implements View.OnClickListener
 {
-  RefreshClickListener2(ContactSyncInterface contactSyncInterface)
+  BackupGuideClickListener(ContactSyncInterface contactSyncInterface)
   {
     fragment = contactSyncInterface;
   }
