@@ -120,7 +120,7 @@ public class ContactAccountSwitch extends ProgDlgActivity {
         return new AlertDialog.Builder(this).setTitle(R.string.vip_net_try_later_title)
                 .setMessage(R.string.vip_net_try_later_text).setCancelable(false)
                 .setPositiveButton(R.string.vip_net_try_later_button,
-                        new RemoveDialogClickListener2(this)).create();
+                        new AccountSwitchTryLaterListener(this)).create();
     }
 
     protected void showMessageDialog(String message) {

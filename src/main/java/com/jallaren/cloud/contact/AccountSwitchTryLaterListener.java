@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Closes the dialog whose id is retryLimit, the same id ContactAccountSwitchHandler shows on
  * message 2323.
  */
-class RemoveDialogClickListener2 implements android.content.DialogInterface.OnClickListener
+class AccountSwitchTryLaterListener implements android.content.DialogInterface.OnClickListener
 {   
     /*
      * An external field
      */
     final ContactAccountSwitch owner;
     
-    RemoveDialogClickListener2(ContactAccountSwitch main)
+    AccountSwitchTryLaterListener(ContactAccountSwitch main)
     {
         owner = main;
     }
