@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.common.CommonHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,14 +54,6 @@ public class FileManagerActivity extends Activity {
 
 	private Handler handler = new CopyProgressHandler(this);
 
-	private static void closeQuietly(Closeable c) {
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	final boolean copyFile(File file) {
 		File exportFile = new File(Environment.getExternalStorageDirectory().getPath() + "/nq_log/" + file.getName());
 		exportFile.getParentFile().mkdirs();
@@ -74,7 +66,7 @@ public class FileManagerActivity extends Activity {
 			try {
 				outputStream = new FileOutputStream(exportFile);
 			} catch (FileNotFoundException e) {
-				closeQuietly(inputStream);
+				CommonHelper.closeQuietly(inputStream);
 				throw e;
 			}
 			int size = 0;
@@ -97,8 +89,8 @@ public class FileManagerActivity extends Activity {
 				copyProgress.dismiss();
 				e.printStackTrace();
 			} finally {
-				closeQuietly(inputStream);
-				closeQuietly(outputStream);
+				CommonHelper.closeQuietly(inputStream);
+				CommonHelper.closeQuietly(outputStream);
 			}
 		} catch (FileNotFoundException e) {
 			copyProgress.dismiss();

@@ -43,6 +43,7 @@ import com.jallaren.cc.service.ControlService;
 import com.jallaren.cc.simcard.SimCardManager;
 import com.jallaren.exception.NqApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -163,6 +164,18 @@ public class CommonHelper {
         if ((TextUtils.isEmpty(source)) || (nBegin < 0) || (nLen < 0))
             return null;
         return source.substring(nBegin, nLen);
+    }
+
+    /**
+     * Closes c, if there is one, and ignores a failure to close.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.jallaren.cc.common;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.DeflaterOutputStream;
@@ -33,19 +32,9 @@ public class FileCompressor {
 			fos.close();
 		} catch (Exception e) {
 		} finally {
-			closeQuietly(dfos);
-			closeQuietly(fos);
-			closeQuietly(fis);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
+			CommonHelper.closeQuietly(dfos);
+			CommonHelper.closeQuietly(fos);
+			CommonHelper.closeQuietly(fis);
 		}
 	}
 
@@ -68,9 +57,9 @@ public class FileCompressor {
 			fos.close();
 		} catch (Exception e) {
 		} finally {
-			closeQuietly(iifs);
-			closeQuietly(fis);
-			closeQuietly(fos);
+			CommonHelper.closeQuietly(iifs);
+			CommonHelper.closeQuietly(fis);
+			CommonHelper.closeQuietly(fos);
 		}
 	}
 }

@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.jallaren.AppConfig;
 import com.jallaren.callcontrol.R;
+import com.jallaren.cc.common.CommonHelper;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.dualsim.CallManagerFactory;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,15 +58,6 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		this.unknownName = activity.getString(android.R.string.unknownName);
 		this.activity = activity;
 		this.listActivity = listActivity;
-	}
-
-	private static void closeQuietly(InputStream stream) {
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	private Uri buildFilterUri(String filter) {
@@ -104,7 +95,7 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 		} else {
 			InputStream photoStream = Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri);
 			Drawable avatar = Drawable.createFromStream(photoStream, "");
-			closeQuietly(photoStream);
+			CommonHelper.closeQuietly(photoStream);
 			if (avatar != null) {
 				imageView.setImageDrawable(avatar);
 			} else {
@@ -302,7 +293,7 @@ public final class ContactListAdapter extends CursorAdapter implements View.OnCl
 
 		InputStream photoStream = Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, id));
 		Drawable avatar = Drawable.createFromStream(photoStream, "");
-		closeQuietly(photoStream);
+		CommonHelper.closeQuietly(photoStream);
 		if (avatar != null) {
 			holder.callIconView.setImageDrawable(avatar);
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jallaren.callcontrol.R;
 import com.jallaren.AppConfig;
+import com.jallaren.cc.common.CommonHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,15 +42,6 @@ public class PinyinConverter {
     private static int bytesToInt (byte b0, byte b1, byte b2, byte b3) {    	
     	// Little-endian 32-bit read, e.g. bytes 0x10, 0, 0, 0 give 16.
     	return ((b0 & 0xff) | ((b1 << 8) & 0xff00) | ((b2 << 16) & 0xff0000) | ((b3 << 24) & 0xff000000));
-    }
-    
-    /* To close a raw data stream. */
-    private static void closeStream(InputStream is) {
-    	try {
-    		is.close();
-    	} catch (IOException e) {
-    		e.printStackTrace();
-    	}
     }
     
 	/**
@@ -104,7 +96,7 @@ public class PinyinConverter {
 		 }
 		 return 0;
 		 } finally {
-			 closeStream(is);
+			 CommonHelper.closeQuietly(is);
 		 }
 	 }
 	
@@ -327,7 +319,7 @@ public class PinyinConverter {
 		 }
 	     return 0;   
 	     } finally {
-	    	 closeStream(is);
+	    	 CommonHelper.closeQuietly(is);
 	     }
 	 }   
 	

@@ -31,7 +31,6 @@ import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.net.account.LoggedXmlReader;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -369,20 +368,11 @@ public class MicroblogingLogin extends ProgDlgActivity implements TextWatcher {
 			} catch (IOException e) {
 				runOnUiThread(new LoginErrorRunnable(this));
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(returnIn);
+				CommonHelper.closeQuietly(fos);
+				CommonHelper.closeQuietly(returnIn);
 				if (httpURL != null) {
 					httpURL.disconnect();
 				}
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
 			}
 		}
 	}
