@@ -117,10 +117,7 @@ public class AppUpdateActivity extends Activity {
 	 * only on older versions.
 	 */
 	final void finishUpdate() {
-		Cursor remindCursor = smsDb.getAllRemindMsg();
-		boolean hasRemind = remindCursor.getCount() > 0;
-		remindCursor.close();
-		showRemindMessages();
+		boolean hasRemind = showRemindMessages();
 		boolean forceSoftUpdate = preferences.getForceSoftUpdate();
 		preferences.getUpdataAppRemindTimes();
 		if (!forceSoftUpdate ) {
@@ -150,11 +147,15 @@ public class AppUpdateActivity extends Activity {
 		}
 	}
 
-	private void showRemindMessages() {
+	/**
+	 * Returns whether there were messages, so that their dialogs are now showing.
+	 */
+	private boolean showRemindMessages() {
 		// Rows are deleted once loaded, so each stored message is shown at most once; the content
 		// is parsed as HTML.
 		Cursor c = smsDb.getAllRemindMsg();
-		if (c.getCount() > 0) {
+		boolean shown = c.getCount() > 0;
+		if (shown) {
 			Vector messages = new Vector();
 			for (int i = 0; i < c.getCount(); i++) {
 				c.moveToPosition(i);
@@ -166,6 +167,7 @@ public class AppUpdateActivity extends Activity {
 			showRemindDialog(messages, 0);
 		}
 		c.close();
+		return shown;
 	}
 	
 	/**
