@@ -83,14 +83,6 @@ public class SlideBar extends ImageView {
         // Only a starting value. onDraw recomputes it from the view height.
         textHeight = fontMetrics.bottom - fontMetrics.top;
 
-        for(int i = 0; i < letters.length; i++) {
-            // The widest letter sets a common column width, so narrower letters can be centred.
-            float letterWidth = paint.measureText(letters, i, 1);
-            if(letterWidth > maxLetterWidth) {
-                maxLetterWidth = letterWidth;
-            }
-        }
-
         Resources resources = context.getResources();
         backgroundDrawable = resources.getDrawable(R.drawable.slide_bar_bg);
 
@@ -143,6 +135,8 @@ public class SlideBar extends ImageView {
 
         paint.setTextSize(textHeight - 2);
 
+        // The widest letter at this text size sets a common column width, so narrower letters can
+        // be centred.
         maxLetterWidth = 0;
         for(int i = 0; i < letters.length; i++) {
             maxLetterWidth = Math.max(maxLetterWidth, paint.measureText(letters, i, 1));
