@@ -14,7 +14,6 @@ class AutoRunEnabledListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The preference is saved first; then the next queued startup dialog shows.
-        // Toast length 0 is LENGTH_SHORT.
         owner.preferences.setAutoRun(true);
         // This listener must be attached to an AlertDialog, because the context comes through this
         // cast.

@@ -25,7 +25,6 @@ class ContactListDeleteConfirmListener
         else
         if(contactList.group == 32)
             j = R.string.delete_white_success;
-        // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(contactList, j, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1178,7 +1178,6 @@ public class MyManager extends Activity implements PageChangeCallback {
 				}
 				if (!backPressed) {
 					backPressed = true;
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(this, R.string.exit_manager, Toast.LENGTH_SHORT).show();
 					result = true;
 				} else {

@@ -14,7 +14,7 @@ class ServiceEnabledListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The preference is saved before refreshStatus runs, so the refresh reads the service as
-        // on. Toast length 0 is LENGTH_SHORT.
+        // on.
         owner.preferences.setServiceOnOff(true);
         // This listener must be attached to an AlertDialog, because the context comes through this
         // cast.

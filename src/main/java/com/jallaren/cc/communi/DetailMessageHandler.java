@@ -50,7 +50,6 @@ class DetailMessageHandler extends Handler {
 			}
 			break;
 		case 1303:
-			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(owner.context, owner.context.getString(R.string.giving_into_succ), Toast.LENGTH_SHORT)
 					.show();
 			owner.fillData();

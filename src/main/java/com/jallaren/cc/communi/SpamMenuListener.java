@@ -43,7 +43,6 @@ class SpamMenuListener implements DialogInterface.OnClickListener {
 		case 4:
 			CallSmsManager.getInstance(detail.context).canAddBlack(number, number);
 			String blackName = detail.getString(R.string.add_black_success_version5, number);
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(detail.context, blackName, Toast.LENGTH_SHORT).show();
 			break;
 			
