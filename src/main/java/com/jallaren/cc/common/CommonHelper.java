@@ -46,6 +46,8 @@ import com.jallaren.exception.NqApplication;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,6 +178,24 @@ public class CommonHelper {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Runs task once, after delay ms, on a Timer's own thread, not the UI thread; the Timer is
+     * cancelled after the run, so its thread ends.
+     */
+    public static void runOnceAfter(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     /**

@@ -79,7 +79,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -893,19 +892,9 @@ public class InterceptRecordDetail extends Activity implements View.OnClickListe
 	}
 
 	private void scheduleFocus() {
-		final Timer timer = new Timer();
-		final TimerTask task = new InputMethodToggleTask(this);
+		TimerTask task = new InputMethodToggleTask(this);
 		long delay = 500;
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, delay);
+		CommonHelper.runOnceAfter(task, delay);
 	}
 
 	@Override

@@ -65,8 +65,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class PrivacyConversation extends Activity implements
 		TextWatcher, View.OnClickListener, View.OnLongClickListener,
@@ -672,18 +670,7 @@ public class PrivacyConversation extends Activity implements
 	private void scheduleSoftInput() {
 		// Each call makes a new Timer whose own thread runs the task after 500 ms, not the UI
 		// thread.
-		final Timer timer = new Timer();
-		final ShowSoftInputTask task = new ShowSoftInputTask(this);
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, 500L);
+		CommonHelper.runOnceAfter(new ShowSoftInputTask(this), 500L);
 	}
 
 	/**
