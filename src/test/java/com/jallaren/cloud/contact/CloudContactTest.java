@@ -148,11 +148,7 @@ public class CloudContactTest {
 		resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw), null, null);
 		assertEquals(0, count(resolver));
 
-		page.findViewById(R.id.sync_press_to_restore).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
-		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
-		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		restoreMerging(page);
 		TestHost.waitFor(() -> count(resolver) == 1 && AppConfig.defaultSubscription == 1);
 		try (Cursor c = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null)) {
 			assertTrue(c.moveToFirst());
@@ -181,12 +177,7 @@ public class CloudContactTest {
 		ContactDb.getInstance().delete(11, 0, "13800138000");
 		assertEquals(0, ContactDb.getInstance().countContacts(11));
 
-		page.findViewById(R.id.sync_press_to_restore).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
-		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
-		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		restoreMerging(page);
 		TestHost.waitFor(() -> AppConfig.defaultSubscription == 1);
 		assertEquals(main.getString(R.string.sync_data_restore_white_black, 1),
 				((TextView) page.findViewById(R.id.sync_data_finish_sms)).getText().toString());
@@ -223,6 +214,16 @@ public class CloudContactTest {
 		File stored = new File(server.getDataDir(), "backups/" + hex(NAME) + "/" + file);
 		TestHost.waitFor(() -> stored.isFile() && AppConfig.defaultSubscription == 1);
 		return page;
+	}
+
+	/** Restores from page 0, merging with what the phone holds; the dialog hands its OK on through a message. */
+	private static void restoreMerging(View page) {
+		page.findViewById(R.id.sync_press_to_restore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) mode.findViewById(R.id.restore_merge_exsit)).setChecked(true);
+		mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int count(ContentResolver resolver) {
