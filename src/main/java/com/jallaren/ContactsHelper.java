@@ -452,7 +452,7 @@ public class ContactsHelper {
 
 	public int setStarredByName(String number) {
 		ContentValues values = new ContentValues();
-		values.put(Contacts.STARRED, 0xffffffff);
+		values.put(Contacts.STARRED, 1);
 		int starred = resolver.update(contactsUri, values, Contacts.DISPLAY_NAME + "=?",
 				new String[] { number });
 		return starred;

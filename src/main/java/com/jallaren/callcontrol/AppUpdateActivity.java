@@ -39,6 +39,8 @@ import java.util.Vector;
  */
 public class AppUpdateActivity extends Activity {
 	static int updateType;
+	// A forced update that showed remind messages ends the app after the last one is read.
+	private boolean exitAfterRemind = false;
 	private static View progressView;
 	static ProgressBar progressBar;
 	private static TextView messageView;
@@ -74,12 +76,17 @@ public class AppUpdateActivity extends Activity {
 
 	/**
 	 * Shows one message per call; an index equal to the size means every message was shown and the
-	 * activity finishes. The copy keeps later changes to the caller's vector out of the listeners.
+	 * activity finishes, or a forced update ends the app. The copy keeps later changes to the
+	 * caller's vector out of the listeners.
 	 */
 	final void showRemindDialog(final Vector remindMessages, final int remindIndex) {
 		Vector copy = new Vector(remindMessages);
 		if (remindIndex == copy.size()) {
-			finish();
+			if (exitAfterRemind) {
+				finishUpdate();
+			} else {
+				finish();
+			}
 		} else {
 			new AlertDialog.Builder(this)
 				.setTitle(R.string.remind)
@@ -120,8 +127,9 @@ public class AppUpdateActivity extends Activity {
 		boolean hasRemind = showRemindMessages();
 		boolean forceSoftUpdate = preferences.getForceSoftUpdate();
 		preferences.getUpdataAppRemindTimes();
-		if (!forceSoftUpdate ) {
-			// do nothing...
+		exitAfterRemind = hasRemind && forceSoftUpdate;
+		if (!forceSoftUpdate || exitAfterRemind) {
+			// do nothing; a forced update with reminders ends after the last one (showRemindDialog)
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(AppUpdateActivity.this, ControlService.class);

@@ -97,6 +97,8 @@ public class MyManager extends Activity implements PageChangeCallback {
 
 	boolean				telIntentPending	= false; // "tel:" type of intent
 													// pending
+	// A forced update that showed remind messages ends the app after the last one is read.
+	private boolean		exitAfterRemind		= false;
 	public Handler		messageHandler		= new MessageHandler(this);
 	Runnable			refreshTask			= new RefreshTask(this);
 	static StyleEntry	updateInfo;
@@ -377,8 +379,11 @@ public class MyManager extends Activity implements PageChangeCallback {
 	 */
 	void showRemindDialog(Vector messages, int i) {
 		Vector msgs = new Vector(messages);
-		if (i == msgs.size())
+		if (i == msgs.size()) {
+			if (exitAfterRemind)
+				checkForceUpdate();
 			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.remind).setMessage((CharSequence) msgs.get(i))
 				.setPositiveButton(R.string.confirm, new RemindConfirmListener(this, msgs, i))
 				.setOnCancelListener(new RemindCancelListener(this, msgs, i)).create();
@@ -1563,9 +1568,10 @@ public class MyManager extends Activity implements PageChangeCallback {
 		return reader;
 	}
 
-	private void showAllRemindMessages() {
+	private boolean showAllRemindMessages() {
 		Cursor cursor = smsDb.getAllRemindMsg();
-		if (cursor.getCount() > 0) {
+		boolean shown = cursor.getCount() > 0;
+		if (shown) {
 			Vector messages = new Vector();
 			int size = cursor.getCount();
 			for (int i = 0; i < size; ++i) {
@@ -1578,6 +1584,7 @@ public class MyManager extends Activity implements PageChangeCallback {
 			showRemindDialog(messages, 0);
 		}
 		cursor.close();
+		return shown;
 	}
 
 	final void startPrivateImport() {
@@ -1586,12 +1593,15 @@ public class MyManager extends Activity implements PageChangeCallback {
 	}
 
 	/**
-	 * On a forced update, the reminder flag is saved before the process is ended.
+	 * On a forced update, the reminder flag is saved before the process is ended; with reminders
+	 * showing, the end waits for the last one.
 	 */
 	final void checkForceUpdate() {
-		showAllRemindMessages();
+		exitAfterRemind = showAllRemindMessages() && preferences.getForceSoftUpdate();
 		if (preferences.getForceSoftUpdate()) {
 			preferences.setNeedRemindSoftUpdate(true);
+			if (exitAfterRemind)
+				return;
 			finish();
 			exitApp();
 		} else {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.jallaren.Start;
 import com.jallaren.TestHost;
 import com.jallaren.cc.config.Preferences;
 import com.jallaren.cc.contacts.SlideBar;
+import com.jallaren.cc.db.SmsDB;
 import com.jallaren.cc.dial.DialingHelpDialog;
 import com.jallaren.cloud.contact.ContactAccountComplete;
 import com.jallaren.cloud.contact.ContactNetworkGuide;
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
@@ -56,6 +62,20 @@ public class MainScreenTest {
 	@After
 	public void stop() {
 		server.stop();
+	}
+
+	@Test
+	public void aForcedUpdateEndsTheAppOnlyAfterTheStoredRemindersAreRead() {
+		MyManager main = (MyManager) Start.launch(MyManager.class, new Intent(Intent.ACTION_MAIN));
+		new Preferences().setForceSoftUpdate(true); // as the server's update answer stores it
+		SmsDB.getInstance().createRemindMsg("Read me first");
+		new ConfirmNoListener(main).onClick(null, DialogInterface.BUTTON_NEGATIVE); // No to the update offer
+		AlertDialog remind = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Read me first", shadowOf(remind).getMessage().toString());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		remind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.jallaren.cc.common;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -11,11 +12,11 @@ import com.jallaren.LogUtil;
  * Deflate-compresses one file into another; decompressFile reverses compressFile.
  */
 public class FileCompressor {
-	public static void compressFile(String srcFilePath, String destFilePath) {
+	public static void compressFile(String srcFilePath, String destFilePath) throws IOException {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		DeflaterOutputStream dfos = null;
-		// Any exception ends the method silently, and the destination file may be left partial.
+		// Any exception goes to the caller, and the destination file may be left partial.
 		try {
 			fis = new FileInputStream(srcFilePath);
 			LogUtil.debug("fis==" + fis.available());
@@ -30,7 +31,6 @@ public class FileCompressor {
 			// Closing dfos writes the final deflate data and also closes fos.
 			dfos.close();
 			fos.close();
-		} catch (Exception e) {
 		} finally {
 			CommonHelper.closeQuietly(dfos);
 			CommonHelper.closeQuietly(fos);
@@ -38,7 +38,7 @@ public class FileCompressor {
 		}
 	}
 
-	public static void decompressFile(String srcFilePath, String desFilePath) {
+	public static void decompressFile(String srcFilePath, String desFilePath) throws IOException {
 		FileInputStream fis = null;
 		InflaterInputStream iifs = null;
 		FileOutputStream fos = null;
@@ -55,7 +55,6 @@ public class FileCompressor {
 			iifs.close();
 			fis.close();
 			fos.close();
-		} catch (Exception e) {
 		} finally {
 			CommonHelper.closeQuietly(iifs);
 			CommonHelper.closeQuietly(fis);

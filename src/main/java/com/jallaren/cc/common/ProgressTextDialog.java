@@ -1,6 +1,7 @@
 package com.jallaren.cc.common;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +149,7 @@ public class ProgressTextDialog extends Dialog {
 		super.onStop();
 	}
 
-	protected ProgressTextDialog() {
-		super(null);
+	protected ProgressTextDialog(Context context) {
+		super(context);
 	}
 }

@@ -93,11 +93,11 @@ public class Preferences {
 
 	
 	public boolean getSecondCardHasSignal(){
-		return mPref.getBoolean("has_signal", true);
+		return mPref.getBoolean("second_card_has_signal", true);
 	}
 	
 	public void setSecondCardHasSignal(boolean flag){
-		mEditor.putBoolean("has_signal", flag);
+		mEditor.putBoolean("second_card_has_signal", flag);
 		mEditor.commit();
 	}
 	

@@ -72,8 +72,13 @@ public class ImportPrivateContact extends Activity implements
 		startManagingCursor(cursor);
 
 		if (cursor.getCount() == 0) {
-			Toast.makeText(this, getString(R.string.no_contacts),
-					Toast.LENGTH_SHORT).show();
+			// This runs in the load task's background thread, so the Toast is shown from handler.
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(ImportPrivateContact.this, getString(R.string.no_contacts),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

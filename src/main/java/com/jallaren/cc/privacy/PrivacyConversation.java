@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -79,6 +80,7 @@ public class PrivacyConversation extends Activity implements
 	CallManager callManager;
 	Preferences preferences;
 	CallLogManager callLogManager;
+	private ContentObserver callLogObserver;
 	int smsCount;
 	int newCallLogCount;
 	List smsList;
@@ -930,8 +932,8 @@ public class PrivacyConversation extends Activity implements
 		contactsHelper = new ContactsHelper(this);
 
 		callLogManager = new CallLogManager(this);
-		callLogManager.registerObserver(callLogManager
-				.createObserver(uiHandler));
+		callLogObserver = callLogManager.createObserver(uiHandler);
+		callLogManager.registerObserver(callLogObserver);
 		titleView = findViewById(R.id.title);
 		spaceLogo = ((ImageView) titleView.findViewById(R.id.space_logo));
 		// bindHeader reads contactName and phoneNumber directly, so the name and phone extras must
@@ -1056,6 +1058,9 @@ public class PrivacyConversation extends Activity implements
 		smsDb.setSmsReadByPhone(phoneNumber, true);
 		callLogDao.markReadByNumber(0, phoneNumber);
 		uiHandler.removeCallbacks(cleanupTask);
+		getContentResolver().unregisterContentObserver(callLogObserver);
+		smsDb.unRegisterObserver(uiHandler);
+		callLogDao.unRegisterObserver(uiHandler);
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public class PrivacySetActivity extends PreferenceActivity implements
         Button cancelBut = (Button)view.findViewById(R.id.cancel_button);
         cancelBut.setText(R.string.label_cancel);
         okBut.setOnClickListener(new PrivacySetPasswordConfirmListener(this,
-                firstInput, secondInput));
+                firstInput, secondInput, thirdInput));
         cancelBut.setOnClickListener(new PrivacySetDialogCancelListener(this));
         return view;
     }

@@ -69,6 +69,8 @@ public class MoreActivity extends Activity
     SmsDB smsDb;
     private AdBannerController adManager;
     boolean remindShown = false;
+    // A forced update that showed remind messages ends the app after the last one is read.
+    private boolean exitAfterRemind = false;
     private static TextView messageView;
     static TextView percentView;
     static TextView scaleView;
@@ -130,6 +132,8 @@ public class MoreActivity extends Activity
             builder.setOnCancelListener(new NextStepCancelListener (this, remindMessages, remindIndex));
             AlertDialog dialog = builder.create();
             dialog.show();
+        } else if (exitAfterRemind) {
+            handleSoftUpdate();
         }
     }
 
@@ -272,12 +276,15 @@ public class MoreActivity extends Activity
 
     /**
      * Remind messages are queued first. On a forced update, the flag is stored before the process
-     * is ended, so it outlives the restart.
+     * is ended, so it outlives the restart; with messages showing, the end waits for the last one.
      */
     final void handleSoftUpdate() {
-        showRemindMessages();
+        exitAfterRemind = showRemindMessages() && preferences.getForceSoftUpdate();
         if (preferences.getForceSoftUpdate()) {
             preferences.setNeedRemindSoftUpdate(true);
+            if (exitAfterRemind) {
+                return;
+            }
             finish();
             Intent intent = new Intent();
             intent.setClass(this, ControlService.class);
@@ -315,9 +322,10 @@ public class MoreActivity extends Activity
      * Rows are deleted before the dialog appears, so each stored remind message is shown at most
      * once. With no rows, nothing is shown or deleted. The cursor is closed on both paths.
      */
-    private void showRemindMessages() {
+    private boolean showRemindMessages() {
         Cursor cursor = smsDb.getAllRemindMsg();
-        if (cursor.getCount() > 0) {
+        boolean shown = cursor.getCount() > 0;
+        if (shown) {
             Vector messages = new Vector();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -329,6 +337,7 @@ public class MoreActivity extends Activity
             showRemindDialog(messages, 0);
         }
         cursor.close();
+        return shown;
     }
 
     private void startDialingHelpActivity() {

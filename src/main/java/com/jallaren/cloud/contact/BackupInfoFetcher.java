@@ -376,6 +376,10 @@ public class BackupInfoFetcher extends Thread {
 			handler.sendMessage(msg);
 			
 			LogUtil.debug("syncDataInfo=" + syncInfo);
+		} else {
+			// No body: the URL, the connection or the read failed. arg2 -3 reports the error.
+			msg.arg2 = -3;
+			handler.sendMessage(msg);
 		}
 		if (null != inputStream) {
 			try {

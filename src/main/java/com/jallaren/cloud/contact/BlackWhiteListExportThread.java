@@ -45,6 +45,8 @@ public class BlackWhiteListExportThread extends Thread {
     private Handler resultHandler;
 
     private int exportedCount;
+    // Set when the file could not be opened or a write failed; sendResult then reports the error.
+    private boolean writeFailed;
 
     public BlackWhiteListExportThread(Context context, File outputFile, Handler uiHandler, Handler resultHandler) {
         this.outputFile = outputFile;
@@ -56,15 +58,18 @@ public class BlackWhiteListExportThread extends Thread {
     }
 
     /**
-     * Does nothing when the stream was never opened, and swallows write errors. getBytes() uses
-     * the platform default charset.
+     * Writes nothing when the stream was never opened; that and a failed write mark the export
+     * failed. getBytes() uses the platform default charset.
      */
     private void writeText(String text) {
         try {
             if (outputStream != null) {
                 outputStream.write(text.getBytes());
+            } else {
+                writeFailed = true;
             }
         } catch (Exception e) {
+            writeFailed = true;
         }
     }
 
@@ -274,8 +279,8 @@ public class BlackWhiteListExportThread extends Thread {
     }
 
     /**
-     * If creation or opening fails, outputStream stays null and every later writeText call is
-     * silently dropped.
+     * If creation or opening fails, outputStream stays null and every later writeText call fails
+     * the export.
      */
     private void prepareOutputFile() {
         if (outputFile.exists()) {
@@ -296,9 +301,18 @@ public class BlackWhiteListExportThread extends Thread {
 
     /**
      * uiHandler gets what=26, arg1=14 and arg2=totalCount, with the per-list counts in the bundle.
-     * resultHandler separately gets arg1=20.
+     * resultHandler separately gets arg1=20. After a failed write, uiHandler gets the error
+     * (what=19, arg1=36) instead.
      */
     private void sendResult() {
+        if (writeFailed) {
+            Message error = new Message();
+            error.what = 19;
+            error.arg1 = 36;
+            error.obj = context.getString(R.string.text_fail_create_file);
+            uiHandler.sendMessage(error);
+            return;
+        }
 
         Message msg = new Message();
         msg.what = 26;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,6 +62,15 @@ public class PrivateSpaceTest {
 		assertEquals(PrivacySpace.class.getName(), opened.getComponent().getClassName());
 		assertFalse(preferences.containskey("private_password"));
 		assertTrue(ContactDb.getInstance().hasPassword("" + "2468".hashCode()));
+	}
+
+	@Test
+	public void importingFromAPhoneWithNoContactsSaysSo() throws Exception {
+		// As the space's import choice opens it for the phone's contacts.
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ImportPrivateContact.class);
+		open.putExtra("from_where", 3);
+		ImportPrivateContact importer = (ImportPrivateContact) Start.launch(ImportPrivateContact.class, open);
+		TestHost.waitFor(() -> importer.getString(R.string.no_contacts).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

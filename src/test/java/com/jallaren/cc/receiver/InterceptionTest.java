@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -100,6 +101,26 @@ public class InterceptionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("13912345678"),
 				column(CallLogDao.getInstance().queryGroupByNum(1), "phonenumber"));
+	}
+
+	@Test
+	public void aPrivateContactsCallLeavesThePhoneLogAndStarsTheirPhoneContact() throws Exception {
+		Preferences preferences = new Preferences();
+		preferences.setPrivateSmsFilterSwitch(true);
+		ContactDb.getInstance().addPrivateContact("Ann", "13600001111", preferences.getCurrentPrivatePwdId(), 5);
+		TestHost.contact("Ann", "13600001111");
+
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, "13600001111");
+		call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		call.put(CallLog.Calls.DURATION, 30);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), column(app.getContentResolver()
+				.query(CallLog.Calls.CONTENT_URI, null, null, null, null), CallLog.Calls.NUMBER));
+		assertEquals(List.of("1"), column(app.getContentResolver()
+				.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null), ContactsContract.Contacts.STARRED));
 	}
 
 	@Test

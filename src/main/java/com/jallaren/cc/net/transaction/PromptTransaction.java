@@ -31,6 +31,8 @@ public class PromptTransaction extends Transaction
 		if (netConnection.hasAttributeValue("Message", "type", "1")
 				|| netConnection.containsTag("PromptMsg") )
 		{
+			// The prompt goes to the screen first (400 type 6001); its answer comes through next().
+			sendMessage2(handler, 6001);
 			int msg = waitForNext();
 			if (msg == 1)
 			{
