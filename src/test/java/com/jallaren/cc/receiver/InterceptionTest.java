@@ -106,6 +106,9 @@ public class InterceptionTest {
 	@Test
 	public void aPrivateContactsCallLeavesThePhoneLogAndStarsTheirPhoneContact() throws Exception {
 		Preferences preferences = new Preferences();
+		// The service's status answer stores the free level, which switches the space off; the
+		// user switches it on after that.
+		TestHost.waitFor(() -> preferences.containskey("new_user_level"));
 		preferences.setPrivateSmsFilterSwitch(true);
 		ContactDb.getInstance().addPrivateContact("Ann", "13600001111", preferences.getCurrentPrivatePwdId(), 5);
 		TestHost.contact("Ann", "13600001111");
