@@ -239,6 +239,18 @@ public class BlackWhiteListExportThread extends Thread {
     }
 
     /**
+     * The failure result: what=19, arg1=36, with the text in obj.
+     */
+    private void notifyFailed(int textId) {
+        Message msg = new Message();
+        msg.what = 19;
+        msg.arg1 = 36;
+        msg.obj = context.getString(textId);
+
+        uiHandler.sendMessage(msg);
+    }
+
+    /**
      * Writes the group tags if the temporary contact file has content,
      * otherwise reports that there is no exportable contact.
      */
@@ -269,12 +281,7 @@ public class BlackWhiteListExportThread extends Thread {
             }
             sendResult();
         } else {
-            Message msg = new Message();
-            msg.what = 19;
-            msg.arg1 = 36;
-            msg.obj = context.getString(R.string.text_error_no_exportable_contact);
-
-            uiHandler.sendMessage(msg);
+            notifyFailed(R.string.text_error_no_exportable_contact);
         }
     }
 
@@ -306,11 +313,7 @@ public class BlackWhiteListExportThread extends Thread {
      */
     private void sendResult() {
         if (writeFailed) {
-            Message error = new Message();
-            error.what = 19;
-            error.arg1 = 36;
-            error.obj = context.getString(R.string.text_fail_create_file);
-            uiHandler.sendMessage(error);
+            notifyFailed(R.string.text_fail_create_file);
             return;
         }
 

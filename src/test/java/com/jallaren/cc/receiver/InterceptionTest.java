@@ -92,13 +92,7 @@ public class InterceptionTest {
 		assertEquals(1, EndingTelecom.ended);
 
 		// The phone writes the ended call into its call log; the app takes it into its own.
-		ContentValues call = new ContentValues();
-		call.put(CallLog.Calls.NUMBER, "13912345678");
-		call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
-		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-		call.put(CallLog.Calls.DURATION, 0);
-		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
-		shadowOf(Looper.getMainLooper()).idle();
+		phoneLogsCall("13912345678", CallLog.Calls.MISSED_TYPE, 0);
 		assertEquals(List.of("13912345678"),
 				column(CallLogDao.getInstance().queryGroupByNum(1), "phonenumber"));
 	}
@@ -113,13 +107,7 @@ public class InterceptionTest {
 		ContactDb.getInstance().addPrivateContact("Ann", "13600001111", preferences.getCurrentPrivatePwdId(), 5);
 		TestHost.contact("Ann", "13600001111");
 
-		ContentValues call = new ContentValues();
-		call.put(CallLog.Calls.NUMBER, "13600001111");
-		call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-		call.put(CallLog.Calls.DURATION, 30);
-		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
-		shadowOf(Looper.getMainLooper()).idle();
+		phoneLogsCall("13600001111", CallLog.Calls.INCOMING_TYPE, 30);
 		assertEquals(List.of(), column(app.getContentResolver()
 				.query(CallLog.Calls.CONTENT_URI, null, null, null, null), CallLog.Calls.NUMBER));
 		assertEquals(List.of("1"), column(app.getContentResolver()
@@ -160,6 +148,17 @@ public class InterceptionTest {
 		app.sendOrderedBroadcast(sms, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		awaitThreads("JallaRenService_Service");
+	}
+
+	/** The phone writes a call into its call log, and the main looper runs what that sets off. */
+	private void phoneLogsCall(String number, int type, int duration) {
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, number);
+		call.put(CallLog.Calls.TYPE, type);
+		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		call.put(CallLog.Calls.DURATION, duration);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The phone rings: state broadcast, and the system hands the service the receiver's start. */
