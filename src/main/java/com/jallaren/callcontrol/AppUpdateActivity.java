@@ -395,8 +395,10 @@ public class AppUpdateActivity extends Activity {
 			// Cleared before loading, so a file that fails to load is not retried on the next
 			// resume.
 			preferences.setPendingTransfer (false);
-			pendingDoc = loadPendingTransfer();
-			if (pendingDoc != null) {
+			// A file that fails to load keeps the update request's document.
+			final LoggedXmlReader transferDoc = loadPendingTransfer();
+			if (transferDoc != null) {
+				pendingDoc = transferDoc;
 				System.out.println(" Doc = " + pendingDoc);
 			 	if (pendingDoc.containsTag("OperationType")) {
 			 			// Non-numeric text throws NumberFormatException; types 1 to 4 set

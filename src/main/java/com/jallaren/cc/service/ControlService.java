@@ -1440,7 +1440,7 @@ public class ControlService extends Service {
             // A bundle carrying "start" takes this branch. The other keys are checked only in
             // order when "start" is false.
             if (bundle.getBoolean("isShowUpd")) {
-                showNotification(20,
+                showNotification(R.string.new_system_notification,
                         R.drawable.im_logo);
             }
             if (bundle.getBoolean("start")) {

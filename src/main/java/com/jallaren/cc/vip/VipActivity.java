@@ -1577,12 +1577,13 @@ public class VipActivity extends Activity implements View.OnClickListener {
 	final void handlePay() {
 		LogUtil.errorWithTrace(new Exception(), " ^^^^^^^^^^^^^^^^^^^^^^^^^^6");
 		// Replaces the shared document with the one loaded from pendingTransfer.xml. When loading
-		// fails, vipDoc stays null after the return below.
-		vipDoc = getUserVipInfo();
-		if (vipDoc == null) {
+		// fails, vipDoc is kept as it was.
+		final LoggedXmlReader transferDoc = getUserVipInfo();
+		if (transferDoc == null) {
 			LogUtil.debug("handlePay return because docVip is null!");
 			return;
 		}
+		vipDoc = transferDoc;
 		// The saved order is taken now, so no later resume takes it again.
 		prefs.setPendingTransfer(false);
 

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jallaren.TestHost;
@@ -122,6 +123,15 @@ public class ScheduledServerCallsTest {
 		} finally {
 			relay.stop(0);
 		}
+	}
+
+	@Test
+	public void startWithTheUpdateFlagShowsTheNewVersionNotification() throws Exception {
+		app.startService(new Intent(app, ControlService.class).putExtra("isShowUpd", true));
+		TestHost.startServices();
+
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		assertNotNull(shadowOf(notifications).getNotification(R.string.new_system_notification));
 	}
 
 	private ShadowAlarmManager.ScheduledAlarm linkAlarm(String action) {

@@ -78,6 +78,14 @@ public class VipPaymentTest {
 		TestHost.waitFor(() -> vip.findViewById(R.id.activity_name) != null);
 		assertEquals(vip.getString(R.string.transaction_not_complete),
 				((TextView) vip.findViewById(R.id.activity_name)).getText().toString());
+
+		// An order left pending without its file is dropped, and paying again asks for the prices anew.
+		vip.getFileStreamPath("pendingTransfer.xml").delete();
+		new Preferences().setPendingTransfer(true);
+		controller.pause().resume();
+		vip.findViewById(8).performClick(); // pay again
+		TestHost.waitFor(() -> vip.findViewById(R.id.two_inclsive_price_button_1) != null);
+		controller.pause().stop().destroy(); // the user leaves: the price list's wait is cancelled
 	}
 
 	@Test
